@@ -1,0 +1,98 @@
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+import javax.microedition.midlet.MIDlet;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Starts the game once per test JVM in MicroEmulator's headless host, presses keys, reads statics. */
+public abstract class Host {
+    static final int UP = -1, DOWN = -6, LEFT = -2, RIGHT = -5, FIRE = -20, SOFT1 = -21, SOFT2 = -22;
+    static MIDlet game;
+
+    /** Starts the MIDlet and waits until it takes keys at the title. */
+    static synchronized MIDlet start() {
+        if (game == null) {
+            Headless.main(new String[] {"--device", "moto240x320/device.xml", "Game", "--propertiesjad", "target/game.jad"});
+            game = MIDletBridge.getCurrentMIDlet();
+            waitFor("keys", () -> !(Boolean) lib("keyBusy") && scene() == 1);
+        }
+        return game;
+    }
+
+    static Field field(Class<?> c, String name) {
+        for (; c != null; c = c.getSuperclass())
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+            }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** A static of Game (or of LibGame when Game has none of that name). */
+    static Object get(String name) {
+        try {
+            return field(game.getClass(), name).get(null);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A static of LibGame, even where Game hides it. */
+    static Object lib(String name) {
+        try {
+            return field(game.getClass().getSuperclass(), name).get(null);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void set(String name, Object value) {
+        try {
+            field(game.getClass(), name).set(null, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static int scene() {
+        return (Integer) lib("currentScene");
+    }
+
+    static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what + " in scene " + scene());
+            pause(20);
+        }
+    }
+
+    static void waitScene(int scene) {
+        waitFor("scene " + scene, () -> scene() == scene && (Integer) lib("pendingScene") == -1);
+    }
+
+    /** Waits until a menu takes keys (they are dropped while its panel grows), then presses. */
+    static void menuKey(int code) {
+        waitFor("menu", () -> !(Boolean) lib("inputLocked") && (Integer) get("wipeState") < 0
+                && (Integer) get("hoverTime") > Math.max(240, 320 - 55));
+        key(code);
+    }
+
+    static void key(int code) {
+        waitFor("key lock", () -> !(Boolean) lib("keyBusy"));
+        MIDletBridge.getMIDletAccess(game).getDisplayAccess().keyPressed(code);
+        pause(30);
+        MIDletBridge.getMIDletAccess(game).getDisplayAccess().keyReleased(code);
+        pause(30);
+    }
+
+    static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
