@@ -8004,6 +8004,7 @@ public final class Game extends LibGame {
         // start the timer, or shift it past a pause
         if (lastTick < 0) {
             lastTick = System.currentTimeMillis();
+            frameTime = -1;
         } else if (frameTime > 0) {
             // After a pause, lastTick moves forward by the paused span, so 20 s paused leaves the
             // remaining time unchanged. frameTime returns to -1 so the shift is applied once.

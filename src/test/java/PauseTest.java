@@ -1,0 +1,97 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.rms.RecordStore;
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+public class PauseTest extends Host {
+    static long elapsed() {
+        return System.currentTimeMillis() - (Long) get("lastTick");
+    }
+
+    static boolean dirty() {
+        return (Boolean) get("dirty");
+    }
+
+    @Test
+    public void aSuspendedMatchComesBackWithItsScoreAndClock() throws Exception {
+        start();
+        // A saved World Challenge (team 2, opponent 7), so that Load game lists Current Game first.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(2);
+        out.writeInt(7);
+        RecordStore.openRecordStore("lunaGame1", true).addRecord(bytes.toByteArray(), 0, 8);
+        key(FIRE);
+        waitScene(48);
+        for (int scene : new int[] {9, 28, 32, 2, 41, 15}) {
+            menuKey(FIRE);
+            waitScene(scene);
+        }
+        waitFor("kick-off", () -> ((int[][]) get("units"))[0][0] != 8 && dirty());
+        key(FIRE);
+        waitFor("clock", () -> !dirty() && (Long) get("lastTick") > 0);
+        int[] scores = (int[]) get("scores");
+        scores[0] = 2;
+        scores[1] = 1;
+        long before = elapsed();
+
+        // The phone hides the MIDlet and shows it again: Pause waits for a key, the clock held.
+        DisplayAccess display = MIDletBridge.getMIDletAccess(game).getDisplayAccess();
+        Displayable canvas = display.getCurrent();
+        display.setCurrent(new Form(""));
+        waitFor("hidden", () -> (Boolean) lib("paused") && (Boolean) get("car"));
+        pause(1500);
+        display.setCurrent(canvas);
+        waitFor("shown", () -> !(Boolean) lib("paused"));
+        key(FIRE);
+        waitFor("continue", () -> !(Boolean) get("car") && !dirty());
+
+        // Pause menu → Menu → Resume Game → Load game → Current Game.
+        key(SOFT2);
+        waitScene(6);
+        menuKey(DOWN);
+        menuKey(DOWN);
+        menuKey(FIRE);
+        waitScene(48);
+        menuKey(UP);
+        waitFor("Resume Game", () -> (Integer) get("cursor") == -1);
+        menuKey(FIRE);
+        waitScene(8);
+        assertEquals(2, get("itemCount")); // Current Game, Load Challenge
+        menuKey(FIRE);
+        waitScene(15);
+        key(FIRE);
+        waitFor("play", () -> !dirty() && (Long) get("frameTime") < 0);
+        assertArrayEquals(new int[] {2, 1}, (int[]) get("scores"));
+        long after = elapsed();
+        assertTrue("clock ran " + (after - before) + " ms while hidden or paused", after - before < 1000);
+    }
+
+    @Test
+    public void aPauseIsLeftOffTheClockAndOneBeforeKickOffIsDropped() {
+        Game.resetTimer();
+        assertEquals("5:00", Game.label);
+        // Hidden at PRESS ANY KEY, 20 s before the first key starts the clock.
+        Game.startTimer();
+        Game.frameTime -= 20000;
+        Game.updateTimeText();
+        Game.lastTick -= 10500; // 10.5 s of play
+        Game.updateTimeText();
+        assertEquals("4:50", Game.label);
+        // Paused for 30 s.
+        Game.startTimer();
+        Game.frameTime -= 30000;
+        Game.lastTick -= 30000;
+        Game.startTimer();
+        Game.updateTimeText();
+        assertEquals("4:50", Game.label);
+    }
+}
