@@ -2,11 +2,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
+import java.lang.reflect.Method;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -24,11 +22,13 @@ public class PauseTest extends Host {
     public void aSuspendedMatchComesBackWithItsScoreAndClock() throws Exception {
         start();
         // A saved World Challenge (team 2, opponent 7), so that Load game lists Current Game first.
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(2);
-        out.writeInt(7);
-        RecordStore.openRecordStore("lunaGame1", true).addRecord(bytes.toByteArray(), 0, 8);
+        set("activePlayer", 2);
+        set("dayIndex", 7);
+        Method save = game.getClass().getSuperclass().getDeclaredMethod("saveRecord", int.class);
+        save.setAccessible(true);
+        save.invoke(game, 1);
+        set("activePlayer", -1);
+        set("dayIndex", 1);
         key(FIRE);
         waitScene(48);
         for (int scene : new int[] {9, 28, 32, 2, 41, 15}) {
