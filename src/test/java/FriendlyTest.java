@@ -1,0 +1,82 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.reflect.Method;
+import org.junit.Test;
+
+public class FriendlyTest extends Host {
+    static int[] counters() {
+        return ((int[]) get("counters")).clone();
+    }
+
+    @Test
+    public void aFriendlyPlaysTheChosenTeamsAndEndsOnItsScore() {
+        start();
+        key(FIRE);
+        waitScene(48);
+        menuKey(FIRE); // New game
+        waitScene(9);
+        menuKey(FIRE); // Friendly
+        waitScene(28);
+        assertArrayEquals(new int[] {0, 1}, counters());
+        menuKey(RIGHT); // own team 1 (via 12)
+        waitFor("own team", () -> counters()[0] == 1);
+        waitScene(28);
+        menuKey(FIRE);
+        waitScene(32);
+        menuKey(RIGHT); // opponent 0 -> 2, skipping 1 (via 13)
+        waitFor("opponent", () -> counters()[1] == 2);
+        waitScene(32);
+        menuKey(FIRE); // travel map, flies on by itself
+        waitScene(2);
+        waitScene(41);
+        menuKey(FIRE); // Start match (via 5)
+        waitScene(15);
+        assertArrayEquals(new int[] {1, 2}, counters());
+        waitFor("kick-off", () -> (Boolean) get("dirty")); // PRESS ANY KEY after the intro
+        key(FIRE);
+        waitFor("clock", () -> !"5:00".equals(get("label")));
+        for (char c : "159357".toCharArray())
+            key(c);
+        waitScene(44);
+        assertArrayEquals(new int[] {3, 0}, (int[]) get("scores"));
+        assertArrayEquals(new int[] {1, 2}, counters());
+        menuKey(FIRE);
+        waitScene(48);
+    }
+
+    static MethodHandle method(String name) throws Exception {
+        for (Method m : game.getClass().getDeclaredMethods())
+            if (m.getName().equals(name))
+                return MethodHandles.privateLookupIn(game.getClass(), MethodHandles.lookup()).unreflect(m);
+        throw new IllegalArgumentException(name);
+    }
+
+    @Test
+    public void teamChoicesWrapAndTheOpponentSkipsTheOwnTeam() throws Throwable {
+        start();
+        MethodHandle first = method("cycleFirstTeam"), second = method("cycleSecondTeam");
+        int[] teams = (int[]) get("counters");
+        for (int key : new int[] {1, 5, 6, 2}) { // up, right: next; down, left: previous
+            int step = key == 1 || key == 5 ? 1 : 7;
+            for (int own = 0; own < 8; own++) {
+                teams[0] = own;
+                first.invoke(key);
+                int next = (own + step) % 8;
+                assertArrayEquals("key " + key + " from " + own, new int[] {next, next == 0 ? 1 : 0}, counters());
+                for (int other = 0; other < 8; other++)
+                    if (other != own) {
+                        teams[0] = own;
+                        teams[1] = other;
+                        second.invoke(key);
+                        int want = (other + step) % 8;
+                        if (want == own)
+                            want = (want + step) % 8;
+                        assertEquals("key " + key + " own " + own + " from " + other, want, counters()[1]);
+                    }
+            }
+        }
+    }
+}
