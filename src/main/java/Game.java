@@ -2285,6 +2285,7 @@ public final class Game extends LibGame {
 		{
 			case 5: 
 			{
+				System.arraycopy(actorOrder, 0, actorOrderSaved, 0, 6);
 				initUnits(); 
 				pendingScene = 15; 
 				break;
