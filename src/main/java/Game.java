@@ -5837,14 +5837,14 @@ public final class Game extends LibGame {
 					}
 					if (key == LibGame.keyDiagTwo) {
 						// Row 0 cycles the value through 0..2, wrapping at both ends.
-						if (--slotRows[0] < 0) {
-							slotRows[0] = 2;
+						if (--slotRows[homeSide ? 0 : 1] < 0) {
+							slotRows[homeSide ? 0 : 1] = 2;
 							return;
 						}
 						break;
 					}
-					if (++slotRows[0] > 2) {
-						slotRows[0] = 0;
+					if (++slotRows[homeSide ? 0 : 1] > 2) {
+						slotRows[homeSide ? 0 : 1] = 0;
 						return;
 					}
 					break;
@@ -5981,8 +5981,7 @@ public final class Game extends LibGame {
 						return;
 					}
 					if (key == LibGame.keyDiagTwo) {
-						// The value edited here belongs to the slotMain side, unlike scene 11,
-						// which always edits index 0.
+						// The value edited here, as in scene 11, belongs to the homeSide side.
 						if (--slotRows[homeSide ? 0 : 1] < 0) {
 							slotRows[homeSide ? 0 : 1] = 2;
 							return;
