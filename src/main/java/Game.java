@@ -405,9 +405,9 @@ public final class Game extends LibGame {
             if(homeSide && down || !homeSide && !down)
                 i = actorOrder[i];
         }
-        // Team index 0 at position 0 skips the table and always rates 0x40.
+        // Team index 0 at player slot 0 skips the table and always rates 0x40.
         if(index == 0) {
-            if(position == 0)
+            if(i == 0)
                 return 0x40;
         }
         // Picks the table by the first argument, then the row by the team index from counters (8
