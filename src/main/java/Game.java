@@ -405,9 +405,9 @@ public final class Game extends LibGame {
             if(homeSide && down || !homeSide && !down)
                 i = actorOrder[i];
         }
-        // Team index 0 at position 0 skips the table and always rates 0x40.
+        // Team index 0 at player slot 0 skips the table and always rates 0x40.
         if(index == 0) {
-            if(position == 0)
+            if(i == 0)
                 return 0x40;
         }
         // Picks the table by the first argument, then the row by the team index from counters (8
@@ -2285,6 +2285,7 @@ public final class Game extends LibGame {
 		{
 			case 5: 
 			{
+				System.arraycopy(actorOrder, 0, actorOrderSaved, 0, 6);
 				initUnits(); 
 				pendingScene = 15; 
 				break;
@@ -5836,14 +5837,14 @@ public final class Game extends LibGame {
 					}
 					if (key == LibGame.keyDiagTwo) {
 						// Row 0 cycles the value through 0..2, wrapping at both ends.
-						if (--slotRows[0] < 0) {
-							slotRows[0] = 2;
+						if (--slotRows[homeSide ? 0 : 1] < 0) {
+							slotRows[homeSide ? 0 : 1] = 2;
 							return;
 						}
 						break;
 					}
-					if (++slotRows[0] > 2) {
-						slotRows[0] = 0;
+					if (++slotRows[homeSide ? 0 : 1] > 2) {
+						slotRows[homeSide ? 0 : 1] = 0;
 						return;
 					}
 					break;
@@ -5980,8 +5981,7 @@ public final class Game extends LibGame {
 						return;
 					}
 					if (key == LibGame.keyDiagTwo) {
-						// The value edited here belongs to the slotMain side, unlike scene 11,
-						// which always edits index 0.
+						// The value edited here, as in scene 11, belongs to the homeSide side.
 						if (--slotRows[homeSide ? 0 : 1] < 0) {
 							slotRows[homeSide ? 0 : 1] = 2;
 							return;
