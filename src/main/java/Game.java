@@ -3485,14 +3485,14 @@ public final class Game extends LibGame {
 						if (cursor == focusIndex) {
 							dx = altCard;
 						}
-						// Counts entries 0..count2, leaving out activePlayer when it falls in that
-						// range, and shows the remainder out of 7. Example: count2 3 and
-						// activePlayer 2 give 5.
+						// Counts entries 0..count2, leaving out the saved team menuIndex when it
+						// falls in that range, and shows the remainder out of 7. Example: count2 3
+						// and menuIndex 2 give 5.
 						int cnt = count;
 						if (cursor == hoverIndex2) {
 							int cnt2 = count2;
 							for (int n = count2; n > -1; n--) {
-								if (n == activePlayer) {
+								if (n == menuIndex) {
 									cnt2--;
 								}
 							}
