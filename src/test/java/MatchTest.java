@@ -1,0 +1,150 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** Match play on the pitch (scene 15): the keys, the ball, goals and kick-offs, the 5:00 clock. */
+public class MatchTest extends Host {
+    static int[][] units() {
+        return (int[][]) get("units");
+    }
+
+    static int num(String name) {
+        return (Integer) get(name);
+    }
+
+    static void hold(int code, long ms) {
+        waitFor("key lock", () -> !(Boolean) lib("keyBusy"));
+        MIDletBridge.getMIDletAccess(game).getDisplayAccess().keyPressed(code);
+        pause(ms);
+        MIDletBridge.getMIDletAccess(game).getDisplayAccess().keyReleased(code);
+    }
+
+    static Object call(String name, Object... args) throws Exception {
+        for (Method m : game.getClass().getDeclaredMethods())
+            if (m.getName().equals(name)) {
+                m.setAccessible(true);
+                return m.invoke(game, args);
+            }
+        throw new NoSuchMethodException(name);
+    }
+
+    /** Title or result → main menu → New game → Friendly → teams → travel map → Start match. */
+    static void toPitch() {
+        start();
+        if (scene() == 15) { // a match left by another test: run its clock out
+            set("lastTick", (Long) get("lastTick") - 301_000L);
+            waitScene(44);
+        }
+        if (scene() == 1)
+            key(FIRE);
+        else
+            menuKey(FIRE); // result 44 of a friendly returns to the menu
+        waitScene(48);
+        for (int s : new int[] {9, 28, 32, 2}) {
+            menuKey(FIRE);
+            waitScene(s);
+        }
+        waitScene(41); // the map runs on its own
+        menuKey(FIRE);
+        waitScene(15);
+    }
+
+    /** Ends the walk-on with 5 and takes the kick-off. */
+    static void kickOff() {
+        assertEquals("walk-on", 8, units()[0][0]);
+        key(FIRE);
+        waitFor("PRESS ANY KEY", () -> (Boolean) get("dirty") && units()[0][0] == 0 && num("stage") == 3);
+        key(FIRE);
+        waitFor("kick-off pass", () -> num("dragAmount") == 1);
+    }
+
+    /** A match in play, started if none is. */
+    static void play() {
+        start();
+        if (scene() != 15) {
+            toPitch();
+            kickOff();
+        }
+    }
+
+    /** Stops updateGame (the hidden-app flag) so state can be set and rules called. */
+    static void freeze(boolean on) {
+        set("car", on);
+        pause(300);
+    }
+
+    @Test
+    public void aMatchIsPlayedWithTheKeysUntilTheClockRunsOut() {
+        toPitch();
+        kickOff();
+        waitFor("the pass reaches the controlled player", () -> num("activeIndex2") == num("controlledIndex"));
+        int c = num("controlledIndex");
+        hold(RIGHT, 500); // right on screen is heading 45: x up, y down
+        assertEquals("heading after RIGHT", 45, units()[c][4]);
+        int x = units()[c][8], y = units()[c][9];
+        waitFor("runs right", () -> units()[c][8] > x + 100 && units()[c][9] < y - 100);
+        int ballY = num("playerY");
+        hold(FIRE, 400); // hold 5: shoot at the far goal (y 8640)
+        waitFor("a shot", () -> num("animFrame2") == 3 && num("dragAmount") == 1);
+        assertEquals("aimed at the far goal line", 8640, num("ballOwner"));
+        assertTrue("between the posts", Math.abs(num("ballPossession") - 2920) < 800);
+        waitFor("the ball flies toward the far goal", () -> num("playerY") > ballY + 400);
+        waitFor("a computer player takes the ball, or a goal",
+                () -> num("activeIndex2") > 4 || ((int[]) get("scores"))[0] > 0);
+        set("lastTick", (Long) get("lastTick") - 300_000L); // five minutes on
+        waitScene(44);
+    }
+
+    @Test
+    public void aGoalCountsForTheScorerAndTheOtherSideKicksOff() throws Exception {
+        play();
+        freeze(true);
+        set("activeIndex", -1);
+        set("activeIndex2", -1);
+        set("activeCell", 3); // the scorer, who runs back to his half before the restart
+        units()[3][8] = 2920;
+        units()[3][9] = 7000;
+        set("dragAmount", 0);
+        set("scores", new int[2]);
+        set("playerX", 2300); // past the right side's line, wide of the post
+        set("playerY", 8600);
+        call("useCursor");
+        assertEquals("wide: no goal", -1, num("activeIndex"));
+        set("playerX", 2920);
+        call("useCursor");
+        assertEquals("the left side scores at the far end", 1, ((int[]) get("scores"))[0]);
+        assertEquals(0, ((int[]) get("scores"))[1]);
+        assertEquals("scoring side", 0, num("activeIndex"));
+        freeze(false);
+        key(SOFT2); // replay
+        waitFor("replay", () -> (Boolean) get("cachedLayout"));
+        int column = num("columnIndex");
+        waitFor("replay runs", () -> num("columnIndex") != column);
+        key(FIRE); // continue
+        waitFor("kick-off", () -> num("activeIndex") == -1 && !(Boolean) get("cachedLayout"));
+        assertEquals("the side that conceded kicks off from its keeper", 5, num("activeIndex2"));
+        assertEquals("score kept", 1, ((int[]) get("scores"))[0]);
+    }
+
+    @Test
+    public void theClockCountsDownFiveMinutesLessThePauses() throws Exception {
+        play();
+        freeze(true);
+        long now = System.currentTimeMillis();
+        set("frameTime", -1L);
+        set("lastTick", now - 125_000L);
+        call("updateTimeText");
+        assertEquals("2:55", get("label"));
+        set("lastTick", now - 60_000L); // a minute since the start, 20 s of it paused
+        set("frameTime", now - 20_000L);
+        call("updateTimeText");
+        assertEquals("4:20", get("label"));
+        assertEquals("the pause is taken off once", -1L, get("frameTime"));
+        call("updateTimeText");
+        assertEquals("4:20", get("label"));
+        freeze(false);
+    }
+}
