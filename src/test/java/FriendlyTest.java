@@ -1,9 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import java.lang.invoke.MethodHandle;
-import java.lang.invoke.MethodHandles;
-import java.lang.reflect.Method;
 import org.junit.Test;
 
 public class FriendlyTest extends Host {
@@ -47,30 +44,23 @@ public class FriendlyTest extends Host {
         waitScene(48);
     }
 
-    static MethodHandle method(String name) throws Exception {
-        for (Method m : game.getClass().getDeclaredMethods())
-            if (m.getName().equals(name))
-                return MethodHandles.privateLookupIn(game.getClass(), MethodHandles.lookup()).unreflect(m);
-        throw new IllegalArgumentException(name);
-    }
 
     @Test
-    public void teamChoicesWrapAndTheOpponentSkipsTheOwnTeam() throws Throwable {
+    public void teamChoicesWrapAndTheOpponentSkipsTheOwnTeam() {
         start();
-        MethodHandle first = method("cycleFirstTeam"), second = method("cycleSecondTeam");
         int[] teams = (int[]) get("counters");
         for (int key : new int[] {1, 5, 6, 2}) { // up, right: next; down, left: previous
             int step = key == 1 || key == 5 ? 1 : 7;
             for (int own = 0; own < 8; own++) {
                 teams[0] = own;
-                first.invoke(key);
+                call("cycleFirstTeam", key);
                 int next = (own + step) % 8;
                 assertArrayEquals("key " + key + " from " + own, new int[] {next, next == 0 ? 1 : 0}, counters());
                 for (int other = 0; other < 8; other++)
                     if (other != own) {
                         teams[0] = own;
                         teams[1] = other;
-                        second.invoke(key);
+                        call("cycleSecondTeam", key);
                         int want = (other + step) % 8;
                         if (want == own)
                             want = (want + step) % 8;

@@ -1,4 +1,8 @@
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 import javax.microedition.midlet.MIDlet;
 import org.microemu.MIDletBridge;
@@ -54,6 +58,25 @@ public abstract class Host {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Calls a method of Game (or LibGame) on the running game, found by name and argument count.
+     * Method handles, since Method.invoke fails after a few calls into the MIDlet's class loader.
+     */
+    static Object call(String name, Object... args) {
+        for (Class<?> c = game.getClass(); c != null; c = c.getSuperclass())
+            for (Method m : c.getDeclaredMethods())
+                if (m.getName().equals(name) && m.getParameterCount() == args.length)
+                    try {
+                        MethodHandle h = MethodHandles.privateLookupIn(c, MethodHandles.lookup()).unreflect(m);
+                        return (Modifier.isStatic(m.getModifiers()) ? h : h.bindTo(game)).invokeWithArguments(args);
+                    } catch (RuntimeException | Error e) {
+                        throw e;
+                    } catch (Throwable e) {
+                        throw new IllegalStateException(e);
+                    }
+        throw new IllegalArgumentException(name);
     }
 
     static int scene() {

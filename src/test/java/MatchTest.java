@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Method;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -22,14 +21,6 @@ public class MatchTest extends Host {
         MIDletBridge.getMIDletAccess(game).getDisplayAccess().keyReleased(code);
     }
 
-    static Object call(String name, Object... args) throws Exception {
-        for (Method m : game.getClass().getDeclaredMethods())
-            if (m.getName().equals(name)) {
-                m.setAccessible(true);
-                return m.invoke(game, args);
-            }
-        throw new NoSuchMethodException(name);
-    }
 
     /** Title or result → main menu → New game → Friendly → teams → travel map → Start match. */
     static void toPitch() {

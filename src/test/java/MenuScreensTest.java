@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.lang.reflect.Method;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -21,17 +20,6 @@ public class MenuScreensTest extends Host {
         waitFor("row " + row, () -> (Integer) get("cursor") == row);
     }
 
-    /** Calls a method of Game or LibGame on the running game. */
-    static void call(String name, Object... args) throws Exception {
-        for (Class<?> c = game.getClass(); c != null; c = c.getSuperclass())
-            for (Method m : c.getDeclaredMethods())
-                if (m.getName().equals(name)) {
-                    m.setAccessible(true);
-                    m.invoke(game, args);
-                    return;
-                }
-        throw new NoSuchMethodException(name);
-    }
 
     /** Sets volume, sound and injury in memory. */
     static void options(int volume, boolean sound, boolean injury) throws Exception {

@@ -2,7 +2,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Method;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import org.junit.Test;
@@ -24,9 +23,7 @@ public class PauseTest extends Host {
         // A saved World Challenge (team 2, opponent 7), so that Load game lists Current Game first.
         set("activePlayer", 2);
         set("dayIndex", 7);
-        Method save = game.getClass().getSuperclass().getDeclaredMethod("saveRecord", int.class);
-        save.setAccessible(true);
-        save.invoke(game, 1);
+        call("saveRecord", 1);
         set("activePlayer", -1);
         set("dayIndex", 1);
         key(FIRE);

@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.io.*;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Random;
 import java.util.stream.IntStream;
@@ -153,16 +152,14 @@ public class StreetLeagueTest extends Host {
             table[i / 6][i % 6] = values[i];
         for (int i = 0; i < 112; i++)
             fixtures[i / 2][i % 2] = values[48 + i];
-        Method io = game.getClass().getDeclaredMethod("loadOrSaveState", int.class, DataInputStream.class, DataOutputStream.class);
-        io.setAccessible(true);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        io.invoke(game, 3, null, new DataOutputStream(bytes));
+        call("loadOrSaveState", 3, null, new DataOutputStream(bytes));
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
         assertEquals(640, in.available());
         for (int i = 0; i < 160; i++)
             assertEquals("int " + i, values[i], in.readInt());
         Stream.of(table, fixtures).flatMap(Arrays::stream).forEach(r -> Arrays.fill(r, 0));
-        io.invoke(game, 3, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), null);
+        call("loadOrSaveState", 3, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), null);
         assertArrayEquals(values, flat(table, fixtures));
     }
 }

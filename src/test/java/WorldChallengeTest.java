@@ -1,25 +1,16 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Method;
 import org.junit.Test;
 
 public class WorldChallengeTest extends Host {
-    static Object call(Class<?> c, Object target, String name, Object... args) throws Exception {
-        for (Method m : c.getDeclaredMethods())
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                return m.invoke(target, args);
-            }
-        throw new IllegalArgumentException(name);
-    }
 
     /** What slot 1 holds, read by the game's own loadRecord; the live values are put back. */
     static int[] slot1() throws Exception {
         Object team = get("activePlayer"), day = get("dayIndex");
         set("activePlayer", -9);
         set("dayIndex", -9);
-        call(game.getClass().getSuperclass(), game, "loadRecord", 1);
+        call("loadRecord", 1);
         int[] saved = {(Integer) get("activePlayer"), (Integer) get("dayIndex")};
         set("activePlayer", team);
         set("dayIndex", day);
@@ -30,7 +21,7 @@ public class WorldChallengeTest extends Host {
         if (scene() == 1)
             key(FIRE);
         else
-            call(game.getClass().getSuperclass(), null, "requestScene", 48);
+            call("requestScene", 48);
         waitScene(48);
     }
 
@@ -76,7 +67,7 @@ public class WorldChallengeTest extends Host {
         toMenu();
         set("activePlayer", 5);
         set("dayIndex", 3);
-        call(game.getClass().getSuperclass(), game, "saveRecord", 1);
+        call("saveRecord", 1);
         menuKey(FIRE);
         waitScene(9);
         menuKey(DOWN);
@@ -113,7 +104,7 @@ public class WorldChallengeTest extends Host {
         set("activePlayer", -1);
         set("dayIndex", 1);
         set("attackFormation", 0);
-        call(game.getClass(), null, "setMatchup", 0, 1);
+        call("setMatchup", 0, 1);
         menuKey(SOFT2);
         waitScene(48);
         assertEquals("Resume Game offered", -1, get("menuIndex"));

@@ -1,24 +1,13 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import java.lang.invoke.MethodHandles;
-import java.lang.reflect.Method;
 import org.junit.Test;
 
 /** Your Team (36; 11 picks the swap partner): line-up, style, ratings, changes in a match, injuries. */
 public class YourTeamTest extends Host {
-    static Object call(String name, Class<?>[] types, Object... args) {
-        try {
-            Method m = game.getClass().getDeclaredMethod(name, types);
-            m.setAccessible(true);
-            return MethodHandles.lookup().unreflect(m).invokeWithArguments(args);
-        } catch (Throwable e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     static int rating(int table, int position) {
-        return (Integer) call("getPlayerRating", new Class<?>[] {int.class, int.class}, table, position);
+        return (Integer) call("getPlayerRating", table, position);
     }
 
     static int[] order() {
@@ -96,7 +85,7 @@ public class YourTeamTest extends Host {
         waitFor("open play", () -> (Integer) get("activeIndex") < 0);
         key(SOFT2);
         waitScene(6);
-        call("restartRound", new Class<?>[] {boolean.class}, false);
+        call("restartRound", false);
     }
 
     static void resumeAtOnce() {
@@ -147,7 +136,7 @@ public class YourTeamTest extends Host {
         int unit = order()[1] > 0 ? 2 : 3; // player 0 is never injured
         int player = order()[unit - 1];
         for (int i = 0; i < 200 && !((boolean[]) get("actorDisabled"))[player]; i++)
-            call("killEntity", new Class<?>[] {int.class, int.class}, unit, 4); // a tackle knocks him down
+            call("killEntity", unit, 4); // a tackle knocks him down
         assertEquals("health falls", 256, health()[player]);
         menuKey(DOWN);
         menuKey(FIRE);
