@@ -103,6 +103,16 @@ public abstract class Host {
         key(code);
     }
 
+    /** From the main menu (48): New game → Friendly → own team → opponent → Start match (41). */
+    static void friendlyToStartMatch() {
+        for (int scene : new int[] {9, 28, 32}) {
+            menuKey(FIRE);
+            waitScene(scene);
+        }
+        menuKey(FIRE);
+        waitScene(41); // the travel map (2) flies on by itself
+    }
+
     static void key(int code) {
         waitFor("key lock", () -> !(Boolean) lib("keyBusy"));
         MIDletBridge.getMIDletAccess(game).getDisplayAccess().keyPressed(code);

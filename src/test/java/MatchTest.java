@@ -34,11 +34,7 @@ public class MatchTest extends Host {
         else
             menuKey(FIRE); // result 44 of a friendly returns to the menu
         waitScene(48);
-        for (int s : new int[] {9, 28, 32, 2}) {
-            menuKey(FIRE);
-            waitScene(s);
-        }
-        waitScene(41); // the map runs on its own
+        friendlyToStartMatch();
         menuKey(FIRE);
         waitScene(15);
     }

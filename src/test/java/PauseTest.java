@@ -28,10 +28,9 @@ public class PauseTest extends Host {
         set("dayIndex", 1);
         key(FIRE);
         waitScene(48);
-        for (int scene : new int[] {9, 28, 32, 2, 41, 15}) {
-            menuKey(FIRE);
-            waitScene(scene);
-        }
+        friendlyToStartMatch();
+        menuKey(FIRE);
+        waitScene(15);
         waitFor("kick-off", () -> ((int[][]) get("units"))[0][0] != 8 && dirty());
         key(FIRE);
         waitFor("clock", () -> !dirty() && (Long) get("lastTick") > 0);

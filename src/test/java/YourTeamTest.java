@@ -33,14 +33,7 @@ public class YourTeamTest extends Host {
                 menuKey(s == 55 || s == 58 ? FIRE : SOFT2);
             waitFor("leaving " + s, () -> scene() != s && (Integer) lib("pendingScene") == -1);
         }
-        menuKey(FIRE);
-        waitScene(9);
-        menuKey(FIRE);
-        waitScene(28);
-        menuKey(FIRE);
-        waitScene(32);
-        menuKey(FIRE);
-        waitScene(41); // the travel map (2) goes on by itself
+        friendlyToStartMatch();
     }
 
     /** In 41: Start match, end the intro, kick off. */
