@@ -4219,7 +4219,7 @@ public final class Game extends LibGame {
 	                // default behaviour
 	                int baseY = getSlotValue(melee, false, units[index][1]);
 	                // The center depends on the stage. Stages not listed fall through to 8100.
-	                int areaCenter = stage == 0 ? 540 : stage == 1 || stage == 7 ? 1080 : stage == 2 || stage == 8 ? 3240 : stage == 4 || stage == 11 ? 5400 :
+	                int areaCenter = stage == 0 ? 540 : stage == 1 || stage == 7 ? 1080 : stage == 2 || stage == 8 ? 3240 : stage == 4 || stage == 10 ? 5400 :
 	                                stage == 5 || stage == 11 ? 7560 :
 	                                8100;
 
@@ -4503,7 +4503,7 @@ public final class Game extends LibGame {
 	            int g;
 	            f = g = getSlotValue(melee, false, units[index][1]);
 	            int dist = Math.abs(playerX - 2920);
-	            int areaCenter = stage == 0 ? 540 : stage == 1 || stage == 7 ? 1080 : stage == 2 || stage == 8 ? 3240 : stage == 4 || stage == 11 ? 5400 :
+	            int areaCenter = stage == 0 ? 540 : stage == 1 || stage == 7 ? 1080 : stage == 2 || stage == 8 ? 3240 : stage == 4 || stage == 10 ? 5400 :
 	                            stage == 5 || stage == 11 ? 7560 :
 	                            8100;
 

@@ -117,6 +117,29 @@ public class MatchTest extends Host {
     }
 
     @Test
+    public void withTheBallAtTheCentreOfItsAreaAPlayerHeadsHalfwayFromHisSlotToThatArea() {
+        play();
+        freeze(true);
+        set("activeIndex2", -1);
+        set("dragAmount", 0);
+        set("bossActor", -1);
+        set("playerX", 4000); // right half: stage 10 is y 4320..6480, stage 11 y 6480..8640
+        for (int[] c : new int[][] {{10, 5400, 11}, {11, 7560, 6}}) { // stage, its centre, the area above it
+            set("stage", c[0]);
+            set("playerY", c[1]);
+            for (int unit : new int[] {0, 2}) { // the left keeper, and a left player of the user's side
+                int step = units()[unit][1];
+                int halfway = ((Integer) call("getSlotValue", true, false, step)
+                        + (Integer) call("computeOffset", true, false, step, c[2])) >> 1;
+                call("moveUnit", unit, 0, true, unit == 0, false, true, true, -1, -1);
+                assertEquals("stage " + c[0] + " unit " + unit,
+                        unit == 0 ? halfway : Math.max(Math.min(halfway, 6480), 2160), units()[unit][17]);
+            }
+        }
+        freeze(false);
+    }
+
+    @Test
     public void theClockCountsDownFiveMinutesLessThePauses() throws Exception {
         play();
         freeze(true);
