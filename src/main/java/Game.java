@@ -3467,7 +3467,7 @@ public final class Game extends LibGame {
 						}
 						if (altCard > -1) {
 							if (hoverIndex2 == -1) {
-								focusIndex = 1;
+								focusIndex = dirty ? 1 : 0;
 							}
 							if (hoverIndex2 == 0) {
 								focusIndex = 1;
@@ -4976,11 +4976,12 @@ public final class Game extends LibGame {
 					}
 					if (hasSubstitution()) {
 						LibGame.requestScene(58);
+						int attacker = attackerIndex;
 						for (int k = 0; k < 6; k++) {
-							actorOrder[k] = actorOrderSaved[k];
-							if (attackerIndex == actorOrder[k]) {
+							if (attacker == actorOrder[k]) {
 								attackerIndex = actorOrderSaved[k];
 							}
+							actorOrder[k] = actorOrderSaved[k];
 						}
 						return; 
 					}
@@ -5430,7 +5431,7 @@ public final class Game extends LibGame {
 						tempAngle = isLeader(min) ? angleSector : LibGame.oppositeAngle(angleSector);
 						targetAngle = isLeader(min) ? LibGame.angleTo(playerX, playerY, 2920, isLeftSide(min) ? 8640 : 0)
 								: LibGame.randomInt(3) < 1 ? tempAngle
-								: LibGame.randomInt(2) < 1 ? (angleSector + 45) % 360 : (angleSector + 405) % 360;
+								: LibGame.randomInt(2) < 1 ? (angleSector + 45) % 360 : (angleSector + 315) % 360;
 						activeIndex2 = min;
 						playerX = units[min][8];
 						playerY = units[min][9];
@@ -6860,7 +6861,7 @@ public final class Game extends LibGame {
             break;
 
             case 315:
-               if(angle > 180)
+               if(angle > 180 - 45)
                {
                   angle += 45;
                }

@@ -293,8 +293,11 @@ public abstract class LibGame extends MIDlet implements Runnable {
             // loop.
             while ((running) && (thread == gameThread)) {
                 if (paused) {
+                    // Checked again under the lock, so a showNotify between the two checks is not
+                    // missed: its notifyAll waits for this wait to release the lock.
                     synchronized (pauseLock) {
-                        pauseLock.wait();
+                        if (paused)
+                            pauseLock.wait();
                     }
                 } else {
                     try {
@@ -372,13 +375,16 @@ public abstract class LibGame extends MIDlet implements Runnable {
             } catch (RecordStoreNotFoundException exception) {
             }
             RecordStore store = RecordStore.openRecordStore(new StringBuffer().append("luna").append(getAppProperty("MIDlet-Name")).append(slot).toString(), true);
-            ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
-            DataOutputStream dataOut = new DataOutputStream(byteOut);
-            loadOrSaveState(slot, null, dataOut);
-            store.addRecord(byteOut.toByteArray(), 0, byteOut.size());
-            dataOut.close();
-            byteOut.close();
-            store.closeRecordStore();
+            try {
+                ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+                DataOutputStream dataOut = new DataOutputStream(byteOut);
+                loadOrSaveState(slot, null, dataOut);
+                store.addRecord(byteOut.toByteArray(), 0, byteOut.size());
+                dataOut.close();
+                byteOut.close();
+            } finally {
+                store.closeRecordStore();
+            }
         } catch (Exception exception) {
         }
         LibGame.inputLocked = wasInputLocked;
