@@ -40,7 +40,7 @@ public final class FixedPoint {
         FixedPoint(0, 0x40000000, 7244019458077122842L);
 
     // sign = 0, exponent = 0x3ffffffe, mantissa = pi * 2^61
-    protected static final FixedPoint QUARTER_PI = new
+    protected static final FixedPoint EIGHTH_PI = new
         FixedPoint(0, 0x3ffffffe, 7244019458077122842L);
 
     // =================================================================================================================
@@ -421,15 +421,15 @@ public final class FixedPoint {
                 // Splits each mantissa into a low 31-bit part and a high 32-bit part so the
                 // partial products fit in a long; the 128-bit product is taken from the high parts
                 // plus the carried cross terms.
-                final long mh = this.mantissa & 0x7FFFFFFF;
-                final long ml = this.mantissa >>> 31;
-                final long nh = n.mantissa & 0x7FFFFFFF;
-                final long nl = n.mantissa >>> 31;
-                this.mantissa = ml * nl;
-                // Adds half a unit of the discarded 31 bits for round to nearest, skipped when ml
-                // * nl already overflowed into bit 63.
+                final long mLow = this.mantissa & 0x7FFFFFFF;
+                final long mHigh = this.mantissa >>> 31;
+                final long nLow = n.mantissa & 0x7FFFFFFF;
+                final long nHigh = n.mantissa >>> 31;
+                this.mantissa = mHigh * nHigh;
+                // Adds half a unit of the discarded 31 bits for round to nearest, skipped when mHigh
+                // * nHigh already overflowed into bit 63.
                 final int rounding = (this.mantissa < 0) ? 0 : 0x40000000;
-                this.mantissa += (((mh * nl + ml * nh + (mh * nh >>> 31)) + rounding) >>> 31);
+                this.mantissa += (((mLow * nHigh + mHigh * nLow + (mLow * nLow >>> 31)) + rounding) >>> 31);
                 // read before the exponent changes, in case n is this
                 final int ne = n.exponent;
                 this.exponent += (ne - 0x40000000);
@@ -502,13 +502,13 @@ public final class FixedPoint {
             return;
         }
 
-        final long mh = this.mantissa & 0x7FFFFFFF;
-        final long ml = this.mantissa >>> 31;
-        final long nh = n & 0xFFFFFFFFL;
-        this.mantissa = ml * nh;
+        final long mLow = this.mantissa & 0x7FFFFFFF;
+        final long mHigh = this.mantissa >>> 31;
+        final long multiplier = n & 0xFFFFFFFFL;
+        this.mantissa = mHigh * multiplier;
         final int rounding = (this.mantissa < 0) ? 0 : 0x40000000;
         // Same rounding scheme as multiply with a 32-bit multiplier.
-        this.mantissa += (((mh * nh) + rounding) >>> 31);
+        this.mantissa += (((mLow * multiplier) + rounding) >>> 31);
 
         if (this.mantissa < 0) {
             this.mantissa = (this.mantissa + 1) >>> 1;
@@ -595,11 +595,11 @@ public final class FixedPoint {
             return;
         }
 
-        final long nl = n & 0xFFFFFFFFL;
+        final long divisor = n & 0xFFFFFFFFL;
         // The remainder is scaled by the same normalizing shift and divided again to round the low
         // bits.
-        long rem = this.mantissa % nl;
-        this.mantissa /= nl;
+        long rem = this.mantissa % divisor;
+        this.mantissa /= divisor;
         int a = 0;
         int tmp = (int)(this.mantissa >>> 32);
 
@@ -617,8 +617,7 @@ public final class FixedPoint {
         this.mantissa <<= a;
         rem <<= a;
         this.exponent -= a;
-        final long tmp2 = (rem + (nl / 2)) / nl;
-        this.mantissa += tmp2;
+        this.mantissa += (rem + (divisor / 2)) / divisor;
 
         if (this.exponent < 0)
             setSignedZero(this.sign);
@@ -727,12 +726,12 @@ public final class FixedPoint {
             return;
         }
 
-        final long mh = this.mantissa & 0x7FFFFFFF;
-        final long ml = this.mantissa >>> 31;
-        this.mantissa = ml * ml;
+        final long mLow = this.mantissa & 0x7FFFFFFF;
+        final long mHigh = this.mantissa >>> 31;
+        this.mantissa = mHigh * mHigh;
         final int rounding = (this.mantissa < 0) ? 0 : 0x40000000;
-        // The cross term is mh*ml twice, hence the shift by one.
-        this.mantissa += (((mh * ml << 1) + (mh * mh >>> 31) + rounding) >>> 31);
+        // The cross term is mLow*mHigh twice, hence the shift by one.
+        this.mantissa += (((mLow * mHigh << 1) + (mLow * mLow >>> 31) + rounding) >>> 31);
 
         if (this.mantissa < 0) {
             this.mantissa = (this.mantissa + 1) >>> 1;
@@ -750,7 +749,7 @@ public final class FixedPoint {
      * Horner steps and divided once at the end. Uses scratchTwo to scratchFour, so the argument
      * must not be one of them.
      */
-    protected final void computeTrig() {
+    protected final void arctanSeries() {
 
         final FixedPoint output = scratchTwo;
 
@@ -802,10 +801,9 @@ public final class FixedPoint {
     }
 
     /**
-     * Despite its name this computes arctangent: infinity maps to +/-pi/2 and zero and NaN are
-     * returned as is.
+     * Arctangent: infinity maps to +/-pi/2 and zero and NaN are returned as is.
      */
-    protected final void computeSqrt() {
+    protected final void arctan() {
 
         // zero and NaN stay as they are
         if ((this.exponent == 0 && this.mantissa == 0) || (this.exponent < 0 && this.mantissa != 0))
@@ -834,12 +832,12 @@ public final class FixedPoint {
         scratchTwo.exponent = SQRT_TWO.exponent;
         scratchTwo.sign     = SQRT_TWO.sign;
         scratchTwo.subtract(ONE);
-        boolean addPIOver4 = false;
+        boolean addEighthPi = false;
 
-        // For x above sqrt(2) - 1, uses atan(x) = pi/4 + atan((x - t)/(1 + x t)) with t = sqrt(2)
-        // - 1, shrinking the argument so 22 series terms converge well.
+        // For x above sqrt(2) - 1, uses atan(x) = pi/8 + atan((x - t)/(1 + x t)) with t = sqrt(2)
+        // - 1 = tan(pi/8), shrinking the argument so 22 series terms converge well.
         if (compareTo(scratchTwo) > 0) {
-            addPIOver4 = true;
+            addEighthPi = true;
             scratchThree.mantissa = this.mantissa;
             scratchThree.exponent = this.exponent;
             scratchThree.sign     = this.sign;
@@ -849,10 +847,10 @@ public final class FixedPoint {
             divide(scratchThree);
         }
 
-        computeTrig();
+        arctanSeries();
 
-        if (addPIOver4)
-            add(QUARTER_PI);
+        if (addEighthPi)
+            add(EIGHTH_PI);
 
         if (negate) {
             negate();

@@ -725,7 +725,7 @@ public abstract class LibGame extends MIDlet implements Runnable {
             x2++;
         angleHelper.setInt(y2 - y1);
         angleHelper.divideInt(x2 - x1);
-        angleHelper.computeSqrt();
+        angleHelper.arctan();
         angleHelper.degreesModulo360();
         int angle = angleHelper.toInt();
         if (x1 > x2)
