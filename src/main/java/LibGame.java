@@ -11,7 +11,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -40,10 +39,7 @@ public abstract class LibGame extends MIDlet implements Runnable {
     protected static boolean keyBusy = true;
     protected static boolean running = true;
     protected static boolean blinkState = true;
-    /**
-     * Face 0, style 0, size 8: system face, plain, small.
-     */
-    protected static Font defaultFont = Font.getFont(0, 0, 8);
+    protected static Font defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     protected static Object pauseLock = null;
     protected static Object repaintLock = null;
     protected static Random random = null;
@@ -213,8 +209,7 @@ public abstract class LibGame extends MIDlet implements Runnable {
                 inputLocked = true;
                 stopMusic();
                 running = false;
-                // The bound must match sprites.length (11).
-                for (int index = 0; index < 11; index++)
+                for (int index = 0; index < sprites.length; index++)
                     sprites[index] = null;
                 repaintLock = null;
                 pauseLock = null;
@@ -371,10 +366,10 @@ public abstract class LibGame extends MIDlet implements Runnable {
             try {
                 // Deleting first leaves exactly one record per slot, which loadRecord reads back.
                 // The store name is "luna" + MIDlet-Name + slot.
-                RecordStore.deleteRecordStore(new StringBuffer().append("luna").append(getAppProperty("MIDlet-Name")).append(slot).toString());
+                RecordStore.deleteRecordStore("luna" + getAppProperty("MIDlet-Name") + slot);
             } catch (RecordStoreNotFoundException exception) {
             }
-            RecordStore store = RecordStore.openRecordStore(new StringBuffer().append("luna").append(getAppProperty("MIDlet-Name")).append(slot).toString(), true);
+            RecordStore store = RecordStore.openRecordStore("luna" + getAppProperty("MIDlet-Name") + slot, true);
             try {
                 ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
                 DataOutputStream dataOut = new DataOutputStream(byteOut);
@@ -398,7 +393,7 @@ public abstract class LibGame extends MIDlet implements Runnable {
         boolean wasInputLocked = LibGame.inputLocked;
         LibGame.inputLocked = true;
         try {
-            RecordStore store = RecordStore.openRecordStore(new StringBuffer().append("luna").append(getAppProperty("MIDlet-Name")).append(slot).toString(), false);
+            RecordStore store = RecordStore.openRecordStore("luna" + getAppProperty("MIDlet-Name") + slot, false);
             try {
                 RecordEnumeration enumeration;
                 if ((enumeration = store.enumerateRecords(null, null, false)).hasNextElement()) {
@@ -424,7 +419,7 @@ public abstract class LibGame extends MIDlet implements Runnable {
     protected final void loadRecordStrict(int slot) throws Exception {
         boolean wasInputLocked = LibGame.inputLocked;
         LibGame.inputLocked = true;
-        RecordStore store = RecordStore.openRecordStore(new StringBuffer().append("luna").append(getAppProperty("MIDlet-Name")).append(slot).toString(), false);
+        RecordStore store = RecordStore.openRecordStore("luna" + getAppProperty("MIDlet-Name") + slot, false);
         try {
             RecordEnumeration enumeration;
             if ((enumeration = store.enumerateRecords(null, null, false)).hasNextElement()) {
@@ -474,7 +469,7 @@ public abstract class LibGame extends MIDlet implements Runnable {
      */
     protected static final Image loadImage(String name) {
         try {
-            return Image.createImage(new StringBuffer().append("/").append(name).append(".png").toString());
+            return Image.createImage("/" + name + ".png");
         } catch (Exception exception) {
             return null;
         }
@@ -488,13 +483,11 @@ public abstract class LibGame extends MIDlet implements Runnable {
     }
 
     protected static final void drawSprite(int x, int y, int slot) {
-        // Anchor 20 is TOP|LEFT.
-        graphics.drawImage(sprites[slot], x, y, 20);
+        graphics.drawImage(sprites[slot], x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     protected static final void drawSpriteAtCenter(int slot) {
-        // Anchor 3 is HCENTER|VCENTER.
-        graphics.drawImage(sprites[slot], screenWidth >> 1, screenHeight >> 1, 3);
+        graphics.drawImage(sprites[slot], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     protected static final void drawSpriteClipped(int x, int y, int offsetX, int offsetY, int width, int height, int slot) {
@@ -502,7 +495,7 @@ public abstract class LibGame extends MIDlet implements Runnable {
         // that rectangle, not to any clip the caller had set.
         if ((x < screenWidth + cameraX) && (y < screenHeight + cameraY) && (x + width >= cameraX) && (y + height >= cameraY)) {
             graphics.setClip(x, y, width, height);
-            graphics.drawImage(sprites[slot], x - offsetX, y - offsetY, 20);
+            graphics.drawImage(sprites[slot], x - offsetX, y - offsetY, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(cameraX, cameraY, screenWidth, screenHeight);
         }
     }
@@ -537,11 +530,11 @@ public abstract class LibGame extends MIDlet implements Runnable {
     }
 
     /**
-     * 6×4 px. Pressed draws a downward-pointing white triangle, otherwise an upward one, each with
+     * 6×4 px. With down set it draws a downward-pointing white triangle, otherwise an upward one, each with
      * a black shadow.
      */
-    protected static final void drawTinyButton(int x, int y, boolean pressed) {
-        if (pressed) {
+    protected static final void drawTinyButton(int x, int y, boolean down) {
+        if (down) {
             setColor(0);
             drawLine(x + 4, y + 1, x + 5, y + 1);
             drawLine(x + 3, y + 2, x + 4, y + 2);
@@ -563,8 +556,8 @@ public abstract class LibGame extends MIDlet implements Runnable {
     /**
      * Same scheme at 12×7 px.
      */
-    protected static final void drawTinyArrow(int x, int y, boolean pressed) {
-        if (pressed) {
+    protected static final void drawTinyArrow(int x, int y, boolean down) {
+        if (down) {
             setColor(0);
             drawLine(x + 10, y + 1, x + 11, y + 1);
             drawLine(x + 9, y + 2, x + 10, y + 2);
@@ -990,7 +983,7 @@ public abstract class LibGame extends MIDlet implements Runnable {
         if ((soundEnabled) && (volume > 0))
             try {
                 InputStream stream;
-                player = Manager.createPlayer(stream = getClass().getResourceAsStream(new StringBuffer().append("/").append(name).append(".mid").toString()), "audio/midi");
+                player = Manager.createPlayer(stream = getClass().getResourceAsStream("/" + name + ".mid"), "audio/midi");
                 try {
                     player.setLoopCount(loops);
                 } catch (Exception exception) {
@@ -1037,7 +1030,7 @@ public abstract class LibGame extends MIDlet implements Runnable {
         } else
             try {
                 VolumeControl control;
-                if ((control = (VolumeControl) ((Controllable) player).getControl("VolumeControl")) != null)
+                if ((control = (VolumeControl) player.getControl("VolumeControl")) != null)
                     control.setLevel(10 * LibGame.volume);
             } catch (Exception exception) {
             }
@@ -1049,8 +1042,7 @@ public abstract class LibGame extends MIDlet implements Runnable {
     protected static final boolean isMusicStopped() {
         if (player == null)
             return true;
-        else if (player.getState() != 400)
-            // 400 is the STARTED player state
+        else if (player.getState() != Player.STARTED)
             return true;
         else
             return false;
