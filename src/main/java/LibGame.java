@@ -530,8 +530,8 @@ public abstract class LibGame extends MIDlet implements Runnable {
     }
 
     /**
-     * 6×4 px. With down set it draws a downward-pointing white triangle, otherwise an upward one, each with
-     * a black shadow.
+     * 6×4 px. With down set it draws a downward-pointing white triangle, otherwise an upward one,
+     * each with a black shadow.
      */
     protected static final void drawTinyButton(int x, int y, boolean down) {
         if (down) {
