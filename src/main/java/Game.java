@@ -11,136 +11,136 @@ public final class Game extends LibGame {
     protected static final int colorDim = LibGame.packRgb(40, 40, 40);
     protected static final int colorPaleBlue = LibGame.packRgb(207, 210, 244);
     protected static final int colorNavy = LibGame.packRgb(53, 60, 116);
-    protected static String label;
-    protected static long[][] timers = new long[10][1];
-    protected static long extraActorSlot;
-    protected static long itemOption;
-    protected static long lastTick;
-    protected static long frameTime;
-    protected static int pendingIndex = -1;
-    protected static int hoverIndex2 = -1;
-    protected static int focusIndex = -1;
+    protected static String clockText;
+    protected static long[][] turnStartTimes = new long[10][1];
+    protected static long kickPressTime;
+    protected static long tacklePressTime;
+    protected static long clockStartTime;
+    protected static long pauseStartTime;
+    protected static int currentGameRow = -1;
+    protected static int loadChallengeRow = -1;
+    protected static int loadLeagueRow = -1;
     protected static boolean[][] flagGrid = new boolean[10][2];
-    protected static boolean[] actorDisabled = new boolean[6];
-    protected static boolean[] blocked = new boolean[4];
-    protected static boolean paused = false;
-    protected static boolean running = true;
-    protected static boolean active2 = true;
+    protected static boolean[] playerInjured = new boolean[6];
+    protected static boolean[] opponentInjured = new boolean[4];
+    protected static boolean shotAimRising = false;
+    protected static boolean injuriesEnabled = true;
+    protected static boolean highlightGrowing = true;
     protected static boolean homeSide = true;
-    protected static boolean gameOver;
-    protected static boolean compact;
-    protected static boolean dirty = false;
-    protected static boolean car = false;
-    protected static boolean cachedLayout = false;
-    protected static boolean active = true;
-    protected static int activePlayer = -1;
+    protected static boolean drawingPitch;
+    protected static boolean diveTowardPlusX;
+    protected static boolean matchPaused = false;
+    protected static boolean interrupted = false;
+    protected static boolean replaying = false;
+    protected static boolean sideBallWithA = true;
+    protected static int userTeam = -1;
     protected static int dayIndex = 1;
     protected static int lastOffsetX;
-    protected static int hno = 0;
-    protected static int cameraX;
-    protected static int cameraY;
-    protected static int bonus;
-    protected static int lastSelection;
-    protected static int cardCount;
-    protected static int idleTicks;
-    protected static int[][] cellGrid = new int[61][11];
-    protected static int moveCount;
-    protected static int hoverTime;
-    protected static int countdown;
+    protected static int tackleKeyState = 0;
+    protected static int pitchCameraX;
+    protected static int pitchCameraY;
+    protected static int rowSpacing;
+    protected static int completedTeam;
+    protected static int leaguePosition;
+    protected static int highlightPulse;
+    protected static int[][] replayDrawOrder = new int[61][11];
+    protected static int drawSequence;
+    protected static int panelSize;
+    protected static int kickoffCountdown;
     protected static int wipeState;
     protected static int menuIndex;
     protected static int altCard;
     protected static int cursor;
-    protected static int count2;
-    protected static int count;
+    protected static int savedChallengeDay;
+    protected static int savedLeagueDay;
     protected static int itemCount;
-    protected static int hoverIndex;
-    protected static int challengeStage;
-    protected static int targetY;
-    protected static int moveStep;
-    protected static int focusId;
-    protected static int focusRow;
-    protected static int headingAngle;
-    protected static int cooldownA = -1;
-    protected static int cooldownB = -1;
-    protected static int attackerIndex = -1;
-    protected static int defenceFormation;
-    protected static int attackFormation;
-    protected static int defaultScreen;
-    protected static int stage;
-    protected static int[] counters = new int[2];
+    protected static int trickType;
+    protected static int trickOriginX;
+    protected static int trickOriginY;
+    protected static int trickStep;
+    protected static int trickPerformer;
+    protected static int trickTarget;
+    protected static int trickHeading;
+    protected static int trickCooldown = -1;
+    protected static int starTimer = -1;
+    protected static int starPlayer = -1;
+    protected static int secondTeamStyle;
+    protected static int gameMode;
+    protected static int yourTeamReturnScene;
+    protected static int ballZone;
+    protected static int[] matchTeams = new int[2];
     /**
      * Identity order means no substitutions. hasSubstitution() compares this array with
-     * actorOrderSaved.
+     * pendingLineup.
      */
-    protected static int[] actorOrder = {0, 1, 2, 3, 4, 5};
-    protected static int[] actorOrderSaved = {0, 1, 2, 3, 4, 5};
-    protected static int[] actorTimers = new int[6];
+    protected static int[] lineup = {0, 1, 2, 3, 4, 5};
+    protected static int[] pendingLineup = {0, 1, 2, 3, 4, 5};
+    protected static int[] playerHealth = new int[6];
     protected static int[] scores = new int[2];
-    protected static int ballPossession;
-    protected static int ballOwner;
-    protected static int[][] passMatrix = new int[8][6];
-    protected static int[][] pairScores = new int[56][2];
-    protected static int[] slotRows = new int[2];
-    protected static int[] order = new int[11];
+    protected static int ballTargetX;
+    protected static int ballTargetY;
+    protected static int[][] leagueTable = new int[8][6];
+    protected static int[][] fixtureScores = new int[56][2];
+    protected static int[] teamStyles = new int[2];
+    protected static int[] drawOrder = new int[11];
     protected static int[][] units = new int[10][20];
-    protected static int currentIndex = 2920;
+    protected static int shotAimX = 2920;
     protected static int decisionDelay;
-    protected static int activeIndex;
+    protected static int scoringSide;
     protected static int dragAmount;
     protected static int animFrame2;
-    protected static int activeIndex2;
-    protected static int blockedCell;
-    protected static int bossActor;
+    protected static int ballCarrier;
+    protected static int lastKicker;
+    protected static int passReceiver;
     protected static int controlledIndex;
-    protected static int activeCell;
-    protected static int deltaX;
-    protected static int pushDecay;
-    protected static int kickTimer;
-    protected static int pushVelocity;
-    protected static int shadow;
-    protected static int jumpOffset;
-    protected static int activeUnit;
-    protected static int dashSpeed;
+    protected static int goalScorer;
+    protected static int diveAngle;
+    protected static int diveDecel;
+    protected static int diveArcScale;
+    protected static int diveSpeed;
+    protected static int diveDistance;
+    protected static int diveTravelled;
+    protected static int divingKeeper;
+    protected static int ballSpeed;
     protected static int dataLen;
     protected static int buttonWidth;
-    protected static int buttonHeight;
-    protected static int dashLimit;
-    protected static int dashDecay;
+    protected static int kickOvershoot;
+    protected static int kickArcScale;
+    protected static int ballDecel;
     protected static int dashCurve;
     protected static int angleSector;
-    protected static int targetAngle;
+    protected static int aimAngle;
     protected static int playerX;
     protected static int playerY;
     protected static int barValue;
-    protected static int cursorX;
-    protected static int cursorY;
-    protected static int dragX;
-    protected static int dragY;
-    protected static int columnIndex;
-    protected static int fadeLevel;
-    protected static int[][] frames = new int[45][61];
-    protected static int baseDelay = 40;
-    protected static int roundCount;
-    protected static int coachIndex;
-    protected static int blockA;
-    protected static int leftMinY;
-    protected static int blockB;
-    protected static int lossCount;
-    protected static int goalDiff;
-    protected static int leftPhase;
-    protected static int assistIndex;
-    protected static int attackHeight;
-    protected static int baseX;
-    protected static int baseY;
-    protected static int extraTime;
-    protected static int attackLimit;
-    protected static int saveCount;
-    protected static int arcScale;
-    protected static int keeperIndex;
-    protected static int attackTimer;
-    protected static boolean scrollY = false;
-    protected static boolean musicLoaded = false;
+    protected static int ballScreenX;
+    protected static int ballScreenY;
+    protected static int goalBannerX;
+    protected static int goalBannerHold;
+    protected static int replayFrame;
+    protected static int replayLastFrame;
+    protected static int[][] replayFrames = new int[45][61];
+    protected static int baseSpeed = 40;
+    protected static int sideBallAngle;
+    protected static int sideBallLoft;
+    protected static int jugglerAX;
+    protected static int jugglerAY;
+    protected static int jugglerBX;
+    protected static int jugglerBY;
+    protected static int jugglerBPose;
+    protected static int jugglerAPose;
+    protected static int sideBallState;
+    protected static int sideBallHeight;
+    protected static int sideBallX;
+    protected static int sideBallY;
+    protected static int sideBallSpeed;
+    protected static int sideBallPeak;
+    protected static int sideBallTravelled;
+    protected static int sideBallArcScale;
+    protected static int sideBallDistance;
+    protected static int sideBallWait;
+    protected static boolean scrollingX = false;
+    protected static boolean scrollingY = false;
     
     
     protected final String textOf(int key) {
@@ -244,20 +244,20 @@ public final class Game extends LibGame {
         LibGame.drawText(name, x, y);
     }    
 
-    protected static final int getPlayerX(int team) {
+    protected static final int getTeamMapX(int team) {
         int[] kx = {106,100,52,113,62,107,206,102};
         // Adds a fixed offset of 8 to the table value. For example, team 2 gives 52 + 8 = 60.
         return kx[team] + 8;
     }
 
-    protected static final int getPlayerY(int team) {
+    protected static final int getTeamMapY(int team) {
         int[] ky = {28,26,112,40,96,28,41,72};
         // Adds a fixed offset of 63. For example, team 2 gives 112 + 63 = 175.
         return ky[team] + 63;
     }
 
     // colour style of a team
-    protected static final int getPositionType(int team) {
+    protected static final int getTeamStyle(int team) {
         // Values range over 0..5. Style 0 has no sprite in setMatchup, and style 5 draws with the
         // default colour.
         int[] side = {1,4,3,3,2,0,3,5};
@@ -265,7 +265,7 @@ public final class Game extends LibGame {
     }
 
     // alternate colour style, used when both teams share the same one
-    protected static final int getPositionMode(int team) {
+    protected static final int getAltTeamStyle(int team) {
         // Only consulted when both teams' main styles are equal.
         int[] mid = {0,0,0,0,3,3,0,0};
         return mid[team];
@@ -282,22 +282,22 @@ public final class Game extends LibGame {
     }    
     
     // updates players matchup
-    protected static final void setMatchup(int attackingTeam, int defendingTeam) {
-        // Must be read before counters[0] is overwritten below, because sprite 3 is reloaded only
+    protected static final void setMatchup(int firstTeam, int secondTeam) {
+        // Must be read before matchTeams[0] is overwritten below, because sprite 3 is reloaded only
         // when the attacking style changes.
-        int prevAttack = getPositionType(counters[0]);
-        // Likewise saved before defenceFormation is replaced, so that sprite 4 is reloaded only on
+        int prevFirstStyle = getTeamStyle(matchTeams[0]);
+        // Likewise saved before secondTeamStyle is replaced, so that sprite 4 is reloaded only on
         // a change.
-        int prevMid = defenceFormation;
-        int newAttack = getPositionType(attackingTeam);
-        int newMid = getPositionType(defendingTeam);
+        int prevSecondStyle = secondTeamStyle;
+        int firstStyle = getTeamStyle(firstTeam);
+        int secondStyle = getTeamStyle(secondTeam);
         // When both teams share a style, the defending side switches to its alternate so the two
         // sides differ.
-        if(newAttack == newMid)
-            newMid = getPositionMode(defendingTeam);
-        defenceFormation = newMid;
+        if(firstStyle == secondStyle)
+            secondStyle = getAltTeamStyle(secondTeam);
+        secondTeamStyle = secondStyle;
         
-        if(isTrickPosition(attackingTeam) || isTrickPosition(defendingTeam)) {
+        if(isTrickPosition(firstTeam) || isTrickPosition(secondTeam)) {
             // The null check keeps an already loaded sprite from being loaded again. The sprite is
             // dropped when neither team needs it.
             if(sprites[10] == null)
@@ -306,7 +306,7 @@ public final class Game extends LibGame {
         else
             unloadSprite(10);
         
-        if(isDefencePosition(attackingTeam) || isDefencePosition(defendingTeam)) {
+        if(isDefencePosition(firstTeam) || isDefencePosition(secondTeam)) {
             if(sprites[7] == null)
                 loadSprite(7, "h");
         }
@@ -315,49 +315,49 @@ public final class Game extends LibGame {
         
         // Style 0 has no sprite of its own, so slot 3 is emptied for it. Any style change also
         // empties it before the new one loads.
-        if(newAttack==0 || newAttack!=prevAttack)
+        if(firstStyle==0 || firstStyle!=prevFirstStyle)
             unloadSprite(3);
         
         // The sprite name is the style number as text, for example style 3 loads "3".
-        if(newAttack>0 && newAttack!=prevAttack)
-            loadSprite(3, new StringBuffer().append(newAttack).toString());
+        if(firstStyle>0 && firstStyle!=prevFirstStyle)
+            loadSprite(3, new StringBuffer().append(firstStyle).toString());
         
-        if(newMid==0 || newMid!=prevMid)
+        if(secondStyle==0 || secondStyle!=prevSecondStyle)
             unloadSprite(4);
 
-        if(newMid>0 && newMid!=prevMid) {
-            loadSprite(4, new StringBuffer().append(newMid).toString());
+        if(secondStyle>0 && secondStyle!=prevSecondStyle) {
+            loadSprite(4, new StringBuffer().append(secondStyle).toString());
         }
         
         // The product is zero whenever either team index is 0.
-        if(attackingTeam*defendingTeam == 0) {
+        if(firstTeam*secondTeam == 0) {
             if(sprites[9] == null)
                 loadSprite(9, "e");
         }
         else
             unloadSprite(9);
         
-        counters[0] = attackingTeam;
-        counters[1] = defendingTeam;       
+        matchTeams[0] = firstTeam;
+        matchTeams[1] = secondTeam;       
         // Resets both lineups to identity order, so hasSubstitution() returns false right after a
         // new matchup.
         for(int i=0; i<6; i++) {
-            actorOrder[i] = i;
-            actorOrderSaved[i] = i;
-            actorTimers[i] = 0x2000;
-            actorDisabled[i] = false;
-            // blocked has only 4 entries, so only the first four indices are cleared.
+            lineup[i] = i;
+            pendingLineup[i] = i;
+            playerHealth[i] = 0x2000;
+            playerInjured[i] = false;
+            // opponentInjured has only 4 entries, so only the first four indices are cleared.
             if(i<4)
-                blocked[i] = false;
+                opponentInjured[i] = false;
         }
-        // Both sides restart on the middle map of getTeamSlot().
-        slotRows[0] = slotRows[1] = 1;
+        // Both sides restart on the middle map of getChaserRole().
+        teamStyles[0] = teamStyles[1] = 1;
     }
 
     // sets the drawing colour of a team's style
-    protected static final void drawTeamColor(boolean team) {
+    protected static final void setTeamColor(boolean team) {
         // get team style...
-        int style = team ? getPositionType(counters[0]) : defenceFormation;
+        int style = team ? getTeamStyle(matchTeams[0]) : secondTeamStyle;
         // .. and set the colour
         switch(style) {
             case 0:
@@ -383,34 +383,34 @@ public final class Game extends LibGame {
     }        
     
     // attribute rating of a player
-    protected static final int getPlayerRating(int team, int position) {
-        int index = 0;
+    protected static final int getPlayerRating(int attribute, int unit) {
+        int team = 0;
         int i = 0;
-        boolean down = true;
+        boolean firstSide = true;
         // In scenes 36 and 11 the side comes from homeSide and the position is used directly as
         // the slot, with no offset or reordering.
         if(currentScene==36 || currentScene==11) {
-            down = homeSide;
-            index = counters[down ? 0 : 1];
-            i = position;
+            firstSide = homeSide;
+            team = matchTeams[firstSide ? 0 : 1];
+            i = unit;
         }
         else {
             // up or down team?
-            down = isLeftSide(position);
-            index = counters[down ? 0 : 1];
+            firstSide = isLeftSide(unit);
+            team = matchTeams[firstSide ? 0 : 1];
             // translate player to team index
-            i = position - 1 - (down ? 0 : 5);
-            // Only the side matching homeSide goes through actorOrder, so substitutions change its
+            i = unit - 1 - (firstSide ? 0 : 5);
+            // Only the side matching homeSide goes through lineup, so substitutions change its
             // ratings while the other side keeps its default order.
-            if(homeSide && down || !homeSide && !down)
-                i = actorOrder[i];
+            if(homeSide && firstSide || !homeSide && !firstSide)
+                i = lineup[i];
         }
         // Team index 0 at player slot 0 skips the table and always rates 0x40.
-        if(index == 0) {
+        if(team == 0) {
             if(i == 0)
                 return 0x40;
         }
-        // Picks the table by the first argument, then the row by the team index from counters (8
+        // Picks the table by the first argument, then the row by the team index from matchTeams (8
         // rows, one per team), then the column by the player slot (6 columns); a column outside
         // 0..5 throws.
         int[][][] rates = {
@@ -450,10 +450,10 @@ public final class Game extends LibGame {
             {62,48,60,32,24,16},
             {62,48,60,32,24,16}},
         };
-        int base = rates[team][index][i];
+        int base = rates[attribute][team][i];
         // Each row drops by 2 per team index, floored at 2. For example, base 50 at index 7 gives
         // 50 - 14 = 36, and base 14 at index 7 gives max(2, 0) = 2.
-        return Math.max(2, base - index*2);
+        return Math.max(2, base - team*2);
     }
 
     /*
@@ -463,43 +463,43 @@ public final class Game extends LibGame {
         // True as soon as any slot differs from the saved order. Both arrays hold the same values
         // after setMatchup().
         for(int i=0; i<6; i++)
-            if(actorOrder[i] != actorOrderSaved[i])
+            if(lineup[i] != pendingLineup[i])
                 return true;
         return false;
     }
     
     /*
-    * value for the team's style at the current stage
+    * role id of the unit that chases the ball in the current zone, by the side's style
     */
-    protected static final int getTeamSlot(boolean team) {
-        int side = team ? 0 : 1;
-        // counters2 selects one of three maps: 0, 1, and any other value.
-        switch(slotRows[side]) {
+    protected static final int getChaserRole(boolean firstSide) {
+        int side = firstSide ? 0 : 1;
+        // teamStyles[side] selects one of three maps: 0, 1, and any other value.
+        switch(teamStyles[side]) {
             case 0: {
                 int[][] map = {
                    { 1,1,1,4,2,2,4,1,1,4,3,3 },
                    { 4,3,3,4,1,1,1,2,2,4,1,1 }};
-                // Rows are indexed by side and columns by stage, so stage must be within 0..11.
-                return map[side][stage];
+                // Rows are indexed by side and columns by zone, so ballZone must be within 0..11.
+                return map[side][ballZone];
             }
             case 1: {
                 int[][] map = {
                 { 1,1,2,4,4,4,4,1,3,4,4,4 },
                 { 4,4,4,4,3,1,1,4,4,4,2,1 }};
-                return map[side][stage];
+                return map[side][ballZone];
             }
             default: {
                 int[][] map = {
                 { 1,2,4,4,4,4,4,3,4,4,4,4 },
                 { 4,4,4,4,4,3,1,4,4,4,4,2 }};
-                return map[side][stage];
+                return map[side][ballZone];
             }
         }
     }
 
-    protected static final int getSlotValue(boolean offensive, boolean active, int team) {
-        // Always uses the current stage; callers cannot pass another one.
-        return computeOffset(offensive, active, team, stage);
+    protected static final int getSlotValue(boolean primarySide, boolean xAxis, int step) {
+        // Always uses the current zone; callers cannot pass another one.
+        return computeOffset(primarySide, xAxis, step, ballZone);
     }
 
 
@@ -541,7 +541,7 @@ public final class Game extends LibGame {
         int[] table;
 
         // Each table holds five steps of four values, so step 4 ends at index 19.
-        if (slotRows[side] == 0) {
+        if (teamStyles[side] == 0) {
             switch (pattern) { case 0: table = new int[] { 1, 2, 1, 64, 1, 2, 5, 64, 1, 4, 3, 8, 3, 4, 3, 8, 1, 2, 3, 4 }; break;
                 case 1: table = new int[] { 1, 2, 1, 32, 1, 4, 1, 8, 1, 8, 1, 2, 3, 4, 1, 4, 1, 2, 3, 4 }; break;
                 case 2: table = new int[] { 1, 2, 1, 16, 1, 4, 3, 8, 1, 8, 5, 8, 3, 4, 1, 2, 1, 2, 3, 4 }; break;
@@ -556,7 +556,7 @@ public final class Game extends LibGame {
                 // Pattern 11, and on the primary side any value outside 0 to 10, uses this table.
                 default: table = new int[] { 1, 2, 1, 4, 7, 8, 3, 8, 1, 8, 5, 8, 3, 4, 3, 4, 5, 8, 3, 4 }; break; }
 
-        } else if (slotRows[side] == 1) {
+        } else if (teamStyles[side] == 1) {
             switch (pattern) { case 0: table = new int[] { 1, 2, 1, 64, 1, 2, 5, 64, 1, 4, 1, 4, 3, 4, 1, 4, 1, 2, 3, 4 }; break;
                 case 1: table = new int[] { 1, 2, 1, 32, 1, 4, 1, 8, 1, 8, 3, 8, 3, 4, 3, 8, 1, 2, 3, 4 }; break;
                 case 2: table = new int[] { 1, 2, 1, 16, 3, 8, 1, 4, 1, 4, 3, 8, 5, 8, 3, 8, 3, 8, 5, 8 }; break;
@@ -600,17 +600,17 @@ public final class Game extends LibGame {
 
 
     /**
-     * lookupEntry reads no fields, so equal arguments always give equal results.
+     * fixtureTeam reads no fields, so equal arguments always give equal results.
      */
 
 
     // Each index selects its own fixed 112-entry table, read at unitColorIndex.
-    protected static final int lookupEntry( int index, int unitColorIndex )
+    protected static final int fixtureTeam( int ownTeam, int entry )
     {
         // Tables 1 to 6 and the default all come from table 0 by one relabelling. For table k,
         // with the default acting as k = 7, value 0 becomes k, value 1 becomes 0 and value k
         // becomes 1; every other value is unchanged. Editing one table alone breaks this relation.
-        switch( index )
+        switch( ownTeam )
         {
 
             //  Zero [0]
@@ -725,9 +725,9 @@ public final class Game extends LibGame {
                 map[110] = 7;
                 map[111] = 6;
 
-                // For example, unitColorIndex 8 gives 2, 9 gives 0 because it is unassigned, and
+                // For example, entry 8 gives 2, 9 gives 0 because it is unassigned, and
                 // 11 gives 1.
-                return map[unitColorIndex];
+                return map[entry];
             }
             //---------------------------
 
@@ -867,7 +867,7 @@ public final class Game extends LibGame {
                 map[110] = 1;
                 map[111] = 6;
 
-                return map[unitColorIndex];
+                return map[entry];
             }
             //---------------------------
 
@@ -977,7 +977,7 @@ public final class Game extends LibGame {
                 map[110] = 7;
                 map[111] = 6;
 
-                return map[unitColorIndex];
+                return map[entry];
             }
             //---------------------------
 
@@ -1087,7 +1087,7 @@ public final class Game extends LibGame {
                 map[110] = 7;
                 map[111] = 6;
 
-                return map[unitColorIndex];
+                return map[entry];
             }
             //---------------------------
 
@@ -1197,7 +1197,7 @@ public final class Game extends LibGame {
                 map[110] = 7;
                 map[111] = 6;
 
-                return map[unitColorIndex];
+                return map[entry];
             }
             //---------------------------
 
@@ -1307,7 +1307,7 @@ public final class Game extends LibGame {
                 map[110] = 7;
                 map[111] = 6;
 
-                return map[unitColorIndex];
+                return map[entry];
             }
             //---------------------------
 
@@ -1417,7 +1417,7 @@ public final class Game extends LibGame {
                 map[110] = 7;
                 map[111] = 6;
 
-                return map[unitColorIndex];
+                return map[entry];
             }
             //---------------------------
 
@@ -1527,7 +1527,7 @@ public final class Game extends LibGame {
                 map[110] = 7;
                 map[111] = 1;
 
-                return map[unitColorIndex];
+                return map[entry];
             }
             //---------------------------
 
@@ -1543,15 +1543,15 @@ public final class Game extends LibGame {
     protected static final void clearTables() {
         for (int row = 0; row < 8; row++) {
             for (int col = 0; col < 6; col++) {
-                passMatrix[row][col] = 0;
+                leagueTable[row][col] = 0;
                 // This runs after the zeroing in the same pass, so column 5 ends up as the row
                 // index even though the inner loop also clears it.
-                passMatrix[row][5] = row;
+                leagueTable[row][5] = row;
             }
         }
         for (int pair = 0; pair < 56; pair++) {
-            pairScores[pair][0] = -1;
-            pairScores[pair][1] = -1;
+            fixtureScores[pair][0] = -1;
+            fixtureScores[pair][1] = -1;
         }
     }
 
@@ -1559,34 +1559,34 @@ public final class Game extends LibGame {
      * Applies one fixture's result to both teams and recomputes every rank. Both scores must
      * already be set, and each fixture must be recorded only once or its stats count twice.
      */
-    protected static final void recordMatch(int matchIndex) {
+    protected static final void recordMatch(int fixture) {
         // The even slot of a fixture gives the left team and the odd slot gives the right team.
-        int left = lookupEntry(activePlayer, matchIndex << 1);
-        int right = lookupEntry(activePlayer, (matchIndex << 1) + 1);
+        int left = fixtureTeam(userTeam, fixture << 1);
+        int right = fixtureTeam(userTeam, (fixture << 1) + 1);
 
         // Column 1 only adds each team's own score; nothing is subtracted for scores conceded.
-        passMatrix[left][1] += pairScores[matchIndex][0];
-        passMatrix[right][1] += pairScores[matchIndex][1];
+        leagueTable[left][1] += fixtureScores[fixture][0];
+        leagueTable[right][1] += fixtureScores[fixture][1];
 
         // A win is worth 3 points, a draw 1 point to each side
-        if (pairScores[matchIndex][0] > pairScores[matchIndex][1]) {
-            passMatrix[left][0] += 3;
-            passMatrix[left][2]++;
-            passMatrix[right][4]++;
-        } else if (pairScores[matchIndex][1] > pairScores[matchIndex][0]) {
-            passMatrix[right][0] += 3;
-            passMatrix[right][2]++;
-            passMatrix[left][4]++;
+        if (fixtureScores[fixture][0] > fixtureScores[fixture][1]) {
+            leagueTable[left][0] += 3;
+            leagueTable[left][2]++;
+            leagueTable[right][4]++;
+        } else if (fixtureScores[fixture][1] > fixtureScores[fixture][0]) {
+            leagueTable[right][0] += 3;
+            leagueTable[right][2]++;
+            leagueTable[left][4]++;
         } else {
-            passMatrix[left][0]++;
-            passMatrix[right][0]++;
-            passMatrix[left][3]++;
-            passMatrix[right][3]++;
+            leagueTable[left][0]++;
+            leagueTable[right][0]++;
+            leagueTable[left][3]++;
+            leagueTable[right][3]++;
         }
 
-        int[] order = new int[8];
+        int[] ranking = new int[8];
         for (int slot = 0; slot < 8; slot++) {
-            order[slot] = slot;
+            ranking[slot] = slot;
         }
 
         // Sort by points, then the tie-breaking columns; the pass restarts after every swap
@@ -1594,18 +1594,18 @@ public final class Game extends LibGame {
             // Ties fall through points, own scores, wins and draws, and then fewer losses ranks
             // higher. Fully equal teams never swap, so they keep their index order and the
             // restarting pass ends.
-            if (passMatrix[order[k]][0] < passMatrix[order[k + 1]][0]
-                || passMatrix[order[k]][0] == passMatrix[order[k + 1]][0]
-                    && (passMatrix[order[k]][1] < passMatrix[order[k + 1]][1]
-                    || passMatrix[order[k]][1] == passMatrix[order[k + 1]][1]
-                    && (passMatrix[order[k]][2] < passMatrix[order[k + 1]][2]
-                    || passMatrix[order[k]][2] == passMatrix[order[k + 1]][2]
-                    && (passMatrix[order[k]][3] < passMatrix[order[k + 1]][3]
-                    || passMatrix[order[k]][3] == passMatrix[order[k + 1]][3]
-                    && passMatrix[order[k]][4] > passMatrix[order[k + 1]][4])))) {
-                int swap = order[k];
-                order[k] = order[k + 1];
-                order[k + 1] = swap;
+            if (leagueTable[ranking[k]][0] < leagueTable[ranking[k + 1]][0]
+                || leagueTable[ranking[k]][0] == leagueTable[ranking[k + 1]][0]
+                    && (leagueTable[ranking[k]][1] < leagueTable[ranking[k + 1]][1]
+                    || leagueTable[ranking[k]][1] == leagueTable[ranking[k + 1]][1]
+                    && (leagueTable[ranking[k]][2] < leagueTable[ranking[k + 1]][2]
+                    || leagueTable[ranking[k]][2] == leagueTable[ranking[k + 1]][2]
+                    && (leagueTable[ranking[k]][3] < leagueTable[ranking[k + 1]][3]
+                    || leagueTable[ranking[k]][3] == leagueTable[ranking[k + 1]][3]
+                    && leagueTable[ranking[k]][4] > leagueTable[ranking[k + 1]][4])))) {
+                int swap = ranking[k];
+                ranking[k] = ranking[k + 1];
+                ranking[k + 1] = swap;
                 k = -1;
             }
         }
@@ -1613,76 +1613,76 @@ public final class Game extends LibGame {
         // Column 5 holds each team's rank
         for (int team = 0; team < 8; team++) {
             for (int pos = 0; pos < 8; pos++) {
-                if (order[pos] == team) {
-                    passMatrix[team][5] = pos;
+                if (ranking[pos] == team) {
+                    leagueTable[team][5] = pos;
                 }
             }
         }
     }
 
     /**
-     * Returns the first unplayed fixture involving activePlayer, or -1 once every fixture has a
+     * Returns the first unplayed fixture involving userTeam, or -1 once every fixture has a
      * result. Fixtures of other teams that come before it are simulated and recorded along the
      * way; later ones wait for a later call.
      */
-    protected static final int findUnresolvedPair() {
+    protected static final int nextUserFixture() {
         for (int pair = 0; pair < 56; pair++) {
-            if (lookupEntry(activePlayer, pair << 1) == activePlayer
-                    || lookupEntry(activePlayer, (pair << 1) + 1) == activePlayer) {
-                if (pairScores[pair][0] < 0) {
+            if (fixtureTeam(userTeam, pair << 1) == userTeam
+                    || fixtureTeam(userTeam, (pair << 1) + 1) == userTeam) {
+                if (fixtureScores[pair][0] < 0) {
                     return pair;
                 }
-            } else if (pairScores[pair][0] < 0) {
+            } else if (fixtureScores[pair][0] < 0) {
                 // The random range shrinks as the team index grows: team 0 draws from
                 // randomInt(10) and team 7 from randomInt(3).
-                pairScores[pair][0] = LibGame.randomInt(10 - lookupEntry(activePlayer, pair << 1));
-                pairScores[pair][1] = LibGame.randomInt(10 - lookupEntry(activePlayer, (pair << 1) + 1));
+                fixtureScores[pair][0] = LibGame.randomInt(10 - fixtureTeam(userTeam, pair << 1));
+                fixtureScores[pair][1] = LibGame.randomInt(10 - fixtureTeam(userTeam, (pair << 1) + 1));
                 recordMatch(pair);
             }
         }
         return -1;
     }
 
-    protected static final void clearSelection() {
-        hoverIndex = -1;
-        focusRow = -1;
+    protected static final void cancelTrick() {
+        trickType = -1;
+        trickTarget = -1;
     }
 
     /**
-     * Starts one of four move variants against the target found by advanceMove's search. It needs
-     * a chosen target, no move already running and an active unit.
+     * Starts one of four move variants against the target found by updateTrick's search. It needs
+     * a chosen target, no move already running and a ball carrier.
      */
-    protected static final void startMove() {
-        if (focusRow >= 0 && hoverIndex <= -1 && activeIndex2 >= 0) {
-            focusId = activeIndex2;
-            // Values 0 to 3 match the variants in advanceMove. Any other value would play an
+    protected static final void startTrick() {
+        if (trickTarget >= 0 && trickType <= -1 && ballCarrier >= 0) {
+            trickPerformer = ballCarrier;
+            // Values 0 to 3 match the variants in updateTrick. Any other value would play an
             // all-zero keyframe.
-            hoverIndex = LibGame.randomInt(4);
-            moveStep = -2;
-            advanceMove();
-            // Setup has raised moveStep to -1. Putting it back to -2 makes the next call run setup
+            trickType = LibGame.randomInt(4);
+            trickStep = -2;
+            updateTrick();
+            // Setup has raised trickStep to -1. Putting it back to -2 makes the next call run setup
             // once more before the approach starts.
-            moveStep = -2;
+            trickStep = -2;
         }
     }
 
     /**
-     * Called once per step. When hoverIndex is below 0 it searches for a target. Otherwise
-     * moveStep -2 sets up both units, -1 approaches, and 0 to 10 play keyframes placed around the
+     * Called once per step. When trickType is below 0 it searches for a target. Otherwise
+     * trickStep -2 sets up both units, -1 approaches, and 0 to 10 play keyframes placed around the
      * target's stored position.
      */
-    protected static final void advanceMove() {
+    protected static final void updateTrick() {
         int[] move;
-        if (hoverIndex < 0) {
+        if (trickType < 0) {
             // No move running: look for an opponent at a suitable distance in front
             int best = -1;
-            boolean leftSide = isLeftSide(activeIndex2);
-            // The search needs an active non-leader, cooldownA below 0, and either the controlled
-            // unit on the other side or the active unit matching attackerIndex. If these fail,
-            // focusRow becomes -1.
-            if (activeIndex2 > -1 && !isLeader(activeIndex2) && cooldownA < 0
+            boolean leftSide = isLeftSide(ballCarrier);
+            // The search needs a ball carrier who is not a keeper, trickCooldown below 0, and either the
+            // controlled unit on the other side or the carrier matching starPlayer. If these fail,
+            // trickTarget becomes -1.
+            if (ballCarrier > -1 && !isKeeper(ballCarrier) && trickCooldown < 0
                     && (isLeftSide(controlledIndex) != leftSide
-                    || actorOrder[activeIndex2 - (homeSide ? 1 : 6)] == attackerIndex)) {
+                    || lineup[ballCarrier - (homeSide ? 1 : 6)] == starPlayer)) {
                 // These are squared distances, so the target must lie strictly between 512 and
                 // 1280 units away.
                 int nearMin = 512 * 512;
@@ -1692,19 +1692,19 @@ public final class Game extends LibGame {
                 int base = leftSide ? 5 : 0;
                 for (int candidate = base + 1; candidate < base + 5; candidate++) {
                     int dist = LibGame.distanceSquared(
-                        units[activeIndex2][8], units[activeIndex2][9],
+                        units[ballCarrier][8], units[ballCarrier][9],
                         units[candidate][8], units[candidate][9]
                     );
                     int hit = 0;
 
                     // A candidate must also be strictly inside x 720..5120 and y 720..7920, within
-                    // 70 degrees of the active unit's facing, and closer than any earlier match.
+                    // 70 degrees of the carrier's facing, and closer than any earlier match.
                     if (units[candidate][8] > 720 && units[candidate][9] > 720
                             && units[candidate][8] < 5120 && units[candidate][9] < 7920
                             && nearMin < dist
                             && nearMax > dist
-                            && 70 > Math.abs(LibGame.angleDiff(units[activeIndex2][4],
-                            LibGame.angleTo(units[activeIndex2][8], units[activeIndex2][9],
+                            && 70 > Math.abs(LibGame.angleDiff(units[ballCarrier][4],
+                            LibGame.angleTo(units[ballCarrier][8], units[ballCarrier][9],
                                 units[candidate][8], units[candidate][9])))
                             && (bestDist < 0 || dist < bestDist)) {
                         bestDist = dist;
@@ -1714,60 +1714,60 @@ public final class Game extends LibGame {
             }
             // This is written even when nothing qualified, so a failed search clears any earlier
             // target.
-            focusRow = best;
+            trickTarget = best;
             return;
         }
         // The target was lost while a move was pending, so the move is dropped.
-        if (focusRow < 0) {
-            hoverIndex = -1;
+        if (trickTarget < 0) {
+            trickType = -1;
             return;
         }
-        if (moveStep < -1) {
+        if (trickStep < -1) {
             dragAmount = 0;
             // Turns the mover toward the target and freezes that heading. Every later keyframe
-            // angle is relative to headingAngle.
-            aimAt(focusId, units[focusRow][8], units[focusRow][9]);
-            headingAngle = units[focusId][4];
-            units[focusId][10] = 0;
-            units[focusId][0] = 0;
-            units[focusId][11] = 1;
-            units[focusId][13] = 0;
-            flagGrid[focusId][1] = false;
+            // angle is relative to trickHeading.
+            aimAt(trickPerformer, units[trickTarget][8], units[trickTarget][9]);
+            trickHeading = units[trickPerformer][4];
+            units[trickPerformer][10] = 0;
+            units[trickPerformer][0] = 0;
+            units[trickPerformer][11] = 1;
+            units[trickPerformer][13] = 0;
+            flagGrid[trickPerformer][1] = false;
         // Turns the target to face the mover.
-        units[focusRow][4] = LibGame.oppositeAngle(headingAngle);
-        units[focusRow][5] = -1;
-            // challengeStage and targetY keep the target's position as the fixed origin for the
+        units[trickTarget][4] = LibGame.oppositeAngle(trickHeading);
+        units[trickTarget][5] = -1;
+            // trickOriginX and trickOriginY keep the target's position as the fixed origin for the
             // rest of the move.
-            challengeStage = units[focusRow][8];
-            targetY = units[focusRow][9];
+            trickOriginX = units[trickTarget][8];
+            trickOriginY = units[trickTarget][9];
 
-            units[focusRow][10] = 0;
-            units[focusRow][0] = 0;
-            units[focusRow][11] = 1;
-        units[focusRow][13] = 2 * 112;
-            flagGrid[focusRow][1] = false;
-            moveStep++;
+            units[trickTarget][10] = 0;
+            units[trickTarget][0] = 0;
+            units[trickTarget][11] = 1;
+        units[trickTarget][13] = 2 * 112;
+            flagGrid[trickTarget][1] = false;
+            trickStep++;
             return;
         }
-        if (moveStep < 0) {
+        if (trickStep < 0) {
             // Measured to the target itself, before this step's move.
             int dist = LibGame.distanceSquared(
-                units[focusId][8], units[focusId][9], challengeStage, targetY
+                units[trickPerformer][8], units[trickPerformer][9], trickOriginX, trickOriginY
             );
             // Because + binds tighter than >>, this averages the current x with a point 480 units
             // from the target along the heading. For example, x 1000, target 2000 and an offset of
             // -480 give (1000 + 2000 - 480) >> 1 = 1260, halfway to 1520.
-            units[focusId][8] = units[focusId][8] + challengeStage + LibGame.mulSin(headingAngle, -480) >> 1;
-            units[focusId][9] = units[focusId][9] + targetY + LibGame.mulCos(headingAngle, -480) >> 1;
-            units[focusId][13] += 112;
+            units[trickPerformer][8] = units[trickPerformer][8] + trickOriginX + LibGame.mulSin(trickHeading, -480) >> 1;
+            units[trickPerformer][9] = units[trickPerformer][9] + trickOriginY + LibGame.mulCos(trickHeading, -480) >> 1;
+            units[trickPerformer][13] += 112;
             // Cycles through 0, 112 and so on up to 784, which is eight values, then wraps to 0.
-            if (units[focusId][13] > 784) {
-                units[focusId][13] = 0;
+            if (units[trickPerformer][13] > 784) {
+                units[trickPerformer][13] = 0;
             }
             // 400 × 1024 = 409600, the square of 640. The mover closes in on a point 480 units
             // from the target, which lies inside that radius, so the approach always ends.
             if (dist < 400 * 1024) {
-                moveStep++;
+                trickStep++;
             }
             return;
         }
@@ -1778,20 +1778,20 @@ public final class Game extends LibGame {
         int[] values = new int[8];
         move = values;
         // Step 10 is shared by all variants. It places the mover at radius +240, the side opposite
-        // the -480 approach point, and hands control back by restoring activeIndex2.
-        if (moveStep > 9) {
+        // the -480 approach point, and hands control back by restoring ballCarrier.
+        if (trickStep > 9) {
             values = new int[8];
             values[1] = 15;
             values[3] = 1;
             values[4] = 5;
             move = values;
-            activeIndex2 = focusId;
+            ballCarrier = trickPerformer;
         } else {
-            // A step that sets activeIndex2 to -1 turns on the player point and bar updates below
+            // A step that sets ballCarrier to -1 turns on the player point and bar updates below
             // for every later step until step 10 restores it. Variant 2 never does this.
-            switch (hoverIndex) {
+            switch (trickType) {
                 case 0:
-                    switch (moveStep) {
+                    switch (trickStep) {
                         case 0:
                             values = new int[8];
                             values[1] = -30;
@@ -1823,7 +1823,7 @@ public final class Game extends LibGame {
                             values[6] = -37;
                             values[7] = 8;
                             move = values;
-                            activeIndex2 = -1;
+                            ballCarrier = -1;
                             break;
                         case 4:
                             values = new int[8];
@@ -1892,7 +1892,7 @@ public final class Game extends LibGame {
                     }
                     break;
                 case 1:
-                    switch (moveStep) {
+                    switch (trickStep) {
                         case 0:
                             values = new int[8];
                             values[1] = -20;
@@ -1913,7 +1913,7 @@ public final class Game extends LibGame {
                             values[4] = 8;
                             values[6] = -12;
                             move = values;
-                            activeIndex2 = -1;
+                            ballCarrier = -1;
                             break;
                         case 3:
                             values = new int[8];
@@ -1986,7 +1986,7 @@ public final class Game extends LibGame {
                     }
                     break;
                 case 2:
-                    switch (moveStep) {
+                    switch (trickStep) {
                         case 0:
                             values = new int[8];
                             values[1] = -20;
@@ -2071,7 +2071,7 @@ public final class Game extends LibGame {
                     }
                     break;
                 case 3:
-                    switch (moveStep) {
+                    switch (trickStep) {
                         case 0:
                             values = new int[8];
                             values[1] = -30;
@@ -2079,7 +2079,7 @@ public final class Game extends LibGame {
                             values[6] = -26;
                             values[7] = 8;
                             move = values;
-                            activeIndex2 = -1;
+                            ballCarrier = -1;
                             break;
                         case 1:
                             values = new int[8];
@@ -2176,58 +2176,58 @@ public final class Game extends LibGame {
         }
         // For non-negative headings the angle wraps into 0..359. For example, heading 300 plus
         // offset 135 gives 75.
-        move[0] = (headingAngle + move[0]) % 360;
-        move[5] = (headingAngle + move[5]) % 360;
+        move[0] = (trickHeading + move[0]) % 360;
+        move[5] = (trickHeading + move[5]) % 360;
         // Scaling by 16 turns -30 into -480, so step 0 of variants 0 and 3 keeps the mover exactly
         // at the approach point.
         move[1] <<= 4;
         move[6] <<= 4;
-        units[focusId][8] = challengeStage + LibGame.mulSin(move[0], move[1]);
-        units[focusId][9] = targetY + LibGame.mulCos(move[0], move[1]);
-        units[focusId][4] = (headingAngle + move[2]) % 360;
-        units[focusId][11] = move[3];
-        units[focusId][10] = 0;
+        units[trickPerformer][8] = trickOriginX + LibGame.mulSin(move[0], move[1]);
+        units[trickPerformer][9] = trickOriginY + LibGame.mulCos(move[0], move[1]);
+        units[trickPerformer][4] = (trickHeading + move[2]) % 360;
+        units[trickPerformer][11] = move[3];
+        units[trickPerformer][10] = 0;
         // Negative pose values go to column 10 as a positive count. Values above 7 set column 0 to
         // 2. Values 0 to 7 set column 13 in steps of 112.
         if (move[4] < 0) {
-            units[focusId][10] = -move[4];
+            units[trickPerformer][10] = -move[4];
         } else if (move[4] > 7) {
-            units[focusId][0] = 2;
+            units[trickPerformer][0] = 2;
         } else {
-            units[focusId][0] = 0;
-            units[focusId][13] = move[4] * 112;
+            units[trickPerformer][0] = 0;
+            units[trickPerformer][13] = move[4] * 112;
         }
-        if (activeIndex2 < 0) {
-            playerX = challengeStage + LibGame.mulSin(move[5], move[6]);
-            playerY = targetY + LibGame.mulCos(move[5], move[6]);
+        if (ballCarrier < 0) {
+            playerX = trickOriginX + LibGame.mulSin(move[5], move[6]);
+            playerY = trickOriginY + LibGame.mulCos(move[5], move[6]);
             barValue = move[7];
         }
         // Steps 0 to 10 run, 11 in all. Then column 11 is restored from column 12, the target's
-        // column 15 is set to 10, and cooldownA = 10 blocks the next search until it drops below
+        // column 15 is set to 10, and trickCooldown = 10 blocks the next search until it drops below
         // 0.
-        if (++moveStep > 10) {
-            units[focusId][11] = units[focusId][12];
-            units[focusRow][15] = 10;
+        if (++trickStep > 10) {
+            units[trickPerformer][11] = units[trickPerformer][12];
+            units[trickTarget][15] = 10;
             barValue = 0;
-            clearSelection();
-            cooldownA = 10;
+            cancelTrick();
+            trickCooldown = 10;
         }
     }
 
-    protected final void resetSelection() {
-        blockedCell = -1;
-        // Runs before activeIndex2 and the selection are cleared, so it still sees their old
+    protected final void resetPlay() {
+        lastKicker = -1;
+        // Runs before ballCarrier and the selection are cleared, so it still sees their old
         // values.
-        resetSelection2();
-        activeIndex2 = -1;
-        clearSelection();
+        resetKick();
+        ballCarrier = -1;
+        cancelTrick();
     }
 
     protected final void startGame() {
         LibGame.volume = 8;
-        running = false;
+        injuriesEnabled = false;
         LibGame.soundEnabled = true;
-        activePlayer = -1;
+        userTeam = -1;
         dayIndex = 1;
         try {
             // If record 0 fails to load with any exception, records 0 to 2 are written anew.
@@ -2240,27 +2240,27 @@ public final class Game extends LibGame {
         LibGame.loadSprite(2, "0");
         LibGame.loadSprite(3, "1");
         LibGame.loadSprite(9, "e");
-        defenceFormation = -1;
-        counters[0] = 0;
+        secondTeamStyle = -1;
+        matchTeams[0] = 0;
         setMatchup(0, 1);
-        initUnits();
-        // Cleared after setMatchup and initUnits, so anything they mark is not left flagged.
-        dirty = false;
+        initMatch();
+        // Cleared after setMatchup and initMatch, so anything they mark is not left flagged.
+        matchPaused = false;
         // Requested last, once all state above is ready.
         LibGame.requestScene(1);
     }
 
-    protected static final void initUnits() {
+    protected static final void initMatch() {
         scores[0] = 0;
         scores[1] = 0;
         for (int row = 0; row < 10; row++) {
-            // Column 12 is the value column 11 gets back when a move ends. Leaders get baseDelay
+            // Column 12 is the value column 11 gets back when a move ends. Keepers get baseSpeed
             // alone; others add getPlayerRating(0, row).
-            units[row][12] = baseDelay + (isLeader(row) ? 0 : getPlayerRating(0, row));
+            units[row][12] = baseSpeed + (isKeeper(row) ? 0 : getPlayerRating(0, row));
             units[row][18] = 0;
             units[row][19] = 0;
         }
-        setupLevel();
+        setupIntro();
     }
 
 	
@@ -2272,8 +2272,8 @@ public final class Game extends LibGame {
 		wipeState = -1;
 		cursor = 0;
 		itemCount = 5;
-		idleTicks = 0;
-		active2 = true;
+		highlightPulse = 0;
+		highlightGrowing = true;
 		
 		// These states restart the status-bar pulse at frame 0.
 		if (state == 2 || state == 28 || state == 32 || state == 29 || state == 30)
@@ -2285,26 +2285,26 @@ public final class Game extends LibGame {
 		{
 			case 5: 
 			{
-				System.arraycopy(actorOrder, 0, actorOrderSaved, 0, 6);
-				initUnits(); 
+				System.arraycopy(lineup, 0, pendingLineup, 0, 6);
+				initMatch(); 
 				pendingScene = 15; 
 				break;
 			}
 			case 6: 
 			{ 
-				startTimer();
-				defaultScreen = state;
+				pauseMatchClock();
+				yourTeamReturnScene = state;
 				
 				itemCount = 3;
-				hoverTime = 0;
+				panelSize = 0;
 				menuIndex = 0;
 				
 				// Coming from 15, the scroll position is kept as the camera. Entering 15 later
 				// restores it.
 				if (currentScene == 15)
 				{
-					cameraX = LibGame.cameraX;
-					cameraY = LibGame.cameraY;
+					pitchCameraX = LibGame.cameraX;
+					pitchCameraY = LibGame.cameraY;
 					menuIndex = -1;
 				}
 				
@@ -2315,62 +2315,62 @@ public final class Game extends LibGame {
             {
 				cursor = -1;
 				homeSide = true;
-                int unitId1, unitId2;
-                int matchupGroup;
+                int firstTeam, secondTeam;
+                int fixture;
                 
-				if (attackFormation == 28)
+				if (gameMode == 28)
 				{
 					menuIndex = currentScene;
 					wipeState = 2;
 					
 					barValue = 0;
 				}
-				else if (attackFormation == 29)
+				else if (gameMode == 29)
 				{
-					if ((matchupGroup = findUnresolvedPair()) > -1)
+					if ((fixture = nextUserFixture()) > -1)
 					{
 						// Each matchup group owns two consecutive entries, 2g and 2g + 1. Group 3
 						// reads entries 6 and 7.
-						unitId1 = lookupEntry(activePlayer, matchupGroup << 1);
-						unitId2 = lookupEntry(activePlayer, (matchupGroup << 1) + 1);
+						firstTeam = fixtureTeam(userTeam, fixture << 1);
+						secondTeam = fixtureTeam(userTeam, (fixture << 1) + 1);
 						
-						setMatchup(unitId1, unitId2);
+						setMatchup(firstTeam, secondTeam);
 						
-						if (activePlayer == counters[1])
+						if (userTeam == matchTeams[1])
 						{
 							homeSide = false;
 						}
 					}
 					else
 					{
-						lastSelection = activePlayer;
-						cardCount = -1;
+						completedTeam = userTeam;
+						leaguePosition = -1;
 						
-						// Rows 0 to 7 are tried. Any other activePlayer, including -1, falls back
+						// Rows 0 to 7 are tried. Any other userTeam, including -1, falls back
 						// to row 7.
 						for (int i = 0; i < 8; i++)
 						{
-							if (activePlayer == i)
+							if (userTeam == i)
 							{
-								cardCount = passMatrix[i][5];
+								leaguePosition = leagueTable[i][5];
 								break;
 							}
 						}
 						
-						if (cardCount < 0)
+						if (leaguePosition < 0)
 						{
-							cardCount = passMatrix[7][5];
+							leaguePosition = leagueTable[7][5];
 						}
 						
-						cardCount += 1;
-						activePlayer = -1;
+						leaguePosition += 1;
+						userTeam = -1;
 						
-						// activePlayer is already -1 here, so slot 2 is written with an empty
+						// userTeam is already -1 here, so slot 2 is written with an empty
 						// entry. Case 8 then reads this as altCard < 0.
 						saveRecord(2);
 						
 						pendingScene = 71;
-						hoverTime = 0;
+						panelSize = 0;
 						cursor = -1;
 						itemCount = 0;
 						// This break leaves the switch early and skips the positioning code, which
@@ -2381,16 +2381,16 @@ public final class Game extends LibGame {
 				
 				// Map a grid cell to pixels as (2 * cell + 4) * 8, which is 16 * cell + 32. Cell 3
 				// gives 80.
-				int x1 = ((getPlayerX(counters[0]) << 1) + 4) << 3;
-				int y1 = ((getPlayerY(counters[0]) << 1) + 4) << 3;
+				int x1 = ((getTeamMapX(matchTeams[0]) << 1) + 4) << 3;
+				int y1 = ((getTeamMapY(matchTeams[0]) << 1) + 4) << 3;
 				
-				int x2 = ((getPlayerX(counters[1]) << 1) + 4) << 3;
-				int y2 = ((getPlayerY(counters[1]) << 1) + 4) << 3;
+				int x2 = ((getTeamMapX(matchTeams[1]) << 1) + 4) << 3;
+				int y2 = ((getTeamMapY(matchTeams[1]) << 1) + 4) << 3;
 				int tmp = 0;
 				
-				// Formation 30 swaps the endpoints. The target then becomes the next player after
-				// dayIndex, skipping activePlayer, but only while that index stays below 8.
-				if (attackFormation == 30)
+				// Mode 30 (World Challenge) swaps the endpoints. The target then becomes the next player after
+				// dayIndex, skipping userTeam, but only while that index stays below 8.
+				if (gameMode == 30)
 				{
 					cursor = 0;
 					
@@ -2404,18 +2404,18 @@ public final class Game extends LibGame {
 					
 					tmp = dayIndex + 1;
 					
-					if (tmp < 8 && activePlayer == tmp)
+					if (tmp < 8 && userTeam == tmp)
 					{
 						tmp++;
 					}
 					
 					if (tmp < 8)
 					{
-						x2 = ((getPlayerX(tmp) << 1) + 4) << 3;
-						y2 = ((getPlayerY(tmp) << 1) + 4) << 3;
+						x2 = ((getTeamMapX(tmp) << 1) + 4) << 3;
+						y2 = ((getTeamMapY(tmp) << 1) + 4) << 3;
 					}
 					
-					setMatchup(counters[0], counters[1]);
+					setMatchup(matchTeams[0], matchTeams[1]);
 				}
 				
 				dataLen = LibGame.distance(x2, y2, x1, y1);
@@ -2458,7 +2458,7 @@ public final class Game extends LibGame {
             {
 				if (state == 58)
 				{
-					dirty = true;
+					matchPaused = true;
 				}
 				else if (state == 55 && hasSubstitution())
 				{
@@ -2468,13 +2468,13 @@ public final class Game extends LibGame {
 					
 					for (int i = 0; i < 6; i++)
 					{
-						tmp[i] = actorOrder[i];
-						actorOrder[i] = actorOrderSaved[i];
-						actorOrderSaved[i] = tmp[i];
+						tmp[i] = lineup[i];
+						lineup[i] = pendingLineup[i];
+						pendingLineup[i] = tmp[i];
 					}
 				}
 				
-				hoverTime = 0;
+				panelSize = 0;
 				cursor = -1;
 				itemCount = 0;
                 break;
@@ -2493,24 +2493,24 @@ public final class Game extends LibGame {
 			}
 			case 33:
 			{
-				hoverTime = 0;
-				defaultScreen = state;
+				panelSize = 0;
+				yourTeamReturnScene = state;
 				
 				itemCount = 4;
 				homeSide = true;
 				
-				int matchupGroup;
+				int fixture;
 				
-				if ((matchupGroup = findUnresolvedPair()) > -1)
+				if ((fixture = nextUserFixture()) > -1)
 				{
 					setMatchup
 					(
-						lookupEntry(activePlayer, matchupGroup << 1), 
-						lookupEntry(activePlayer, (matchupGroup << 1) + 1)
+						fixtureTeam(userTeam, fixture << 1), 
+						fixtureTeam(userTeam, (fixture << 1) + 1)
 					);
 				}
 				
-				if (activePlayer == counters[1])
+				if (userTeam == matchTeams[1])
 				{
 					homeSide = false;
 				}
@@ -2518,28 +2518,28 @@ public final class Game extends LibGame {
             }
 			case 8:
 			{
-				hoverTime = 0;
+				panelSize = 0;
 				
-				// loadRecord overwrites activePlayer and dayIndex, so they are kept here and
+				// loadRecord overwrites userTeam and dayIndex, so they are kept here and
 				// restored once both slots are read.
-				int tmp0 = activePlayer;
-				int tmp1 = dayIndex;
+				int savedTeam = userTeam;
+				int savedDay = dayIndex;
 				
 				loadRecord(1);
-				menuIndex = activePlayer;
-				count2 = dayIndex;
+				menuIndex = userTeam;
+				savedChallengeDay = dayIndex;
 				
 				loadRecord(2);
-				altCard = activePlayer;
-				count = dayIndex;
+				altCard = userTeam;
+				savedLeagueDay = dayIndex;
 				
-				activePlayer = tmp0;
-				dayIndex = tmp1;
+				userTeam = savedTeam;
+				dayIndex = savedDay;
 				
-				// itemCount counts the offered choices: one for dirty and one for each saved slot.
+				// itemCount counts the offered choices: one for matchPaused and one for each saved slot.
 				itemCount = 0;
 				
-				if (dirty)
+				if (matchPaused)
 				{
 					itemCount++;
 				}
@@ -2558,21 +2558,21 @@ public final class Game extends LibGame {
 				
 				// When only one choice exists, the menu is skipped and that choice is taken
 				// directly.
-				if (menuIndex < 0 && altCard < 0 && dirty)
+				if (menuIndex < 0 && altCard < 0 && matchPaused)
 				{
 					pendingScene = 15;
 					break;
 				}
 				
-				if (menuIndex > -1 && altCard < 0 && !dirty)
+				if (menuIndex > -1 && altCard < 0 && !matchPaused)
 				{
 					loadRecord(1);
 					pendingScene = 77;
-					setMatchup(activePlayer, dayIndex);
+					setMatchup(userTeam, dayIndex);
 					break;
 				}
 				
-				if (menuIndex < 0 && altCard > -1 && !dirty)
+				if (menuIndex < 0 && altCard > -1 && !matchPaused)
 				{
 					loadRecord(2);
 					loadRecord(3);
@@ -2583,14 +2583,14 @@ public final class Game extends LibGame {
 			}
             case 9: 
 			{ 
-				hoverTime = 0;
+				panelSize = 0;
 				itemCount = 3;
 				
 				break; 
 			}
 			case 10:
 			{
-				hoverTime = 0;
+				panelSize = 0;
 				itemCount = 2;
 				
 				break;
@@ -2602,11 +2602,11 @@ public final class Game extends LibGame {
             }
             case 35:
 			{
-				int matchupGroup;
+				int fixture;
 				
-				if ((matchupGroup = findUnresolvedPair()) > -1)
+				if ((fixture = nextUserFixture()) > -1)
 				{
-					cursor = matchupGroup;
+					cursor = fixture;
 				}
 				else
 				{
@@ -2650,7 +2650,7 @@ public final class Game extends LibGame {
             }
             case 41:
 			{
-				defaultScreen = state;
+				yourTeamReturnScene = state;
 				cursor = 3;
 				itemCount = 0;
 				
@@ -2658,7 +2658,7 @@ public final class Game extends LibGame {
 			}
 			case 44:
 			{
-				hoverTime = 0;
+				panelSize = 0;
 				itemCount = 0;
 				cursor = -1;
 				
@@ -2677,7 +2677,7 @@ public final class Game extends LibGame {
 			case 14:
 			case 99:
 			{
-				hoverTime = 0;
+				panelSize = 0;
 				cursor = -1;
 				
 				itemCount = 0;
@@ -2687,29 +2687,29 @@ public final class Game extends LibGame {
 			}
         }
 		
-		// This runs after the switch, so every route into a match records its formation: 32→28, 77
-		// or 30→30, and 80 or 29→29. The formation is read the next time state 2 is entered.
+		// This runs after the switch, so every route into a match records its game mode: 32→28, 77
+		// or 30→30, and 80 or 29→29. The mode is read the next time state 2 is entered.
 		if (pendingScene == 77 || pendingScene == 80 || pendingScene == 29 || pendingScene == 30 || pendingScene == 32)
 		{
-			attackFormation = (pendingScene == 32 ? 28 : (pendingScene == 77 || pendingScene == 30 ? 30 : 29));
+			gameMode = (pendingScene == 32 ? 28 : (pendingScene == 77 || pendingScene == 30 ? 30 : 29));
 			
 			cursor = -1;
 			itemCount = 0;
 		}
         else if (pendingScene == 48)
 		{
-			// activePlayer and dayIndex are saved here, because the loads below overwrite them.
-			int tmp0 = activePlayer;
-			int tmp1 = dayIndex;
+			// userTeam and dayIndex are saved here, because the loads below overwrite them.
+			int savedTeam = userTeam;
+			int savedDay = dayIndex;
 			
-			hoverTime = 0;
+			panelSize = 0;
 			
 			menuIndex = 0;
 			cursor = 0;
 			
 			loadRecord(1);
 			
-			if (activePlayer > -1)
+			if (userTeam > -1)
 			{
 				// menuIndex becomes -1 whenever either slot holds an entry.
 				menuIndex = -1;
@@ -2718,14 +2718,14 @@ public final class Game extends LibGame {
 			{
 				loadRecord(2);
 				
-				if (activePlayer > -1)
+				if (userTeam > -1)
 				{
 					menuIndex = -1;
 				}
 			}
 			
-			activePlayer = tmp0;
-			dayIndex = tmp1;
+			userTeam = savedTeam;
+			dayIndex = savedDay;
 			
 			if (currentScene == 10)
 			{
@@ -2747,28 +2747,28 @@ public final class Game extends LibGame {
 				loadSprite(6, "f");
 			}
 			
-			// Arriving from 58 clears dirty. Any other arrival sets it unless units[0][0] is 8.
+			// Arriving from 58 clears matchPaused. Any other arrival sets it unless units[0][0] is 8.
 			if (currentScene != 58)
 			{
 				if (units[0][0] != 8)
 				{
-					dirty = true;
+					matchPaused = true;
 				}
 			}
             else
             {
-                dirty = false;
+                matchPaused = false;
             }
 			
-			LibGame.cameraX = cameraX;
-            LibGame.cameraY = cameraY;
+			LibGame.cameraX = pitchCameraX;
+            LibGame.cameraY = pitchCameraY;
 			
 			if (state != 44)
 			{
 				cursor = 0;
 			}
 			
-			if (activeIndex < 0)
+			if (scoringSide < 0)
 			{
 				playMusic("x" + randomInt(2), randomInt(3));
 			}
@@ -2811,27 +2811,27 @@ public final class Game extends LibGame {
 	}
     
 	//=============================================================================
-    protected final void onStop()
+    protected final void onHide()
 	{
-		car = true;
+		interrupted = true;
 		
         // The timer restarts only when pausing from state 15.
         if (currentScene == 15) 
 		{
-			startTimer();
+			pauseMatchClock();
 		}
 		
         stopMusic();
 	}
 	
 	//=============================================================================
-    protected final void onHide()
+    protected final void onShow()
 	{
-		car = true;
+		interrupted = true;
 		
         if(currentScene == 15) 
 		{
-			startTimer();	
+			pauseMatchClock();	
 		}
 		// Does not stop music
 	}
@@ -2855,7 +2855,7 @@ public final class Game extends LibGame {
 						{
 							for (int j = 0; j < 6; j++)
 							{
-								passMatrix[i][j] = input.readInt();
+								leagueTable[i][j] = input.readInt();
 							}
 						}
 						
@@ -2863,7 +2863,7 @@ public final class Game extends LibGame {
 						{
 							for (int j = 0; j < 2; j++)
 							{
-								pairScores[i][j] = input.readInt();
+								fixtureScores[i][j] = input.readInt();
 							}
 						}
 					}
@@ -2873,7 +2873,7 @@ public final class Game extends LibGame {
 						{
 							for (int j = 0; j < 6; j++)
 							{
-								output.writeInt(passMatrix[i][j]);
+								output.writeInt(leagueTable[i][j]);
 							}
 						}
 						
@@ -2881,7 +2881,7 @@ public final class Game extends LibGame {
 						{
 							for (int j = 0; j < 2; j++)
 							{
-								output.writeInt(pairScores[i][j]);
+								output.writeInt(fixtureScores[i][j]);
 							}
 						}
 					}
@@ -2892,12 +2892,12 @@ public final class Game extends LibGame {
 				{
 					if (input != null)
 					{
-						activePlayer = input.readInt();
+						userTeam = input.readInt();
                         dayIndex = input.readInt();
 					}
 					else if (output != null)
 					{
-						output.writeInt(activePlayer);
+						output.writeInt(userTeam);
                         output.writeInt(dayIndex);
 					}
 					break;
@@ -2908,13 +2908,13 @@ public final class Game extends LibGame {
 					if (input != null)
 					{	
 						volume = input.readInt();
-						running = input.readBoolean();
+						injuriesEnabled = input.readBoolean();
 						LibGame.soundEnabled = input.readBoolean();
 					}
 					else if (output != null)
 					{	
 						output.writeInt(volume);
-						output.writeBoolean(running);
+						output.writeBoolean(injuriesEnabled);
 						output.writeBoolean(LibGame.soundEnabled);
 					}
 					break;
@@ -2938,7 +2938,7 @@ public final class Game extends LibGame {
 	}
 	
 	//=============================================================================
-	protected final void drawStatusBar(int playerId, int scopePlayerId)
+	protected final void drawTeamPanel(int team, int opponent)
 	{
 		setColor(packRgb(60, 60, 60));
 		fillRect(0, 63, LibGame.screenWidth, LibGame.screenHeight - 158);
@@ -2954,9 +2954,9 @@ public final class Game extends LibGame {
 		drawLine(0, LibGame.screenHeight - 40, LibGame.screenWidth, LibGame.screenHeight - 40);
 		drawLine(0, LibGame.screenHeight - 68, LibGame.screenWidth, LibGame.screenHeight - 68);
 		
-		// While subState is set, the bar depicts the state saved in menuIndex, not the current
+		// While wipeState is set, the bar depicts the state saved in menuIndex, not the current
 		// one.
-		int depiction = wipeState > 0 ? menuIndex : currentScene;
+		int shownScene = wipeState > 0 ? menuIndex : currentScene;
 		
 		// The frame cycles 0 to 7 and is incremented before use. The first frame drawn after a
 		// reset is 1, giving amount 2.
@@ -2966,15 +2966,15 @@ public final class Game extends LibGame {
 		}
 		// Pulse rising from 1 to 4 and back
 		dragAmount = animFrame2 < 1 ? 1 : (animFrame2 < 2 ? 2 : (animFrame2 < 3 ? 3 : (animFrame2 < 4 ? 4 : (animFrame2 < 5 ? 4 : (animFrame2 < 6 ? 3 : (animFrame2 < 7 ? 2 : 1))))));
-		if (currentScene == 2 && attackFormation == 30 && cursor > -1)
+		if (currentScene == 2 && gameMode == 30 && cursor > -1)
 		{
 			int tmp = dayIndex;
 			
-			// One day is subtracted when activePlayer lies in 0..dayIndex. With dayIndex 3 and
-			// activePlayer 1 this shows "DAY: 5/7".
+			// One day is subtracted when userTeam lies in 0..dayIndex. With dayIndex 3 and
+			// userTeam 1 this shows "DAY: 5/7".
 			for (int i = dayIndex; i > -1; --i)
 			{
-				if (i == activePlayer)
+				if (i == userTeam)
 				{
 					tmp -= 1;
 				}
@@ -2982,37 +2982,37 @@ public final class Game extends LibGame {
 			
 			LibGame.drawTextAligned("DAY: " + (7 - tmp) + "/7", 0, LibGame.screenHeight - 86, 2);
 		}
-		else if (depiction == 2)
+		else if (shownScene == 2)
 		{
-			// Formation 30 swapped the endpoints, so its label uses counters[1].
-			LibGame.drawTextAligned(textOf(2) + ": " + textOf(163 + counters[attackFormation == 30 ? 1 : 0]), 0, LibGame.screenHeight - 86, 2);
+			// Mode 30 swapped the endpoints, so its label uses matchTeams[1].
+			LibGame.drawTextAligned(textOf(2) + ": " + textOf(163 + matchTeams[gameMode == 30 ? 1 : 0]), 0, LibGame.screenHeight - 86, 2);
 		}
 		else
 		{
-			LibGame.drawTextAligned(textOf(155 + (scopePlayerId >= 0 && depiction != 28 ? scopePlayerId : playerId)), 0, LibGame.screenHeight - 86, 2);
+			LibGame.drawTextAligned(textOf(155 + (opponent >= 0 && shownScene != 28 ? opponent : team)), 0, LibGame.screenHeight - 86, 2);
 		}
 		
-		if (scopePlayerId < 0)
+		if (opponent < 0)
 		{
 			drawButtonFrame((LibGame.screenWidth >> 1) + 23, LibGame.screenHeight - 65);
-			drawTile((LibGame.screenWidth >> 1) + 26, LibGame.screenHeight - 63, 1, playerId, 5, dragAmount);
+			drawUnit((LibGame.screenWidth >> 1) + 26, LibGame.screenHeight - 63, 1, team, 5, dragAmount);
 			drawButtonFrame((LibGame.screenWidth >> 1) - 47, LibGame.screenHeight - 65);
-			drawTile((LibGame.screenWidth >> 1) - 44, LibGame.screenHeight - 63, 1, playerId, 3, dragAmount);
-			drawIcon(43 + playerId, (LibGame.screenWidth >> 1) - 12, LibGame.screenHeight - 65);
+			drawUnit((LibGame.screenWidth >> 1) - 44, LibGame.screenHeight - 63, 1, team, 3, dragAmount);
+			drawIcon(43 + team, (LibGame.screenWidth >> 1) - 12, LibGame.screenHeight - 65);
 		}
 		else 
 		{
 			drawButtonFrame(7, LibGame.screenHeight - 65);
-			drawTile(10, LibGame.screenHeight - 63, 1, playerId, 5, dragAmount);
-			drawIcon(43 + playerId, 37, LibGame.screenHeight - 65);
+			drawUnit(10, LibGame.screenHeight - 63, 1, team, 5, dragAmount);
+			drawIcon(43 + team, 37, LibGame.screenHeight - 65);
 			
-			if (depiction != 28)
+			if (shownScene != 28)
 			{
 				drawIcon(25, (LibGame.screenWidth >> 1) - 17, LibGame.screenHeight - 62);
 				
 				drawButtonFrame(LibGame.screenWidth - 30, LibGame.screenHeight - 65);
-				drawTile(LibGame.screenWidth - 27, LibGame.screenHeight - 63, 1, scopePlayerId, 3, dragAmount);
-				drawIcon(43 + scopePlayerId, LibGame.screenWidth - 60, LibGame.screenHeight - 65);
+				drawUnit(LibGame.screenWidth - 27, LibGame.screenHeight - 63, 1, opponent, 3, dragAmount);
+				drawIcon(43 + opponent, LibGame.screenWidth - 60, LibGame.screenHeight - 65);
 			}
 		}
 	}
@@ -3054,58 +3054,58 @@ public final class Game extends LibGame {
 			return;
 		}
 		// In replay the camera comes from the recorded column rather than the live values.
-		if (cachedLayout) {
-			LibGame.cameraX = frames[42][columnIndex];
-			LibGame.cameraY = frames[43][columnIndex];
+		if (replaying) {
+			LibGame.cameraX = replayFrames[42][replayFrame];
+			LibGame.cameraY = replayFrames[43][replayFrame];
 		}
-		// Everything after this is drawn in world coordinates. That is why HUD items add cameraX3
-		// and cameraY2, and why the black fills below are placed in world space.
+		// Everything after this is drawn in world coordinates. That is why HUD items add
+		// LibGame.cameraX and LibGame.cameraY, and why the black fills below are placed in world space.
 		LibGame.graphics.translate(-LibGame.cameraX, -LibGame.cameraY);
 		if (LibGame.inputLocked) {
 			drawStatus(0);
 		} else if (LibGame.currentScene == 15) {
 			// Held true while scene 15 draws and cleared in the menu branch.
-			gameOver = true;
-			drawBoard();
-			if (cachedLayout) {
+			drawingPitch = true;
+			drawPitch();
+			if (replaying) {
 				// replay: positions are taken from the recorded frame column
 				for (int n = 0; n < 11; n++) {
 					int pos;
 					// Replay keeps the recorded depth order. For the n-th draw it finds which of
 					// units 0..9 had order n in this column. If none did, the item drawn is the
 					// one stored as index 10.
-					for (pos = 0; pos < 10 && n != cellGrid[columnIndex][pos]; pos++) {
+					for (pos = 0; pos < 10 && n != replayDrawOrder[replayFrame][pos]; pos++) {
 					}
 					if (pos == 10) {
-						drawIcon(0, frames[40][columnIndex], frames[41][columnIndex]);
+						drawIcon(0, replayFrames[40][replayFrame], replayFrames[41][replayFrame]);
 					} else {
 						int slot = pos;
 						int layer;
-						// Units 0..4 use the first team in counters. Units 5..9 use the second,
+						// Units 0..4 use the first team in matchTeams. Units 5..9 use the second,
 						// and their slot is rebased to 0..4.
 						if (isLeftSide(pos)) {
-							layer = counters[0];
+							layer = matchTeams[0];
 						} else {
-							layer = counters[1];
+							layer = matchTeams[1];
 							slot -= 5;
 						}
-						// Each unit owns four frame rows, pos*4 to pos*4+3, passed to drawTile as
+						// Each unit owns four frame rows, pos*4 to pos*4+3, passed to drawUnit as
 						// x, y, frame and pose. Rows 40 to 44 come after the ten units.
-						drawTile(frames[pos << 2][columnIndex], frames[(pos << 2) + 1][columnIndex], slot, layer, frames[(pos << 2) + 2][columnIndex], frames[(pos << 2) + 3][columnIndex]);
+						drawUnit(replayFrames[pos << 2][replayFrame], replayFrames[(pos << 2) + 1][replayFrame], slot, layer, replayFrames[(pos << 2) + 2][replayFrame], replayFrames[(pos << 2) + 3][replayFrame]);
 					}
 				}
 			} else {
 				for (int n = 0; n < 11; n++) {
-					int pos = order[n];
-					if (LibGame.currentScene == 15 && activeIndex < 0 && (pos != 10 || activeIndex2 < 0)) {
+					int pos = drawOrder[n];
+					if (LibGame.currentScene == 15 && scoringSide < 0 && (pos != 10 || ballCarrier < 0)) {
 						// Records this item's place in the draw order so replay can redraw in the
 						// same order. Item 10 is only recorded when it is actually drawn, that is
-						// when activeIndex2 < 0.
-						cellGrid[columnIndex][pos] = moveCount++;
+						// when ballCarrier < 0.
+						replayDrawOrder[replayFrame][pos] = drawSequence++;
 					}
 					if (pos == 10) {
-						if (activeIndex2 < 0) {
-							drawIcon(0, cursorX, cursorY);
+						if (ballCarrier < 0) {
+							drawIcon(0, ballScreenX, ballScreenY);
 						}
 					} else {
 						int x2 = units[pos][2];
@@ -3113,18 +3113,18 @@ public final class Game extends LibGame {
 						int slot = pos;
 						int layer;
 						if (isLeftSide(pos)) {
-							layer = counters[0];
+							layer = matchTeams[0];
 						} else {
-							layer = counters[1];
+							layer = matchTeams[1];
 							slot -= 5;
 						}
-						if (activeUnit == pos) {
-							drawTile(x2, y2, slot, layer, 0, -1);
+						if (divingKeeper == pos) {
+							drawUnit(x2, y2, slot, layer, 0, -1);
 						} else {
 							int angleRaw;
 							// Maps the unit's heading in degrees to a direction index counting
 							// clockwise from 90. Any angle not listed, including 135, maps to 7.
-							// drawTile receives (index + 1) % 8.
+							// drawUnit receives (index + 1) % 8.
 							int angleIdx = (angleRaw = units[pos][4]) == 90 ? 0 : angleRaw == 45 ? 1 : angleRaw == 0 ? 2 : angleRaw == 315 ? 3 : angleRaw == 270 ? 4 : angleRaw == 225 ? 5 : angleRaw == 180 ? 6 : 7;
 							// Pose rules. State 2 gives pose 5, state 1 gives pose 1, and state 7
 							// gives pose 6. Otherwise, when units[pos][11] >= 1 and the state is
@@ -3132,8 +3132,8 @@ public final class Game extends LibGame {
 							// to 4 and falling back to 1 over 0..895. Example: 300 gives 3, 500
 							// gives 4 and 700 gives 2. All other cases use pose 0.
 							int pose = units[pos][0] == 2 ? 5 : units[pos][0] == 1 ? 1 : units[pos][0] == 7 ? 6 : (units[pos][11] >= 1 && units[pos][0] != 3 && units[pos][0] != 4) ? (units[pos][13] < 112 ? 1 : units[pos][13] < 224 ? 2 : units[pos][13] < 336 ? 3 : units[pos][13] < 448 ? 4 : units[pos][13] < 560 ? 4 : units[pos][13] < 672 ? 3 : units[pos][13] < 784 ? 2 : 1) : 0;
-							drawTile(x2, y2, slot, layer, (angleIdx + 1) % 8, pose);
-							if (focusRow == pos && activeIndex2 == controlledIndex) {
+							drawUnit(x2, y2, slot, layer, (angleIdx + 1) % 8, pose);
+							if (trickTarget == pos && ballCarrier == controlledIndex) {
 								drawIcon(33, x2 - 2, y2 - 11);
 							}
 						}
@@ -3148,84 +3148,84 @@ public final class Game extends LibGame {
 					}
 				}
 				// record this frame for later replay
-				if (LibGame.currentScene == 15 && (activeIndex < 0 || dragAmount != 0)) {
-					frames[40][columnIndex] = cursorX;
-					frames[41][columnIndex] = cursorY;
-					frames[42][columnIndex] = LibGame.cameraX;
-					frames[43][columnIndex] = LibGame.cameraY;
-					frames[44][columnIndex] = barValue;
-					// Replay ring buffer. fadeLevel is the highest column filled so far and grows
-					// with columnIndex until it reaches 60. After that, stepping past 60 wraps
-					// columnIndex to 0, so at most 61 frames are kept and the oldest is
-					// overwritten. Example: with fadeLevel 60, columnIndex 60 becomes 61 and then
+				if (LibGame.currentScene == 15 && (scoringSide < 0 || dragAmount != 0)) {
+					replayFrames[40][replayFrame] = ballScreenX;
+					replayFrames[41][replayFrame] = ballScreenY;
+					replayFrames[42][replayFrame] = LibGame.cameraX;
+					replayFrames[43][replayFrame] = LibGame.cameraY;
+					replayFrames[44][replayFrame] = barValue;
+					// Replay ring buffer. replayLastFrame is the highest column filled so far and grows
+					// with replayFrame until it reaches 60. After that, stepping past 60 wraps
+					// replayFrame to 0, so at most 61 frames are kept and the oldest is
+					// overwritten. Example: with replayLastFrame 60, replayFrame 60 becomes 61 and then
 					// 0.
-					if (++columnIndex > fadeLevel && 60 > fadeLevel) {
-						fadeLevel++;
+					if (++replayFrame > replayLastFrame && 60 > replayLastFrame) {
+						replayLastFrame++;
 					}
-					if (columnIndex > fadeLevel) {
-						columnIndex = 0;
+					if (replayFrame > replayLastFrame) {
+						replayFrame = 0;
 					}
 					// Draw-order numbering restarts at 0 for the next recorded column.
-					moveCount = 0;
+					drawSequence = 0;
 				}
 			}
-			drawOverlay();
+			drawPitchForeground();
 			LibGame.setColor(0);
 			LibGame.fillRect(257, -16, LibGame.screenWidth, LibGame.screenHeight);
 			LibGame.fillRect(-383, 319, LibGame.screenWidth, LibGame.screenHeight);
-			if (hoverIndex > -1 && focusId == controlledIndex) {
+			if (trickType > -1 && trickPerformer == controlledIndex) {
 				// Trick names: 0, 1 and 2 are listed, and any higher index shows "self heady".
-				LibGame.drawTextAligned((hoverIndex == 0 ? "back lob" : (hoverIndex == 1 ? "panna" : (hoverIndex == 2 ? "twister" : "self heady"))), LibGame.cameraX, LibGame.cameraY + 13, 2);
+				LibGame.drawTextAligned((trickType == 0 ? "back lob" : (trickType == 1 ? "panna" : (trickType == 2 ? "twister" : "self heady"))), LibGame.cameraX, LibGame.cameraY + 13, 2);
 			}
-			// Home side indexes actorOrder with controlledIndex - 1 and the away side with
+			// Home side indexes lineup with controlledIndex - 1 and the away side with
 			// controlledIndex - 6. controlledIndex must therefore be 1..5 for home and 6..10 for
 			// away.
-			drawPlayerName(counters[homeSide ? 0 : 1], actorOrder[controlledIndex - 1 - (homeSide ? 0 : 5)], LibGame.cameraX + 2, LibGame.cameraY + LibGame.screenHeight - 9);
+			drawPlayerName(matchTeams[homeSide ? 0 : 1], lineup[controlledIndex - 1 - (homeSide ? 0 : 5)], LibGame.cameraX + 2, LibGame.cameraY + LibGame.screenHeight - 9);
 			// When units[0][0] is 8, all other HUD elements are skipped.
 			if (units[0][0] == 8) {
 				LibGame.drawBottomBar();
 				drawStatusPair(5, -1);
 			} else {
-				if (cachedLayout) {
+				if (replaying) {
 					if (LibGame.blinkState) {
 						LibGame.drawText(textOf(43), LibGame.cameraX + 2, LibGame.cameraY + 2);
 					}
 				} else {
-					LibGame.drawTextAligned(label, LibGame.cameraX + 1, LibGame.cameraY + 1, 1);
+					LibGame.drawTextAligned(clockText, LibGame.cameraX + 1, LibGame.cameraY + 1, 1);
 				}
-				if (activeIndex > -1 && dragAmount == 0) {
+				if (scoringSide > -1 && dragAmount == 0) {
 					LibGame.drawBottomBar();
-					if (cachedLayout) {
+					if (replaying) {
 						drawStatusPair(91, -1);
 					} else {
 						drawStatusPair(91, LibGame.blinkState ? -1 : 43);
 					}
-					drawIcon(32, LibGame.cameraX + dragX, LibGame.cameraY + (LibGame.screenWidth >> 1));
-					// Banner slide. dragX advances 12 per frame until it reaches half the width
-					// minus 75. dragY then counts 15 held frames, after which the banner slides on
+					drawIcon(32, LibGame.cameraX + goalBannerX, LibGame.cameraY + (LibGame.screenWidth >> 1));
+					// Banner slide. goalBannerX advances 12 per frame until it reaches half the width
+					// minus 75. goalBannerHold then counts 15 held frames, after which the banner slides on
 					// and stops at screenWidth. Example: a 240-wide screen stops the banner at 45.
-					if (dragY == 0) {
+					if (goalBannerHold == 0) {
 						int g2 = (LibGame.screenWidth >> 1) - 75;
-						dragX += 12;
-						if (dragX > g2) {
-							dragX = g2;
-							dragY++;
+						goalBannerX += 12;
+						if (goalBannerX > g2) {
+							goalBannerX = g2;
+							goalBannerHold++;
 						}
-					} else if (dragY < 15) {
-						dragY++;
+					} else if (goalBannerHold < 15) {
+						goalBannerHold++;
 					} else {
-						dragX += 12;
-						if (dragX > LibGame.screenWidth) {
-							dragX = LibGame.screenWidth;
+						goalBannerX += 12;
+						if (goalBannerX > LibGame.screenWidth) {
+							goalBannerX = LibGame.screenWidth;
 						}
 					}
 				} else {
-					LibGame.drawTinyArrow(LibGame.cameraX + LibGame.screenWidth - 14, LibGame.cameraY + LibGame.screenHeight - 8, true);
+					LibGame.drawArrow(LibGame.cameraX + LibGame.screenWidth - 14, LibGame.cameraY + LibGame.screenHeight - 8, true);
 				}
-				if (dirty) {
+				if (matchPaused) {
 					LibGame.drawBottomBar();
 					drawStatus(1);
-					if (stage != 3 && stage != 9) {
+					if (ballZone != 3 && ballZone != 9) {
 						LibGame.drawTextAligned(textOf(6), LibGame.cameraX, LibGame.cameraY + (LibGame.screenHeight >> 1) - 4, 2);
 					}
 				}
@@ -3235,13 +3235,13 @@ public final class Game extends LibGame {
 			int nextArg = 3;
 			int rowY = 69;
 			int maxY = LibGame.screenHeight - 100;
-			// The panel grows with hoverTime, capped by screen width and by maxY. hoverTime gains
+			// The panel grows with panelSize, capped by screen width and by maxY. panelSize gains
 			// a tenth of the width each frame, so the panel reaches full width in about ten
 			// frames.
-			int clipX = hoverTime >= LibGame.screenWidth - 2 ? LibGame.screenWidth - 2 : hoverTime;
-			int clipY = hoverTime >= maxY ? maxY : hoverTime;
-			hoverTime += LibGame.screenWidth / 10;
-			gameOver = false;
+			int clipX = panelSize >= LibGame.screenWidth - 2 ? LibGame.screenWidth - 2 : panelSize;
+			int clipY = panelSize >= maxY ? maxY : panelSize;
+			panelSize += LibGame.screenWidth / 10;
+			drawingPitch = false;
 			if (LibGame.currentScene != 58 && LibGame.currentScene != 44) {
 				// This is the same scene list that skips the rounded panel below; those scenes
 				// draw on a navy background instead. Scenes 58 and 44 are not cleared at all.
@@ -3252,7 +3252,7 @@ public final class Game extends LibGame {
 			}
 			if (LibGame.currentScene == 77 || LibGame.currentScene == 80 || LibGame.currentScene == 44) {
 				drawIcon(29, 0, 37);
-				LibGame.drawTextAligned(textOf(attackFormation), 0, 42, 2);
+				LibGame.drawTextAligned(textOf(gameMode), 0, 42, 2);
 				rowY += 20;
 				clipY -= 14;
 			}
@@ -3268,16 +3268,16 @@ public final class Game extends LibGame {
 				LibGame.setColor(colorNavy);
 				LibGame.fillRoundRect(9, rowY - 16, clipX - 16, clipY - 10, 60, 60);
 			}
-			if (car) {
+			if (interrupted) {
 				LibGame.drawTextAligned(textOf(6), 0, (LibGame.screenHeight >> 1) - 4, 2);
 				drawStatusPair(91, -1);
 			} else {
 				// the panel is drawn fully grown before its content appears
-				if (hoverTime > Math.max(LibGame.screenWidth, maxY)) {
-					bonus = 40;
-					if (LibGame.currentScene == 48 && (menuIndex < 0 || dirty)) {
+				if (panelSize > Math.max(LibGame.screenWidth, maxY)) {
+					rowSpacing = 40;
+					if (LibGame.currentScene == 48 && (menuIndex < 0 || matchPaused)) {
 						rowY += 30;
-						bonus -= 7;
+						rowSpacing -= 7;
 					}
 					if (LibGame.currentScene != 28 && LibGame.currentScene != 32 && LibGame.currentScene != 29 && LibGame.currentScene != 30 && LibGame.currentScene != 2 && LibGame.currentScene != 34 && LibGame.currentScene != 35) {
 						if (LibGame.currentScene == 48 || cursor > -1) {
@@ -3285,17 +3285,17 @@ public final class Game extends LibGame {
 							int cx1 = 22;
 							// Computed before scene 48 changes bonus and rowY, so it is recomputed
 							// below for that scene.
-							int cy1 = rowY + selRow * bonus - 4;
+							int cy1 = rowY + selRow * rowSpacing - 4;
 							if (LibGame.currentScene == 48) {
-								bonus = 36;
-								if (menuIndex < 0 || dirty) {
+								rowSpacing = 36;
+								if (menuIndex < 0 || matchPaused) {
 									if (cursor != -1) {
 										drawIcon(28, 22, rowY - 37);
 									}
-									bonus = 29;
+									rowSpacing = 29;
 									rowY -= 4;
 								}
-								cy1 = rowY + selRow * bonus - 4;
+								cy1 = rowY + selRow * rowSpacing - 4;
 							}
 							// In these scenes row 0 is the formation line at y 42, and rows 1..6
 							// are the six players at 80 + 31 * (row - 1).
@@ -3316,18 +3316,18 @@ public final class Game extends LibGame {
 							} else if (LibGame.currentScene != 41) {
 								for (int n = 0; n < itemCount; n++) {
 									if (n != selRow) {
-										drawIcon(28, 22, rowY + n * bonus - 4);
+										drawIcon(28, 22, rowY + n * rowSpacing - 4);
 									}
 								}
 							} else {
 								cx1 = (LibGame.screenWidth >> 1) - 86;
-								cy1 = 62 + cursor * bonus;
+								cy1 = 62 + cursor * rowSpacing;
 								// Scene 41 offers two options at rows 3 and 4, and only the
 								// unselected one gets the placeholder.
 								if (cursor != 3) {
-									drawIcon(28, cx1, 62 + 3 * bonus);
+									drawIcon(28, cx1, 62 + 3 * rowSpacing);
 								} else {
-									drawIcon(28, cx1, 62 + (bonus << 2));
+									drawIcon(28, cx1, 62 + (rowSpacing << 2));
 								}
 							}
 							// pulsing gradient highlight behind the selected row
@@ -3338,23 +3338,23 @@ public final class Game extends LibGame {
 							r2 <<= x2;
 							g2 <<= x2;
 							b2 <<= x2;
-							// idleTicks moves in steps of 5 and flips direction only after leaving
+							// highlightPulse moves in steps of 5 and flips direction only after leaving
 							// 0..60. Its range is therefore -5..65, and the highlight width is
 							// 75..145 columns.
-							idleTicks += 5 * (active2 ? 1 : -1);
-							if (idleTicks > 60 || idleTicks < 0) {
-								active2 = !active2;
+							highlightPulse += 5 * (highlightGrowing ? 1 : -1);
+							if (highlightPulse > 60 || highlightPulse < 0) {
+								highlightGrowing = !highlightGrowing;
 							}
-							for (int n = 0; n < 80 + idleTicks; n++) {
-								r2 -= ((80 + idleTicks) << 4) / 80;
+							for (int n = 0; n < 80 + highlightPulse; n++) {
+								r2 -= ((80 + highlightPulse) << 4) / 80;
 								if ((r2 >> x2) < 53) {
 									r2 = 53 << x2;
 								}
-								g2 -= ((80 + idleTicks) << 4) / 80;
+								g2 -= ((80 + highlightPulse) << 4) / 80;
 								if ((g2 >> x2) < 60) {
 									g2 = 60 << x2;
 								}
-								b2 -= ((80 + idleTicks) << 4) / 80;
+								b2 -= ((80 + highlightPulse) << 4) / 80;
 								if ((b2 >> x2) < 116) {
 									b2 = 116 << x2;
 								}
@@ -3373,11 +3373,11 @@ public final class Game extends LibGame {
 					// instead of the current scene.
 					switch (wipeState > 0 ? menuIndex : LibGame.currentScene) {
 					case 2: {
-						int n1 = getPlayerX(counters[0]);
-						int n2 = getPlayerY(counters[0]);
-						int n3 = getPlayerX(counters[1]);
-						int n4 = getPlayerY(counters[1]);
-						if (attackFormation == 30) {
+						int n1 = getTeamMapX(matchTeams[0]);
+						int n2 = getTeamMapY(matchTeams[0]);
+						int n3 = getTeamMapX(matchTeams[1]);
+						int n4 = getTeamMapY(matchTeams[1]);
+						if (gameMode == 30) {
 							nextArg = 48;
 							int tmpX = n3;
 							int tmpY = n4;
@@ -3388,32 +3388,32 @@ public final class Game extends LibGame {
 							int next;
 							// Next opponent after dayIndex, skipping the player's own entry.
 							// Nothing is drawn as the next opponent once the index reaches 8.
-							if ((next = dayIndex + 1) < 8 && activePlayer == next) {
+							if ((next = dayIndex + 1) < 8 && userTeam == next) {
 								next++;
 							}
 							if (next < 8) {
-								n3 = getPlayerX(next);
-								n4 = getPlayerY(next);
+								n3 = getTeamMapX(next);
+								n4 = getTeamMapY(next);
 							}
-							drawStatusBar(counters[cursor < 0 ? 1 : 0], -1);
+							drawTeamPanel(matchTeams[cursor < 0 ? 1 : 0], -1);
 							LibGame.setColor(LibGame.packRgb(96, 0, 0));
-							int x2 = getPlayerX(counters[0]);
-							int y2 = getPlayerY(counters[0]);
+							int x2 = getTeamMapX(matchTeams[0]);
+							int y2 = getTeamMapY(matchTeams[0]);
 							int xp = x2;
 							int yp = y2;
 							drawMarker(x2, y2, false);
 							// Path runs from the player's marker through entries 7 down to
 							// dayIndex.
 							for (int n = 7; n >= dayIndex; n--) {
-								int xr = getPlayerX(n);
-								int yr = getPlayerY(n);
+								int xr = getTeamMapX(n);
+								int yr = getTeamMapY(n);
 								drawMarker(xr, yr, false);
 								LibGame.drawLine(xp + 1, yp + 1, xr + 1, yr + 1);
 								xp = xr;
 								yp = yr;
 							}
 						} else {
-							drawStatusBar(counters[0], counters[1]);
+							drawTeamPanel(matchTeams[0], matchTeams[1]);
 						}
 						if (cursor < 0) {
 							// dotted aiming line
@@ -3437,103 +3437,103 @@ public final class Game extends LibGame {
 							// pixels wide, chosen by angleSector.
 							LibGame.drawSpriteClipped((playerX >> 4) - 3, (playerY >> 4) - 3, 14 * angleSector, 93, 14, 14, 5);
 						}
-						LibGame.drawTextAligned(textOf(attackFormation), 0, 42, 2);
+						LibGame.drawTextAligned(textOf(gameMode), 0, 42, 2);
 						nextScene = 2;
 						break;
 					}
 					case 6:
 						LibGame.drawText(textOf(7), 32, rowY);
-						LibGame.drawText(textOf(36), 32, bonus + rowY);
-						LibGame.drawText(textOf(48), 32, (bonus << 1) + rowY);
+						LibGame.drawText(textOf(36), 32, rowSpacing + rowY);
+						LibGame.drawText(textOf(48), 32, (rowSpacing << 1) + rowY);
 						nextArg = 48;
 						break;
 					case 8: {
-						// Rows are assigned in order. pendingIndex takes row 0 when dirty,
-						// hoverIndex2 takes the next row when menuIndex > -1, and focusIndex
+						// Rows are assigned in order. currentGameRow takes row 0 when matchPaused,
+						// loadChallengeRow takes the next row when menuIndex > -1, and loadLeagueRow
 						// follows when altCard > -1. With all three present the rows are 0, 1 and
 						// 2.
-						pendingIndex = -1;
-						hoverIndex2 = -1;
-						focusIndex = -1;
-						if (dirty) {
-							pendingIndex = 0;
+						currentGameRow = -1;
+						loadChallengeRow = -1;
+						loadLeagueRow = -1;
+						if (matchPaused) {
+							currentGameRow = 0;
 						}
 						if (menuIndex > -1) {
-							if (dirty) {
-								hoverIndex2 = 1;
+							if (matchPaused) {
+								loadChallengeRow = 1;
 							} else {
-								hoverIndex2 = 0;
+								loadChallengeRow = 0;
 							}
 						}
 						if (altCard > -1) {
-							if (hoverIndex2 == -1) {
-								focusIndex = dirty ? 1 : 0;
+							if (loadChallengeRow == -1) {
+								loadLeagueRow = matchPaused ? 1 : 0;
 							}
-							if (hoverIndex2 == 0) {
-								focusIndex = 1;
+							if (loadChallengeRow == 0) {
+								loadLeagueRow = 1;
 							}
-							if (hoverIndex2 == 1) {
-								focusIndex = 2;
+							if (loadChallengeRow == 1) {
+								loadLeagueRow = 2;
 							}
 						}
 						int dx = 0;
-						if (cursor == pendingIndex) {
-							dx = activePlayer;
+						if (cursor == currentGameRow) {
+							dx = userTeam;
 						}
-						if (cursor == hoverIndex2) {
+						if (cursor == loadChallengeRow) {
 							dx = menuIndex;
 						}
-						if (cursor == focusIndex) {
+						if (cursor == loadLeagueRow) {
 							dx = altCard;
 						}
 						// Counts entries 0..count2, leaving out the saved team menuIndex when it
-						// falls in that range, and shows the remainder out of 7. Example: count2 3
+						// falls in that range, and shows the remainder out of 7. Example: savedChallengeDay 3
 						// and menuIndex 2 give 5.
-						int cnt = count;
-						if (cursor == hoverIndex2) {
-							int cnt2 = count2;
-							for (int n = count2; n > -1; n--) {
+						int cnt = savedLeagueDay;
+						if (cursor == loadChallengeRow) {
+							int cnt2 = savedChallengeDay;
+							for (int n = savedChallengeDay; n > -1; n--) {
 								if (n == menuIndex) {
 									cnt2--;
 								}
 							}
 							cnt = 7 - cnt2;
 						}
-						if (pendingIndex > -1) {
+						if (currentGameRow > -1) {
 							LibGame.drawText(textOf(96), 32, rowY);
 						}
-						if (hoverIndex2 > -1) {
-							LibGame.drawText(textOf(97), 32, hoverIndex2 * bonus + rowY);
+						if (loadChallengeRow > -1) {
+							LibGame.drawText(textOf(97), 32, loadChallengeRow * rowSpacing + rowY);
 						}
-						if (focusIndex > -1) {
-							LibGame.drawText(textOf(98), 32, focusIndex * bonus + rowY);
+						if (loadLeagueRow > -1) {
+							LibGame.drawText(textOf(98), 32, loadLeagueRow * rowSpacing + rowY);
 						}
-						if (cursor != hoverIndex2 && cursor != focusIndex) {
+						if (cursor != loadChallengeRow && cursor != loadLeagueRow) {
 							break;
 						}
 						drawIcon(43 + dx, 26, 187);
-						String text = textOf(92) + ": " + cnt + "/" + (cursor == hoverIndex2 ? "7" : "14");
+						String text = textOf(92) + ": " + cnt + "/" + (cursor == loadChallengeRow ? "7" : "14");
 						LibGame.drawText(text, 52, 195);
 						break;
 					}
 					case 9:
 						LibGame.drawText(textOf(28), 32, rowY);
-						LibGame.drawText(textOf(30), 32, bonus + rowY);
-						LibGame.drawText(textOf(29), 32, (bonus << 1) + rowY);
+						LibGame.drawText(textOf(30), 32, rowSpacing + rowY);
+						LibGame.drawText(textOf(29), 32, (rowSpacing << 1) + rowY);
 						break;
 					case 10:
 						LibGame.drawText(textOf(54) + ": " + textOf(LibGame.soundEnabled ? 12 : 13), 32, rowY);
-						LibGame.drawText(textOf(93) + ": " + textOf(running ? 12 : 13), 32, bonus + rowY);
+						LibGame.drawText(textOf(93) + ": " + textOf(injuriesEnabled ? 12 : 13), 32, rowSpacing + rowY);
 						nextScene = 11;
 						break;
 					case 11:
 					case 36: {
-						int s2 = slotRows[homeSide ? 0 : 1];
+						int s2 = teamStyles[homeSide ? 0 : 1];
 						String text1 = textOf(37);
 						LibGame.drawText(text1 + ": " + ((LibGame.blinkState && cursor == 0) ? "< " : "  ") + textOf(38 + s2) + ((LibGame.blinkState && cursor == 0) ? " >" : ""), 8, 52);
 						for (int m = 0; m < 6; m++) {
 							if (m != menuIndex || LibGame.blinkState) {
-								drawPlayerName(homeSide ? counters[0] : counters[1], actorOrder[m], 8, m * 31 + 90);
+								drawPlayerName(homeSide ? matchTeams[0] : matchTeams[1], lineup[m], 8, m * 31 + 90);
 							}
 						}
 						LibGame.setColor(16777215);
@@ -3557,15 +3557,15 @@ public final class Game extends LibGame {
 						LibGame.drawLine(153, 37, 153, LibGame.screenHeight - 20);
 						drawButtonFrame(159, 92);
 						int k = 0;
-						int team = homeSide ? counters[0] : counters[1];
+						int team = homeSide ? matchTeams[0] : matchTeams[1];
 						int[] values = new int[4];
 						if (cursor > 0) {
-							// animFrame3 cycles 0..39, and dividing by 5 gives frames 0..7.
+							// animFrame2 cycles 0..39, and dividing by 5 gives frames 0..7.
 							if (++animFrame2 >= 40) {
 								animFrame2 = 0;
 							}
-							k = actorOrder[cursor - 1];
-							drawTile(162, 94, cursor, team, animFrame2 / 5, 0);
+							k = lineup[cursor - 1];
+							drawUnit(162, 94, cursor, team, animFrame2 / 5, 0);
 							for (int m = 0; m < 4; m++) {
 								values[m] = getPlayerRating(m, k);
 							}
@@ -3582,10 +3582,10 @@ public final class Game extends LibGame {
 						}
 						for (int n = 0; n < 5; n++) {
 							int y2 = (2 + n) * 23 + 98;
-							// The first bar is actorTimers[k] >> 7 and the others are ratings, all
+							// The first bar is playerHealth[k] >> 7 and the others are ratings, all
 							// in pixels of a 64-wide bar. Example: 4096 gives 32. Even columns are
 							// always black, which leaves a striped bar.
-							int v = cursor > 0 ? (n < 1 ? actorTimers[k] >> 7 : values[n - 1]) : 0;
+							int v = cursor > 0 ? (n < 1 ? playerHealth[k] >> 7 : values[n - 1]) : 0;
 							LibGame.drawText(textOf(49 + n), 159, (2 + n) * 23 + 90);
 							LibGame.setColor(0);
 							LibGame.drawRect(159, y2, 64, 6);
@@ -3603,52 +3603,52 @@ public final class Game extends LibGame {
 						break;
 					}
 					case 14:
-						bonus = 25;
+						rowSpacing = 25;
 						for (int n = 0; n < 7; n++) {
 							// Reads the MIDlet-Version attribute from the application descriptor.
-							LibGame.drawText(textOf(15 + n) + (n == 2 ? ": " + getAppProperty("MIDlet-Version") : " "), 32, rowY + n * bonus);
+							LibGame.drawText(textOf(15 + n) + (n == 2 ? ": " + getAppProperty("MIDlet-Version") : " "), 32, rowY + n * rowSpacing);
 						}
 						nextScene = -1;
 						break;
 					case 22:
 						for (int n = 0; n < 3; n++) {
-							LibGame.drawText(textOf(23 + n), 22, bonus * (n + 1) + rowY - 10);
+							LibGame.drawText(textOf(23 + n), 22, rowSpacing * (n + 1) + rowY - 10);
 						}
 						nextScene = 26;
 						nextArg = 27;
 						break;
 					case 28: {
-						drawStatusBar(counters[0], 60);
+						drawTeamPanel(matchTeams[0], 60);
 						LibGame.setColor(16777215);
-						drawMarker(getPlayerX(counters[0]), getPlayerY(counters[0]), !LibGame.blinkState && wipeState <= -1);
+						drawMarker(getTeamMapX(matchTeams[0]), getTeamMapY(matchTeams[0]), !LibGame.blinkState && wipeState <= -1);
 						String text2 = textOf(31);
 						LibGame.drawTextAligned(LibGame.blinkState ? ("<  " + text2 + "  >") : ("< " + text2 + " >"), 0, 42, 2);
 						break;
 					}
 					case 29:
 					case 30: {
-						drawStatusBar(counters[0], -1);
+						drawTeamPanel(matchTeams[0], -1);
 						LibGame.setColor(16777215);
-						drawMarker(getPlayerX(counters[0]), getPlayerY(counters[0]), LibGame.blinkState);
+						drawMarker(getTeamMapX(matchTeams[0]), getTeamMapY(matchTeams[0]), LibGame.blinkState);
 						String text2 = textOf(31);
 						LibGame.drawTextAligned(LibGame.blinkState ? ("<  " + text2 + "  >") : ("< " + text2 + " >"), 0, 42, 2);
 						break;
 					}
 					case 32: {
-						drawStatusBar(counters[0], counters[1]);
+						drawTeamPanel(matchTeams[0], matchTeams[1]);
 						LibGame.setColor(16777215);
-						drawMarker(getPlayerX(counters[0]), getPlayerY(counters[0]), false);
+						drawMarker(getTeamMapX(matchTeams[0]), getTeamMapY(matchTeams[0]), false);
 						LibGame.setColor(LibGame.packRgb(128, 0, 0));
-						drawMarker(getPlayerX(counters[1]), getPlayerY(counters[1]), LibGame.blinkState || wipeState > -1);
+						drawMarker(getTeamMapX(matchTeams[1]), getTeamMapY(matchTeams[1]), LibGame.blinkState || wipeState > -1);
 						String text2 = textOf(32);
 						LibGame.drawTextAligned(LibGame.blinkState ? ("<  " + text2 + "  >") : ("< " + text2 + " >"), 0, 42, 2);
 						break;
 					}
 					case 33:
 						LibGame.drawText(textOf(34), 32, rowY);
-						LibGame.drawText(textOf(35), 32, bonus + rowY);
-						LibGame.drawText(textOf(36), 32, (bonus << 1) + rowY);
-						LibGame.drawText(textOf(33), 32, 3 * bonus + rowY);
+						LibGame.drawText(textOf(35), 32, rowSpacing + rowY);
+						LibGame.drawText(textOf(36), 32, (rowSpacing << 1) + rowY);
+						LibGame.drawText(textOf(33), 32, 3 * rowSpacing + rowY);
 						nextArg = 48;
 						break;
 					case 34: {
@@ -3691,35 +3691,35 @@ public final class Game extends LibGame {
 						}
 						LibGame.drawTextAligned(textOf(89), 0, 235, 2);
 						LibGame.drawTextAligned(textOf(90), 0, 245, 2);
-						// Four visible rows starting at cursor. Each row shows the passMatrix
+						// Four visible rows starting at cursor. Each row shows the leagueTable
 						// entry whose column 5 equals that rank.
 						for (int n = 1, k = cursor; k < cursor + 4; n++, k++) {
 							for (int m = 0; m < 8; m++) {
-								if (k == passMatrix[m][5]) {
+								if (k == leagueTable[m][5]) {
 									int icon = m;
 									if (m == 7) {
 										int k3;
-										// k3 reaches 8 only when activePlayer is outside 0..7.
-										// Only then does entry 7 use activePlayer's icon.
-										for (k3 = 0; k3 < 8 && k3 != activePlayer; k3++) {
+										// k3 reaches 8 only when userTeam is outside 0..7.
+										// Only then does entry 7 use userTeam's icon.
+										for (k3 = 0; k3 < 8 && k3 != userTeam; k3++) {
 										}
 										if (k3 == 8) {
-											icon = activePlayer;
+											icon = userTeam;
 										}
 									}
 									drawIcon(35 + icon, 23, n * 30 + 67);
 									LibGame.drawText((k + 1) + "", 1, n * 30 + 68);
 									for (int p = 0; p < 5; p++) {
-										LibGame.drawText(passMatrix[m][p] + "", 46 + p * w, n * 30 + 68);
+										LibGame.drawText(leagueTable[m][p] + "", 46 + p * w, n * 30 + 68);
 									}
 								}
 							}
 						}
 						if (cursor > 0 && LibGame.blinkState) {
-							LibGame.drawTinyButton((LibGame.screenWidth >> 1) - 2, 48, false);
+							LibGame.drawSmallArrow((LibGame.screenWidth >> 1) - 2, 48, false);
 						}
 						if (cursor < 4 && LibGame.blinkState) {
-							LibGame.drawTinyButton((LibGame.screenWidth >> 1) - 2, 211, true);
+							LibGame.drawSmallArrow((LibGame.screenWidth >> 1) - 2, 211, true);
 						}
 						nextScene = -1;
 						break;
@@ -3747,7 +3747,7 @@ public final class Game extends LibGame {
 						String texts1 = textOf(92) + ": " + menuIndex + "/14";
 						LibGame.drawTextAligned(texts1, 0, 70, 2);
 						for (int n = 1, k = cursor; k < cursor + 4; n++, k++) {
-							int x2 = n * bonus + 65;
+							int x2 = n * rowSpacing + 65;
 							// Four consecutive entries share one round number. Example: k 0..3 is
 							// round 1 and k 4..7 is round 2.
 							int val = (k >> 2) + 1;
@@ -3755,20 +3755,20 @@ public final class Game extends LibGame {
 							LibGame.drawTextAligned("-", 9, x2, 2);
 							String t1, t2;
 							// A negative score is shown as a blank.
-							t1 = pairScores[k][0] > -1 ? (pairScores[k][0] + "") : " ";
-							t2 = pairScores[k][1] > -1 ? (pairScores[k][1] + "") : " ";
+							t1 = fixtureScores[k][0] > -1 ? (fixtureScores[k][0] + "") : " ";
+							t2 = fixtureScores[k][1] > -1 ? (fixtureScores[k][1] + "") : " ";
 							LibGame.drawTextAligned(t1, (LibGame.screenWidth >> 1) + 10, x2, 1);
 							LibGame.drawText(t2, (LibGame.screenWidth >> 1) + 28, x2);
-							drawIcon(35 + lookupEntry(activePlayer, k << 1), 55, n * bonus + 64);
-							drawIcon(35 + lookupEntry(activePlayer, (k << 1) + 1), (LibGame.screenWidth >> 1) + 65, n * bonus + 64);
+							drawIcon(35 + fixtureTeam(userTeam, k << 1), 55, n * rowSpacing + 64);
+							drawIcon(35 + fixtureTeam(userTeam, (k << 1) + 1), (LibGame.screenWidth >> 1) + 65, n * rowSpacing + 64);
 						}
 						if (cursor > 0 && LibGame.blinkState) {
-							LibGame.drawTinyButton((LibGame.screenWidth >> 1) - 2, 50, false);
+							LibGame.drawSmallArrow((LibGame.screenWidth >> 1) - 2, 50, false);
 						}
 						// The down arrow disappears at cursor 52. Four rows then show k up to 55,
-						// which reaches pairScores row 55 and lookupEntry index 111.
+						// which reaches fixtureScores row 55 and fixtureTeam index 111.
 						if (cursor < 52 && LibGame.blinkState) {
-							LibGame.drawTinyButton((LibGame.screenWidth >> 1) - 2, 253, true);
+							LibGame.drawSmallArrow((LibGame.screenWidth >> 1) - 2, 253, true);
 						}
 						nextScene = -1;
 						break;
@@ -3784,39 +3784,39 @@ public final class Game extends LibGame {
 						LibGame.drawLine(0, 89, LibGame.screenWidth, 89);
 						LibGame.drawLine(0, 159, LibGame.screenWidth, 159);
 						drawIcon(25, (LibGame.screenWidth >> 1) - 17, 120);
-						LibGame.drawText(textOf(155 + counters[0]), 8, 43);
-						LibGame.drawTextAligned(textOf(155 + counters[1]), 8, 43, 1);
+						LibGame.drawText(textOf(155 + matchTeams[0]), 8, 43);
+						LibGame.drawTextAligned(textOf(155 + matchTeams[1]), 8, 43, 1);
 						for (int m = 0; m < 2; m++) {
 							int[] names = new int[] { 5, 80, 35, 80, 20, 82, 5, 90, 35, 90 };
 							int n2 = 0;
 							for (int n = 0; n < 5; n++) {
-								drawTile(names[n2] + (m > 0 ? 173 : 10), names[n2 + 1] + 30, n < 1 ? 0 : (m > 0 ? n : actorOrder[n - 1] + 1), counters[m], 4, 0);
+								drawUnit(names[n2] + (m > 0 ? 173 : 10), names[n2 + 1] + 30, n < 1 ? 0 : (m > 0 ? n : lineup[n - 1] + 1), matchTeams[m], 4, 0);
 								n2 += 2;
 							}
 						}
-						LibGame.drawTextAligned(textOf(41), 0, 3 * bonus + 73, 2);
-						LibGame.drawTextAligned(textOf(36), 0, (bonus << 2) + 73, 2);
-						if (attackFormation != 29) {
+						LibGame.drawTextAligned(textOf(41), 0, 3 * rowSpacing + 73, 2);
+						LibGame.drawTextAligned(textOf(36), 0, (rowSpacing << 2) + 73, 2);
+						if (gameMode != 29) {
 							nextArg = 48;
 						}
 						break;
 					case 44:
 						// Message chosen from the home side's view: 45 when its score is higher,
 						// 46 when lower and 47 on a draw.
-						LibGame.drawTextAligned(textOf(homeSide ? (scores[0] > scores[1] ? 45 : (scores[1] > scores[0] ? 46 : 47)) : (scores[1] > scores[0] ? 45 : (scores[0] > scores[1] ? 46 : 47))), 0, (bonus << 1) + 65, 2);
-						LibGame.drawTextAligned(scores[0] + "-" + scores[1], 0, 3 * bonus + 65, 2);
-						nextScene = attackFormation != 28 ? 2 : 48;
+						LibGame.drawTextAligned(textOf(homeSide ? (scores[0] > scores[1] ? 45 : (scores[1] > scores[0] ? 46 : 47)) : (scores[1] > scores[0] ? 45 : (scores[0] > scores[1] ? 46 : 47))), 0, (rowSpacing << 1) + 65, 2);
+						LibGame.drawTextAligned(scores[0] + "-" + scores[1], 0, 3 * rowSpacing + 65, 2);
+						nextScene = gameMode != 28 ? 2 : 48;
 						nextArg = -1;
 						break;
 					case 48:
-						if (menuIndex < 0 || dirty) {
-							LibGame.drawText(textOf(95), 32, -bonus + rowY);
+						if (menuIndex < 0 || matchPaused) {
+							LibGame.drawText(textOf(95), 32, -rowSpacing + rowY);
 						}
 						LibGame.drawText(textOf(9), 32, rowY);
-						LibGame.drawText(textOf(10), 32, bonus + rowY);
-						LibGame.drawText(textOf(99), 32, (bonus << 1) + rowY);
-						LibGame.drawText(textOf(14), 32, 3 * bonus + rowY);
-						LibGame.drawText(textOf(22), 32, (bonus << 2) + rowY);
+						LibGame.drawText(textOf(10), 32, rowSpacing + rowY);
+						LibGame.drawText(textOf(99), 32, (rowSpacing << 1) + rowY);
+						LibGame.drawText(textOf(14), 32, 3 * rowSpacing + rowY);
+						LibGame.drawText(textOf(22), 32, (rowSpacing << 2) + rowY);
 						nextArg = 22;
 						break;
 					case 55:
@@ -3827,7 +3827,7 @@ public final class Game extends LibGame {
 							// These scenes read three consecutive texts starting at their own id.
 							// Scene ids must therefore stay at least 3 apart, as 55, 58, 61 and 64
 							// are.
-							LibGame.drawText(textOf(LibGame.currentScene + n), 22, bonus * (n + 1) + rowY - 10);
+							LibGame.drawText(textOf(LibGame.currentScene + n), 22, rowSpacing * (n + 1) + rowY - 10);
 						}
 						if (LibGame.currentScene != 55 && LibGame.currentScene != 58) {
 							nextScene = 26;
@@ -3839,24 +3839,24 @@ public final class Game extends LibGame {
 						break;
 					case 67:
 						LibGame.drawTextAligned(textOf(67), 0, rowY - 2, 2);
-						LibGame.drawTextAligned(textOf(155 + lastSelection), 0, bonus + rowY - 2, 2);
-						LibGame.drawTextAligned(textOf(68), 0, (bonus << 1) + rowY - 2, 2);
-						LibGame.drawTextAligned(textOf(69), 0, 3 * bonus + rowY - 2, 2);
-						LibGame.drawTextAligned(textOf(70), 0, (bonus << 2) + rowY - 2, 2);
+						LibGame.drawTextAligned(textOf(155 + completedTeam), 0, rowSpacing + rowY - 2, 2);
+						LibGame.drawTextAligned(textOf(68), 0, (rowSpacing << 1) + rowY - 2, 2);
+						LibGame.drawTextAligned(textOf(69), 0, 3 * rowSpacing + rowY - 2, 2);
+						LibGame.drawTextAligned(textOf(70), 0, (rowSpacing << 2) + rowY - 2, 2);
 						nextScene = -1;
 						nextArg = 48;
 						break;
 					case 71:
-						if (cardCount > 1) {
+						if (leaguePosition > 1) {
 							LibGame.drawTextAligned(textOf(71), 0, rowY, 2);
-							LibGame.drawTextAligned(textOf(72), 0, bonus + rowY, 2);
-							LibGame.drawTextAligned(textOf(155 + lastSelection), 0, (bonus << 1) + rowY + 5, 2);
-							LibGame.drawTextAligned(textOf(73) + ": " + cardCount + "/8", 0, 3 * bonus + rowY + 5, 2);
+							LibGame.drawTextAligned(textOf(72), 0, rowSpacing + rowY, 2);
+							LibGame.drawTextAligned(textOf(155 + completedTeam), 0, (rowSpacing << 1) + rowY + 5, 2);
+							LibGame.drawTextAligned(textOf(73) + ": " + leaguePosition + "/8", 0, 3 * rowSpacing + rowY + 5, 2);
 						} else {
 							LibGame.drawTextAligned(textOf(74), 0, rowY, 2);
-							LibGame.drawTextAligned(textOf(155 + lastSelection), 0, bonus + rowY + 5, 2);
-							LibGame.drawTextAligned(textOf(75), 0, (bonus << 1) + rowY + 5, 2);
-							LibGame.drawTextAligned(textOf(76), 0, 3 * bonus + rowY + 5, 2);
+							LibGame.drawTextAligned(textOf(155 + completedTeam), 0, rowSpacing + rowY + 5, 2);
+							LibGame.drawTextAligned(textOf(75), 0, (rowSpacing << 1) + rowY + 5, 2);
+							LibGame.drawTextAligned(textOf(76), 0, 3 * rowSpacing + rowY + 5, 2);
 						}
 						nextScene = -1;
 						nextArg = 48;
@@ -3864,23 +3864,23 @@ public final class Game extends LibGame {
 					case 77:
 					case 80:
 						for (int n = 0; n < 3; n++) {
-							LibGame.drawTextAligned(textOf(LibGame.currentScene + n), 0, bonus * n + rowY + 20, 2);
+							LibGame.drawTextAligned(textOf(LibGame.currentScene + n), 0, rowSpacing * n + rowY + 20, 2);
 						}
 						nextScene = 2;
 						nextArg = 48;
 						break;
 					case 99:
 						for (int n = 0; n < 8; n++) {
-							LibGame.drawText(textOf(100 + menuIndex + n), 30, rowY + n * (bonus >> 1));
+							LibGame.drawText(textOf(100 + menuIndex + n), 30, rowY + n * (rowSpacing >> 1));
 						}
 						nextScene = -1;
 						if (menuIndex > 0 && LibGame.blinkState) {
-							LibGame.drawTinyButton((LibGame.screenWidth >> 1) - 2, 57, false);
+							LibGame.drawSmallArrow((LibGame.screenWidth >> 1) - 2, 57, false);
 						}
 						// The last page starts at menuIndex 47, so it shows texts up to 154, just
-						// below the 155 base used with counters and lastSelection.
+						// below the 155 base used with matchTeams and completedTeam.
 						if (menuIndex < 47 && LibGame.blinkState) {
-							LibGame.drawTinyButton((LibGame.screenWidth >> 1) - 2, LibGame.screenHeight - 64, true);
+							LibGame.drawSmallArrow((LibGame.screenWidth >> 1) - 2, LibGame.screenHeight - 64, true);
 						}
 						break;
 					default:
@@ -3919,8 +3919,8 @@ public final class Game extends LibGame {
 
 
 
-    /** Отрисовка поля, теней и фигур. */
-    protected static final void drawBoard() {
+    /** Draws the pitch, the shadows and the figures. */
+    protected static final void drawPitch() {
         // Clears the frame first; later calls paint over earlier ones, so their order sets the
         // layering.
         fillScreen(colorDarkGrey);
@@ -3995,8 +3995,8 @@ public final class Game extends LibGame {
 
         drawIcon(22, -330, 110);
 
-        // Icon 10 only appears while counters[0] is 0.
-        if (counters[0] == 0) {
+        // Icon 10 only appears while matchTeams[0] is 0.
+        if (matchTeams[0] == 0) {
             drawIcon(10, -322, -5);
         }
         for (int i = 0; i < 11; i++) {
@@ -4030,54 +4030,54 @@ public final class Game extends LibGame {
 
         setColor(colorDeep);
         for (int i = 0; i < 10; i++) {
-            // In cached layout, unit i reads x from frames row 4i and y from row 4i+1 of column
-            // columnIndex; otherwise from units[i][2] and units[i][3].
-            drawRoundRect(((cachedLayout) ? frames[i << 2][columnIndex] : units[i][2]) - 2, 16 + ((cachedLayout) ? frames[(i << 2) + 1][columnIndex] : units[i][3]), 21, 6, 50, 50);
+            // In a replay, unit i reads x from replayFrames row 4i and y from row 4i+1 of column
+            // replayFrame; otherwise from units[i][2] and units[i][3].
+            drawRoundRect(((replaying) ? replayFrames[i << 2][replayFrame] : units[i][2]) - 2, 16 + ((replaying) ? replayFrames[(i << 2) + 1][replayFrame] : units[i][3]), 21, 6, 50, 50);
         }
 
         int x1, y1;
-        x1 = (cachedLayout) ? frames[40][columnIndex] : cursorX;
-        y1 = (cachedLayout) ? frames[41][columnIndex] : cursorY;
+        x1 = (replaying) ? replayFrames[40][replayFrame] : ballScreenX;
+        y1 = (replaying) ? replayFrames[41][replayFrame] : ballScreenY;
 
-        int h = (cachedLayout) ? frames[44][columnIndex] : barValue;
+        int h = (replaying) ? replayFrames[44][replayFrame] : barValue;
         // Shadow narrows as height grows. For example, h = 10 gives width 6 and thickness 4; h = 2
         // gives 9 and 5.
         int w = (h > 17) ? 4 : ((h > 13) ? 5 : ((h > 6) ? 6 : ((h > 4) ? 7 : ((h > 3) ? 8 : 9))));
         drawRoundRect(x1 - 2, 4 + y1 + h, w, (h > 20) ? 3 : ((h > 10) ? 4 : 5), 50, 50);
         drawIcon(22, -130, 10);
         drawIcon(21, -140, 25);
-        // The control ring is only shown when no leader is active, no cached layout is replayed,
-        // activeIndex is negative and units[0][0] is not 8.
-        if ((activeIndex2 <= -1 || !isLeader(activeIndex2)) && !cachedLayout && activeIndex < 0 && units[0][0] != 8) {
-            // Green when something is hovered and focusId is the controlled unit; otherwise white.
-            setColor(((hoverIndex > -1) && (focusId == controlledIndex)) ? brightGreen : 16777215);
-            // The ring grows from 21x6 to 23x8 when the controlled unit is also activeIndex2.
-            fillRoundRect(units[controlledIndex][2] - 2, 16 + units[controlledIndex][3], (controlledIndex != activeIndex2) ? 21 : 23, (controlledIndex != activeIndex2) ? 6 : 8, 50, 50);
+        // The control ring is only shown when no keeper has the ball, no replay is running,
+        // scoringSide is negative and units[0][0] is not 8.
+        if ((ballCarrier <= -1 || !isKeeper(ballCarrier)) && !replaying && scoringSide < 0 && units[0][0] != 8) {
+            // Green when something is hovered and trickPerformer is the controlled unit; otherwise white.
+            setColor(((trickType > -1) && (trickPerformer == controlledIndex)) ? brightGreen : 16777215);
+            // The ring grows from 21x6 to 23x8 when the controlled unit is also ballCarrier.
+            fillRoundRect(units[controlledIndex][2] - 2, 16 + units[controlledIndex][3], (controlledIndex != ballCarrier) ? 21 : 23, (controlledIndex != ballCarrier) ? 6 : 8, 50, 50);
         }
         setColor(colorDeep);
-        drawRoundRect(blockA - 2, leftMinY + 16, 21, 6, 50, 50);
-        drawRoundRect(blockB - 2, lossCount + 16, 21, 6, 50, 50);
+        drawRoundRect(jugglerAX - 2, jugglerAY + 16, 21, 6, 50, 50);
+        drawRoundRect(jugglerBX - 2, jugglerBY + 16, 21, 6, 50, 50);
 
-        h = attackHeight;
+        h = sideBallHeight;
         w = (h > 17) ? 4 : ((h > 13) ? 5 : ((h > 6) ? 6 : ((h > 4) ? 7 : ((h > 3) ? 8 : 9))));
 
-        drawRoundRect(baseX - 2, baseY + 4, w, (h > 20) ? 3 : ((h > 10) ? 4 : 5), 50, 50);
+        drawRoundRect(sideBallX - 2, sideBallY + 4, w, (h > 20) ? 3 : ((h > 10) ? 4 : 5), 50, 50);
         setColor(colorDeep);
-        drawRoundRect(blockA - 2, leftMinY + 16, 21, 6, 50, 50);
-        drawRoundRect(blockB - 2, lossCount + 16, 21, 6, 50, 50);
+        drawRoundRect(jugglerAX - 2, jugglerAY + 16, 21, 6, 50, 50);
+        drawRoundRect(jugglerBX - 2, jugglerBY + 16, 21, 6, 50, 50);
 
-        h = attackHeight;
+        h = sideBallHeight;
         w = (h >= 18) ? 4 : ((h >= 14) ? 5 : ((h >= 7) ? 6 : ((h >= 5) ? 7 : ((h >= 4) ? 8 : 9))));
 
-        drawRoundRect(baseX - 2, baseY + 4, w, (h >= 21) ? 3 : ((h >= 11) ? 4 : 5), 50, 50);
+        drawRoundRect(sideBallX - 2, sideBallY + 4, w, (h >= 21) ? 3 : ((h >= 11) ? 4 : 5), 50, 50);
         // Figures are drawn after every shadow so they cover them.
-        drawTile(blockA, leftMinY, 4, counters[0], 5, leftPhase);
-        // Drawn attackHeight above its shadow at baseY.
-        drawIcon(0, baseX, baseY - attackHeight);
-        drawTile(blockB, lossCount, 3, counters[0], 1, goalDiff);
+        drawUnit(jugglerAX, jugglerAY, 4, matchTeams[0], 5, jugglerAPose);
+        // Drawn sideBallHeight above its shadow at sideBallY.
+        drawIcon(0, sideBallX, sideBallY - sideBallHeight);
+        drawUnit(jugglerBX, jugglerBY, 3, matchTeams[0], 1, jugglerBPose);
     }
 
-    protected static final void drawOverlay() {
+    protected static final void drawPitchForeground() {
         for (int i = 0; i < 8; i++) {
             if (i == 3 || i == 4)
                 continue;
@@ -4089,54 +4089,54 @@ public final class Game extends LibGame {
         drawSpriteClipped(-287, 223, 2, 32, 2, 32, 6);
         drawSpriteClipped(-227, 253, 2, 32, 4, 32, 6);
         drawIcon(7, -290, 217);
-        // A cached layout stops here, so markers and the score are not drawn.
-        if (cachedLayout)
+        // A replay stops here, so markers and the score are not drawn.
+        if (replaying)
             return;
         if (units[0][0] == 8) {
             for (int i = -1; i < 10; i += 4) {
                 drawIcon(20, -(i << 5) - 128, (i << 4) - 20);
             }
         } else {
-            if (activeIndex < 0) {
+            if (scoringSide < 0) {
                 // Any value of -1 or below counts as none, so the larger of the two picks
                 // whichever index is set.
-                int id = Math.max(activeIndex2, blockedCell);
+                int id = Math.max(ballCarrier, lastKicker);
                 if (id > -1) {
                     // The indicator is only drawn when that unit is on the same side as the
                     // controlled one.
                     if (isLeftSide(id) == isLeftSide(controlledIndex)) {
                         if (isLeftSide(id)) {
-                            drawIcon(1, scaleDiff(currentIndex, 8640), scaleSum(currentIndex, 8640) - 5);
+                            drawIcon(1, scaleDiff(shotAimX, 8640), scaleSum(shotAimX, 8640) - 5);
                         } else {
-                            drawIcon(2, scaleDiff(currentIndex, 0) - 10, scaleSum(currentIndex, 0));
+                            drawIcon(2, scaleDiff(shotAimX, 0) - 10, scaleSum(shotAimX, 0));
                         }
                     }
                 }
             }
         }
-        if (!dirty && activeIndex < 0 && units[0][0] != 8) {
+        if (!matchPaused && scoringSide < 0 && units[0][0] != 8) {
             for (int i = 0; i < 10; i++) {
                 // The controlled unit is skipped here and drawn afterwards, larger and
                 // white-outlined, so it stays on top.
                 if (!flagGrid[i][0] && i != controlledIndex) {
-                    drawTeamColor(isLeftSide(i));
+                    setTeamColor(isLeftSide(i));
                     fillRect(units[i][6] + 1, units[i][7] + 1, 2, 2);
                     setColor(0x000000);
                     drawRect(units[i][6], units[i][7], 3, 3);
                 }
             }
             if (!flagGrid[controlledIndex][0]) {
-                // A marker at cameraX3 + screenWidth - 3 is moved 2 left so the 5-pixel box ends
+                // A marker at LibGame.cameraX + screenWidth - 3 is moved 2 left so the 5-pixel box ends
                 // at the right screen edge instead of past it.
                 int q = (units[controlledIndex][6] == LibGame.cameraX + LibGame.screenWidth - 3) ? -2 : 0;
-                drawTeamColor(isLeftSide(controlledIndex));
+                setTeamColor(isLeftSide(controlledIndex));
                 fillRect(units[controlledIndex][6] + 1 + q, units[controlledIndex][7] + 1, 4, 4);
                 setColor(0xffffff);
                 drawRect(units[controlledIndex][6] + q, units[controlledIndex][7], 5, 5);
             }
         }
-        drawIcon(35 + counters[0], LibGame.cameraX, LibGame.cameraY);
-        drawIcon(35 + counters[1], LibGame.cameraX + 54, LibGame.cameraY);
+        drawIcon(35 + matchTeams[0], LibGame.cameraX, LibGame.cameraY);
+        drawIcon(35 + matchTeams[1], LibGame.cameraX + 54, LibGame.cameraY);
         // A one-digit left score is shifted 8 pixels right so the dash stays in place.
         drawText(scores[0] + "-" + scores[1], LibGame.cameraX + 14 + ((scores[0] < 10) ? 8 : 0), LibGame.cameraY + 1);
     }
@@ -4157,15 +4157,15 @@ public final class Game extends LibGame {
 	 * facing or command, so at most one action is chosen per call. Distance checks compare squared
 	 * values; for example, 25600 is a radius of 160 and 160000 is a radius of 400.
 	 */
-	protected final void moveUnit(int index, int slot, boolean melee, boolean target, boolean visor, boolean shoot, boolean melee2, int playerA, int playerB) {
+	protected final void moveUnit(int index, int side, boolean leftSide, boolean goalkeeper, boolean hasBall, boolean userOnLeft, boolean carrierOnLeft, int forwardRunner, int lastDefender) {
 	    
-	    // the boss actor only refreshes its hold timer
-	    if (index == bossActor) { 
-	        // A negative slot 15 is the only case that can give the boss actor a new state (1
+	    // the pass receiver only refreshes its hold timer
+	    if (index == passReceiver) { 
+	        // A negative slot 15 is the only case that can give the pass receiver a new state (1
 	        // chance in 5). The value is then reset to 5 in every case, so the roll happens only
 	        // once per expiry.
-	        int spinUpDuration = units[index][15];
-	        if (spinUpDuration < 0 && LibGame.randomInt(5) < 1) {
+	        int holdTimer = units[index][15];
+	        if (holdTimer < 0 && LibGame.randomInt(5) < 1) {
 	            units[index][0] = 5;
 	            flagGrid[index][1] = true;
 	        }
@@ -4173,39 +4173,39 @@ public final class Game extends LibGame {
 	        return; // exit actions
 	    }
 
-	    if (target) {
-	        // general target parameters
-	        int targetX = melee ? 0 : 8640;
+	    if (goalkeeper) {
+	        // keeper parameters
+	        int ownGoalY = leftSide ? 0 : 8640;
 
-	        // dribble initiate
-	        if (activeUnit < 0 && dragAmount == 1 && animFrame2 == 3 && targetX == ballOwner) {
-	            if (units[index][15] < 0 && ballPossession > 2280 && ballPossession < 3560) {
-	                int dribbleRange = 600;
-	                int deltaX;
+	        // keeper dive
+	        if (divingKeeper < 0 && dragAmount == 1 && animFrame2 == 3 && ownGoalY == ballTargetY) {
+	            if (units[index][15] < 0 && ballTargetX > 2280 && ballTargetX < 3560) {
+	                int diveRange = 600;
+	                int keeperDx;
 	                int absDeltaX;
 
-	                // The dribble starts only when the ball is more than 600 away along x. Nearer
+	                // The dive starts only when the ball is more than 600 away along x. Nearer
 	                // than that, slot 15 is set to 3 and the normal target logic below still runs.
-	                if ((absDeltaX = Math.abs(deltaX = units[index][8] - ballPossession)) > dribbleRange) {
-	                    Game.deltaX = deltaX < 0 ? 0 : 180;
-	                    compact = deltaX < 0;
-	                    shadow = absDeltaX + 80;
-	                    activeUnit = index;
+	                if ((absDeltaX = Math.abs(keeperDx = units[index][8] - ballTargetX)) > diveRange) {
+	                    Game.diveAngle = keeperDx < 0 ? 0 : 180;
+	                    diveTowardPlusX = keeperDx < 0;
+	                    diveDistance = absDeltaX + 80;
+	                    divingKeeper = index;
 	                    // This must be set before the loop, because the loop's step size depends
 	                    // on it.
-	                    pushDecay = 20;
+	                    diveDecel = 20;
 	                    // smallest step count whose shrinking steps cover the distance
 	                    int pos = 0;
 	                    int n = 0;
-	                    while (pos < shadow) {
+	                    while (pos < diveDistance) {
 	                        n++;
 	                        pos = 0;
-	                        for (int i = n; i > 0; i -= pushDecay)
+	                        for (int i = n; i > 0; i -= diveDecel)
 	                            pos += i;
 	                    }
-	                    pushVelocity = n;
-	                    jumpOffset = pushVelocity;
-	                    kickTimer = LibGame.ratioDistance(shadow, 35);
+	                    diveSpeed = n;
+	                    diveTravelled = diveSpeed;
+	                    diveArcScale = LibGame.ratioDistance(diveDistance, 35);
 	                    return; // exit actions
 	                } else                     // ball is too close to the player
 	                {
@@ -4214,35 +4214,35 @@ public final class Game extends LibGame {
 	            }
 	        }
 
-	        if (!visor) {
-	            if (activeIndex2 >= 0 && melee == melee2 || 2310400 <= LibGame.distanceSquared(playerX, playerY, 2920, targetX)) {
+	        if (!hasBall) {
+	            if (ballCarrier >= 0 && leftSide == carrierOnLeft || 2310400 <= LibGame.distanceSquared(playerX, playerY, 2920, ownGoalY)) {
 	                // default behaviour
-	                int baseY = getSlotValue(melee, false, units[index][1]);
-	                // The center depends on the stage. Stages not listed fall through to 8100.
-	                int areaCenter = stage == 0 ? 540 : stage == 1 || stage == 7 ? 1080 : stage == 2 || stage == 8 ? 3240 : stage == 4 || stage == 10 ? 5400 :
-	                                stage == 5 || stage == 11 ? 7560 :
+	                int homeY = getSlotValue(leftSide, false, units[index][1]);
+	                // The center depends on the zone. Zones not listed fall through to 8100.
+	                int areaCenter = ballZone == 0 ? 540 : ballZone == 1 || ballZone == 7 ? 1080 : ballZone == 2 || ballZone == 8 ? 3240 : ballZone == 4 || ballZone == 10 ? 5400 :
+	                                ballZone == 5 || ballZone == 11 ? 7560 :
 	                                8100;
 
 	                int dy;
 	                int area = (dy = playerY - areaCenter) < 0 ?
-	                           stage == 0 ? 0 :
-	                           stage == 1 ? 0 :
-	                           stage == 2 ? 1 :
-	                           stage == 4 ? 2 :
-	                           stage == 5 ? 4 :
-	                           stage == 7 ? 0 :
-	                           stage == 8 ? 7 :
-	                           stage == 10 ? 8 :
-	                           stage == 11 ? 10 :
+	                           ballZone == 0 ? 0 :
+	                           ballZone == 1 ? 0 :
+	                           ballZone == 2 ? 1 :
+	                           ballZone == 4 ? 2 :
+	                           ballZone == 5 ? 4 :
+	                           ballZone == 7 ? 0 :
+	                           ballZone == 8 ? 7 :
+	                           ballZone == 10 ? 8 :
+	                           ballZone == 11 ? 10 :
 	                           (playerX < 4320 ? 5 : 11) :
-	                           stage == 0 ? (playerX < 4320 ? 1 : 7) :
-	                           stage == 1 ? 2 :
-	                           stage == 2 ? 4 :
-	                           stage == 4 ? 5 :
-	                           stage == 5 ? 6 :
-	                           stage == 7 ? 8 :
-	                           stage == 8 ? 10 :
-	                           stage == 10 ? 11 :
+	                           ballZone == 0 ? (playerX < 4320 ? 1 : 7) :
+	                           ballZone == 1 ? 2 :
+	                           ballZone == 2 ? 4 :
+	                           ballZone == 4 ? 5 :
+	                           ballZone == 5 ? 6 :
+	                           ballZone == 7 ? 8 :
+	                           ballZone == 8 ? 10 :
+	                           ballZone == 10 ? 11 :
 	                           6;
 
 	                // The weight falls by 1 for each 135 of distance from the area center. It is 8
@@ -4250,10 +4250,10 @@ public final class Game extends LibGame {
 	                int weight = (dy = Math.abs(dy)) < 135 ? 8 : dy < 270 ? 7 : dy < 405 ? 6 : dy < 540 ? 5 : dy < 675 ? 4 : dy < 810 ? 3 : dy < 945 ? 2 : 1;
 	                // Jitters x by 0 to 144 in steps of 16, toward this side's direction, and
 	                // keeps x within 2520..3640.
-	                int x = LibGame.clamp(playerX + (melee ? 1 : -1) * (LibGame.randomInt(10) << 4), 2520, 3640);
-	                // This is a blend in sixteenths. With baseY 2000, an area value of 4000 and
+	                int x = LibGame.clamp(playerX + (leftSide ? 1 : -1) * (LibGame.randomInt(10) << 4), 2520, 3640);
+	                // This is a blend in sixteenths. With homeY 2000, an area value of 4000 and
 	                // weight 6, the result is (10*2000 + 6*4000) >> 4 = 2750.
-	                int y = ((16 - weight) * baseY + weight * computeOffset(melee, false, units[index][1], area)) >> 4;
+	                int y = ((16 - weight) * homeY + weight * computeOffset(leftSide, false, units[index][1], area)) >> 4;
 
 	                units[index][16] = x;
 	                units[index][17] = y;
@@ -4263,12 +4263,12 @@ public final class Game extends LibGame {
 	                if (25600 > LibGame.distanceSquared(units[index][16], units[index][17], units[index][8], units[index][9])) {
 	                    units[index][11] = 0;
 	                    units[index][5] = -1;
-	                    if (!visor) {
+	                    if (!hasBall) {
 	                        aimAt(index, playerX, playerY);
 	                        return; // exit actions
 	                    }
 	                    // idle facing
-	                    units[index][4] = melee ? 270 : 90;
+	                    units[index][4] = leftSide ? 270 : 90;
 	                } else {
 	                    aimAndCount(index, units[index][16], units[index][17]);
 	                }
@@ -4285,50 +4285,50 @@ public final class Game extends LibGame {
 	        if (units[index][15] < 0) {
 	            int fallDuration = 1;
 	            // When the sides differ, there is a 3-in-5 chance of passing 1 instead of 0.
-	            applyCommand(melee != shoot && LibGame.randomInt(5) <= 2 ? fallDuration : 0);
+	            kickBall(leftSide != userOnLeft && LibGame.randomInt(5) <= 2 ? fallDuration : 0);
 	        }
-	    } else if (visor) { // server positioning behaviour
+	    } else if (hasBall) { // ball carrier behaviour
 	        int r, maxIndex = -1, m = -1, j;
 	        int n[] = new int[26];
 
 	        if (LibGame.randomInt(7) < 1) {
-	            if (focusRow != controlledIndex) {
-	                startMove();
+	            if (trickTarget != controlledIndex) {
+	                startTrick();
 	                return; // exit actions
 	            }
 	        }
 
 	        // Half the time, a player within 640 of the goal point on the far side triggers
 	        // command 3 at once.
-	        if (LibGame.randomInt(2) < 1 && 409600 > LibGame.distanceSquared(2920, melee ? 8640 : 0, playerX, playerY)) {
-	            applyCommand(3);
+	        if (LibGame.randomInt(2) < 1 && 409600 > LibGame.distanceSquared(2920, leftSide ? 8640 : 0, playerX, playerY)) {
+	            kickBall(3);
 	            return; 
 	        }
 
 	        // Check keeper
-	        int keeper = melee ? 5 : 0;
+	        int keeper = leftSide ? 5 : 0;
 
 	        if (160000 > LibGame.distanceSquared(units[keeper][8], units[keeper][9], playerX, playerY)) {
-	            applyCommand(LibGame.randomInt(4) < 1 ? 0 : 3);
+	            kickBall(LibGame.randomInt(4) < 1 ? 0 : 3);
 	            return; 
 	        }
 
 	        if (LibGame.randomInt(2) < 1) {
-	            int q = findClosestToTarget(!melee);
+	            int q = findClosestToBall(!leftSide);
 
 	            if (160000 > LibGame.distanceSquared(units[q][8], units[q][9], playerX, playerY)) {
-	                units[index][4] = melee ? 270 : 90;
+	                units[index][4] = leftSide ? 270 : 90;
 
 	                int closest;
-	                // Another unit that is closer to the corner becomes bossActor before command 4
+	                // Another unit that is closer to the corner becomes passReceiver before command 4
 	                // is sent.
-	                if ((closest = findClosestToCorner(melee)) != index) {
-	                    bossActor = closest;
-	                    applyCommand(4);
+	                if ((closest = findClosestToGoal(leftSide)) != index) {
+	                    passReceiver = closest;
+	                    kickBall(4);
 	                    return; 
 	                }
 
-	                applyCommand(LibGame.randomInt(3) < 1 ? 3 : 0);
+	                kickBall(LibGame.randomInt(3) < 1 ? 3 : 0);
 	                return; 
 	            }
 	        }
@@ -4336,11 +4336,11 @@ public final class Game extends LibGame {
 	        // A new weighted decision is made only after 7 to 11 calls.
 	        if (--decisionDelay < 0) {
 	            decisionDelay = 7 + LibGame.randomInt(5);
-	            r = stage;
+	            r = ballZone;
 
-	            // Mirror the stage for the other side
-	            if (!melee) {
-	                // Maps the stage to its mirror for the other side. Any value not listed maps
+	            // Mirror the zone for the other side
+	            if (!leftSide) {
+	                // Maps the zone to its mirror for the other side. Any value not listed maps
 	                // to 1.
 	                r = r == 0 ? 6 :
 	                    r == 1 ? 11 :
@@ -4419,34 +4419,34 @@ public final class Game extends LibGame {
 	            }
 
 	            if (maxIndex == 0) {
-	                applyCommand(3);
+	                kickBall(3);
 	            } else if (maxIndex == 1) {
 	                // Each slot row owns 6 weights starting at 8 + 6*row. Rows must be 0..2 to
 	                // stay inside the 26 entries. The start is one before the row, so the
 	                // pre-increment below lands on its first weight.
-	                maxIndex = 8 + 6 * slotRows[slot] - 1;
+	                maxIndex = 8 + 6 * teamStyles[side] - 1;
 
 	                for (j = LibGame.randomInt(
-	                    n[8 + 6 * slotRows[slot]] +
-	                    n[8 + 6 * slotRows[slot] + 1] +
-	                    n[8 + 6 * slotRows[slot] + 2] +
-	                    n[8 + 6 * slotRows[slot] + 3] +
-	                    n[8 + 6 * slotRows[slot] + 4] +
-	                    n[8 + 6 * slotRows[slot] + 5]
+	                    n[8 + 6 * teamStyles[side]] +
+	                    n[8 + 6 * teamStyles[side] + 1] +
+	                    n[8 + 6 * teamStyles[side] + 2] +
+	                    n[8 + 6 * teamStyles[side] + 3] +
+	                    n[8 + 6 * teamStyles[side] + 4] +
+	                    n[8 + 6 * teamStyles[side] + 5]
 	                ), m = -1; m < j; ) {
 	                    m += n[++maxIndex];
 	                }
 
 	                // Converts the pick to a position of 1..6 within the row. Positions 1-4 become
 	                // a pass to that unit id, 5 becomes command 13 and 6 becomes command 14.
-	                maxIndex = maxIndex - (8 + 6 * slotRows[slot]) + 1;
-	                targetAngle = melee ? 270 : 90;
+	                maxIndex = maxIndex - (8 + 6 * teamStyles[side]) + 1;
+	                aimAngle = leftSide ? 270 : 90;
 
 	                if (maxIndex < 5) {
-	                    bossActor = findIndexById(melee, maxIndex);
-	                    applyCommand(4);
+	                    passReceiver = findIndexById(leftSide, maxIndex);
+	                    kickBall(4);
 	                } else {
-	                    applyCommand(maxIndex < 6 ? 13 : 14);
+	                    kickBall(maxIndex < 6 ? 13 : 14);
 	                }
 	            } else {
 	                maxIndex = 2;
@@ -4457,7 +4457,7 @@ public final class Game extends LibGame {
 	                // Turn picks 3..7 map to 0, 315, 270, 225 and 180 degrees. The other side
 	                // flips them.
 	                maxIndex = (360 - (maxIndex - 3) * 45) % 360;
-	                if (!melee) {
+	                if (!leftSide) {
 	                    maxIndex = LibGame.oppositeAngle(maxIndex);
 	                }
 	                startTurn(index, maxIndex);
@@ -4465,24 +4465,24 @@ public final class Game extends LibGame {
 
 	            return; // exit actions
 	        }
-	    } else if (melee != shoot && (units[index][1] == getTeamSlot(melee) && (activeIndex2 < 0 || !isLeader(activeIndex2))
-	            || 313600 > LibGame.distanceSquared(playerX, playerY, getSlotValue(melee, true, units[index][1]), getSlotValue(melee, false, units[index][1]))
-	            && (activeIndex2 < 0 || melee != melee2))) {
+	    } else if (leftSide != userOnLeft && (units[index][1] == getChaserRole(leftSide) && (ballCarrier < 0 || !isKeeper(ballCarrier))
+	            || 313600 > LibGame.distanceSquared(playerX, playerY, getSlotValue(leftSide, true, units[index][1]), getSlotValue(leftSide, false, units[index][1]))
+	            && (ballCarrier < 0 || leftSide != carrierOnLeft))) {
 
 	        // randomInt(1) always returns 0. With no active unit, the unit therefore always heads
 	        // straight at the player, without jitter.
-	        if (LibGame.randomInt(activeIndex2 < 0 ? 1 : 2) < 1) {
+	        if (LibGame.randomInt(ballCarrier < 0 ? 1 : 2) < 1) {
 	            // The jitter is up to 47 in either direction on each axis.
-	            int dx = activeIndex2 < 0 ? 0 : LibGame.randomInt(48) * (LibGame.randomInt(2) < 1 ? 1 : -1);
-	            int dy = activeIndex2 < 0 ? 0 : LibGame.randomInt(48) * (LibGame.randomInt(2) < 1 ? 1 : -1);
+	            int dx = ballCarrier < 0 ? 0 : LibGame.randomInt(48) * (LibGame.randomInt(2) < 1 ? 1 : -1);
+	            int dy = ballCarrier < 0 ? 0 : LibGame.randomInt(48) * (LibGame.randomInt(2) < 1 ? 1 : -1);
 	            aimAndCount(index, playerX + dx, playerY + dy);
 	            return; // exit actions
 	        } else {
-	            if (activeIndex2 > -1 && units[index][15] < 0 && LibGame.randomInt(2) < 1) {
+	            if (ballCarrier > -1 && units[index][15] < 0 && LibGame.randomInt(2) < 1) {
 	                // An active unit within 352 may be taken on directly and marked.
 	                if (123904 > LibGame.distanceSquared(playerX, playerY, units[index][8], units[index][9])) {
 	                    aimAndCount(index, playerX, playerY);
-	                    markDead(index);
+	                    startTackle(index);
 	                    return; // exit actions
 	                }
 	            }
@@ -4490,21 +4490,21 @@ public final class Game extends LibGame {
 	    } else {
 	        int d, f;
 
-	        if (index == playerA) {
-	            // playerA and playerB hold fixed x = 2920 posts. Their y values depend on the
+	        if (index == forwardRunner) {
+	            // forwardRunner and lastDefender hold fixed x = 2920 posts. Their y values depend on the
 	            // side.
 	            d = 2920;
-	            f = melee ? 6912 : 1728;
-	        } else if (index == playerB) {
+	            f = leftSide ? 6912 : 1728;
+	        } else if (index == lastDefender) {
 	            d = 2920;
-	            f = melee ? 2160 : 6480;
+	            f = leftSide ? 2160 : 6480;
 	        } else {
-	            d = getSlotValue(melee, true, units[index][1]);
+	            d = getSlotValue(leftSide, true, units[index][1]);
 	            int g;
-	            f = g = getSlotValue(melee, false, units[index][1]);
+	            f = g = getSlotValue(leftSide, false, units[index][1]);
 	            int dist = Math.abs(playerX - 2920);
-	            int areaCenter = stage == 0 ? 540 : stage == 1 || stage == 7 ? 1080 : stage == 2 || stage == 8 ? 3240 : stage == 4 || stage == 10 ? 5400 :
-	                            stage == 5 || stage == 11 ? 7560 :
+	            int areaCenter = ballZone == 0 ? 540 : ballZone == 1 || ballZone == 7 ? 1080 : ballZone == 2 || ballZone == 8 ? 3240 : ballZone == 4 || ballZone == 10 ? 5400 :
+	                            ballZone == 5 || ballZone == 11 ? 7560 :
 	                            8100;
 
 	            int area;
@@ -4512,7 +4512,7 @@ public final class Game extends LibGame {
 	            int areaType;
 
 	            if (areaDist < 0) {
-	                switch (stage) {
+	                switch (ballZone) {
 	                    case 0:
 	                        areaType = 0;
 	                        break;
@@ -4545,7 +4545,7 @@ public final class Game extends LibGame {
 	                        break;
 	                }
 	            } else {
-	                switch (stage) {
+	                switch (ballZone) {
 	                    case 0:
 	                        areaType = playerX < 4320 ? 1 : 7;
 	                        break;
@@ -4580,23 +4580,23 @@ public final class Game extends LibGame {
 	            int distWeight = absAreaDist < 135 ? 8 : absAreaDist < 270 ? 7 : absAreaDist < 405 ? 6 : absAreaDist < 540 ? 5 : absAreaDist < 675 ? 4 : absAreaDist < 810 ? 3 : absAreaDist < 945 ? 2 : 1;
 
 	            if (dist < 1460) {
-	                if (stage == 0) {
+	                if (ballZone == 0) {
 	                    area = 0;
-	                } else if (stage == 1) {
+	                } else if (ballZone == 1) {
 	                    area = 7;
-	                } else if (stage == 2) {
+	                } else if (ballZone == 2) {
 	                    area = 8;
-	                } else if (stage == 4) {
+	                } else if (ballZone == 4) {
 	                    area = 10;
-	                } else if (stage == 5) {
+	                } else if (ballZone == 5) {
 	                    area = 11;
-	                } else if (stage == 7) {
+	                } else if (ballZone == 7) {
 	                    area = 1;
-	                } else if (stage == 8) {
+	                } else if (ballZone == 8) {
 	                    area = 2;
-	                } else if (stage == 10) {
+	                } else if (ballZone == 10) {
 	                    area = 4;
-	                } else if (stage == 11) {
+	                } else if (ballZone == 11) {
 	                    area = 5;
 	                } else {
 	                    area = 6;
@@ -4607,19 +4607,19 @@ public final class Game extends LibGame {
 	                int areaWeight = dist < 182 ? 8 : dist < 365 ? 7 : dist < 546 ? 6 : dist < 730 ? 5 : dist < 910 ? 4 : dist < 1095 ? 3 : dist < 1274 ? 2 : 1;
 
 	                d = ((16 - areaWeight) * d + areaWeight *
-	                        computeOffset(melee, true, units[index][1], area)) >> 4;
+	                        computeOffset(leftSide, true, units[index][1], area)) >> 4;
 	            }
 
 	            // This uses the same sixteenths blend as x, weighted by distance from the area
 	            // center.
 	            f = ((16 - distWeight) * f + distWeight *
-	                    computeOffset(melee, false, units[index][1], areaType)) >> 4;
+	                    computeOffset(leftSide, false, units[index][1], areaType)) >> 4;
 
 	            // shift the target when the active unit is on this side and behind the slot
-	            if (activeIndex2 > -1 && melee2 == melee && (melee2 && g > units[activeIndex2][9] || !melee2 && g < units[activeIndex2][9])) {
+	            if (ballCarrier > -1 && carrierOnLeft == leftSide && (carrierOnLeft && g > units[ballCarrier][9] || !carrierOnLeft && g < units[ballCarrier][9])) {
 	                // The shift is applied before the clamp below, so it can never push the target
 	                // off the 2160..6480 range.
-	                f += melee ? 1440 : -1440;
+	                f += leftSide ? 1440 : -1440;
 	            }
 
 	            f = Math.max(Math.min(f, 6480), 2160); // keep within the field
@@ -4627,50 +4627,50 @@ public final class Game extends LibGame {
 
 	        units[index][16] = d;
 	        units[index][17] = f;
-	        boolean flag = false;
-	        int test = melee ? 0 : 5;
+	        boolean keeperSupport = false;
+	        int ownKeeper = leftSide ? 0 : 5;
 
-	        // When the leader is active, unit id 1 shadows the first unit of its block, 1600
-	        // further along its direction (100 << 4). That unit's slot 15 is held at 30.
-	        if (activeIndex2 > -1 && isLeader(activeIndex2) && index == findIndexById(melee, 1)) {
-	            units[test][15] = 3 * 10;
-	            flag = true;
-	            units[index][16] = units[test][8];
-	            units[index][17] = units[test][9] + ((melee ? 1 : -1) * 100 << 4);
+	        // When a keeper has the ball, unit id 1 heads for its own keeper's spot, 1600
+	        // further up the pitch (100 << 4). That keeper's slot 15 is held at 30.
+	        if (ballCarrier > -1 && isKeeper(ballCarrier) && index == findIndexById(leftSide, 1)) {
+	            units[ownKeeper][15] = 3 * 10;
+	            keeperSupport = true;
+	            units[index][16] = units[ownKeeper][8];
+	            units[index][17] = units[ownKeeper][9] + ((leftSide ? 1 : -1) * 100 << 4);
 	        }
 
 	        // While the sides differ, there is a 1-in-5 chance of clearing the hold timer on that
 	        // unit.
-	        if (shoot != isLeftSide(test)) {
+	        if (userOnLeft != isLeftSide(ownKeeper)) {
 	            if (LibGame.randomInt(5) < 1) {
-	                units[test][15] = -1;
+	                units[ownKeeper][15] = -1;
 	            }
 	        }
 
 	        if (25600 > LibGame.distanceSquared(units[index][16], units[index][17], units[index][8], units[index][9])) {
-	            if (flag) {
+	            if (keeperSupport) {
 	                if (LibGame.randomInt(20) < 1) {
 	                    if (LibGame.isMusicStopped()) {
 	                        playMusic("x" + LibGame.randomInt(2), LibGame.randomInt(3));
 	                    }
 	                }
 
-	                int k = melee ? 5 : 0;
+	                int opponentKeeper = leftSide ? 5 : 0;
 	                int i;
 
-	                // Scans the four other units of the block. If none is past its line (7040 or
+	                // Scans the opponent's four outfield units. If none is past its line (7040 or
 	                // 1600), the loop runs out and the timer is cleared; otherwise it is held at
 	                // 30.
-	                for (i = k + 1; i < k + 5; i++) {
-	                    if (melee && units[i][9] < 7040 || !melee && units[i][9] > 1600) {
+	                for (i = opponentKeeper + 1; i < opponentKeeper + 5; i++) {
+	                    if (leftSide && units[i][9] < 7040 || !leftSide && units[i][9] > 1600) {
 	                        break;
 	                    }
 	                }
 
-	                if (i == k + 5) {
-	                    units[test][15] = -1;
+	                if (i == opponentKeeper + 5) {
+	                    units[ownKeeper][15] = -1;
 	                } else {
-	                    units[test][15] = 3 * 10;
+	                    units[ownKeeper][15] = 3 * 10;
 	                }
 	            }
 	            units[index][11] = 0;
@@ -4678,11 +4678,11 @@ public final class Game extends LibGame {
 
 	            // The unit faces the player only within 2560 and otherwise takes its side's
 	            // resting direction.
-	            if (!visor && 6553600 > LibGame.distanceSquared(playerX, playerY, units[index][8], units[index][9])) {
+	            if (!hasBall && 6553600 > LibGame.distanceSquared(playerX, playerY, units[index][8], units[index][9])) {
 	                aimAt(index, playerX, playerY);
 	                return; // exit actions
 	            }
-	            units[index][4] = melee ? 270 : 90;
+	            units[index][4] = leftSide ? 270 : 90;
 	            return; // exit actions
 	        }
 
@@ -4701,7 +4701,7 @@ public final class Game extends LibGame {
 	
 	
 	protected final void updateGame() {
-		if (car) {
+		if (interrupted) {
 			return;
 		}
 		if (LibGame.currentScene == 2 && wipeState < 0 && cursor < 0) {
@@ -4721,169 +4721,169 @@ public final class Game extends LibGame {
 					return;
 				}
 			}
-		} else if (LibGame.currentScene == 15 && !dirty) {
-			// While cachedLayout is set, columnIndex cycles through 0..fadeA and the rest of the
+		} else if (LibGame.currentScene == 15 && !matchPaused) {
+			// While replaying is set, replayFrame cycles through 0..replayLastFrame and the rest of the
 			// update is skipped.
-			if (cachedLayout) {
-				if (++columnIndex > fadeLevel) {
-					columnIndex = 0;
+			if (replaying) {
+				if (++replayFrame > replayLastFrame) {
+					replayFrame = 0;
 				}
 				return;
 			}
 
-			// Short-circuiting means cooldownB only counts down while nothing is hovered and an
+			// Short-circuiting means starTimer only counts down while nothing is hovered and an
 			// attacker is set. The attacker clears when it reaches -2.
-			if (hoverIndex < 0 && attackerIndex > -1 && --cooldownB < -1) {
-				attackerIndex = -1;
+			if (trickType < 0 && starPlayer > -1 && --starTimer < -1) {
+				starPlayer = -1;
 			}
-			if (--cooldownA < -1) {
-				cooldownA = -1;
+			if (--trickCooldown < -1) {
+				trickCooldown = -1;
 			}
-			// assistIndex drives the arc states: 0 is a flight between the two endpoints, 1 rises
-			// to attackLimit, 2 and 3 fall back to 0, and any other value waits for attackTimer to
+			// sideBallState drives the arc states: 0 is a flight between the two endpoints, 1 rises
+			// to sideBallPeak, 2 and 3 fall back to 0, and any other value waits for sideBallWait to
 			// start a new one.
-			if (assistIndex == 0) {
-				baseX += LibGame.mulSin(roundCount, extraTime);
-				baseY += LibGame.mulCos(roundCount, extraTime);
-				attackHeight = LibGame.arcClamped(saveCount, coachIndex, arcScale);
-				extraTime -= 5;
-				saveCount += extraTime;
-				if (saveCount > keeperIndex || extraTime < 0) {
-					if (active) {
+			if (sideBallState == 0) {
+				sideBallX += LibGame.mulSin(sideBallAngle, sideBallSpeed);
+				sideBallY += LibGame.mulCos(sideBallAngle, sideBallSpeed);
+				sideBallHeight = LibGame.arcClamped(sideBallTravelled, sideBallLoft, sideBallArcScale);
+				sideBallSpeed -= 5;
+				sideBallTravelled += sideBallSpeed;
+				if (sideBallTravelled > sideBallDistance || sideBallSpeed < 0) {
+					if (sideBallWithA) {
 						// These snap points are the same endpoints used for the distance and angle
 						// when the flight starts.
-						baseX = blockB + 12;
-						baseY = lossCount + 11;
+						sideBallX = jugglerBX + 12;
+						sideBallY = jugglerBY + 11;
 					} else {
-						baseX = blockA;
-						baseY = leftMinY + 13;
+						sideBallX = jugglerAX;
+						sideBallY = jugglerAY + 13;
 					}
-					leftPhase = 0;
-					goalDiff = 0;
-					active = !active;
-					attackHeight = 0;
-					assistIndex = -1;
-					attackTimer = LibGame.randomInt(10);
+					jugglerAPose = 0;
+					jugglerBPose = 0;
+					sideBallWithA = !sideBallWithA;
+					sideBallHeight = 0;
+					sideBallState = -1;
+					sideBallWait = LibGame.randomInt(10);
 				}
-			} else if (assistIndex == 1) {
-				attackHeight += 4;
-				if (attackHeight > attackLimit) {
-					assistIndex = 2;
+			} else if (sideBallState == 1) {
+				sideBallHeight += 4;
+				if (sideBallHeight > sideBallPeak) {
+					sideBallState = 2;
 				}
-			} else if (assistIndex == 2) {
-				attackHeight -= 5;
-				if (attackHeight < 1) {
-					leftPhase = 0;
-					goalDiff = 0;
-					attackHeight = 0;
-					assistIndex = -1;
-					attackTimer = LibGame.randomInt(10);
+			} else if (sideBallState == 2) {
+				sideBallHeight -= 5;
+				if (sideBallHeight < 1) {
+					jugglerAPose = 0;
+					jugglerBPose = 0;
+					sideBallHeight = 0;
+					sideBallState = -1;
+					sideBallWait = LibGame.randomInt(10);
 				}
-			} else if (assistIndex == 3) {
-				attackHeight -= 5;
-				if (attackHeight < 1) {
-					leftPhase = 0;
-					goalDiff = 0;
-					attackHeight = 0;
-					assistIndex = -1;
-					attackTimer = LibGame.randomInt(10);
+			} else if (sideBallState == 3) {
+				sideBallHeight -= 5;
+				if (sideBallHeight < 1) {
+					jugglerAPose = 0;
+					jugglerBPose = 0;
+					sideBallHeight = 0;
+					sideBallState = -1;
+					sideBallWait = LibGame.randomInt(10);
 				}
-			} else if (--attackTimer < 0) {
-				assistIndex = LibGame.randomInt(2);
-				if (assistIndex == 0) {
-					coachIndex = 20 + LibGame.randomInt(65);
-					keeperIndex = LibGame.distance(blockA, leftMinY + 13, blockB + 12, lossCount + 11);
+			} else if (--sideBallWait < 0) {
+				sideBallState = LibGame.randomInt(2);
+				if (sideBallState == 0) {
+					sideBallLoft = 20 + LibGame.randomInt(65);
+					sideBallDistance = LibGame.distance(jugglerAX, jugglerAY + 13, jugglerBX + 12, jugglerBY + 11);
 					// smallest start speed whose steps, shrinking by 5 each, cover the distance
 					int sum = 0;
 					int speed = 0;
-					while (sum < keeperIndex) {
+					while (sum < sideBallDistance) {
 						speed++;
 						sum = 0;
 						for (int step = speed; step > 0; step -= 5) {
 							sum += step;
 						}
 					}
-					extraTime = speed;
-					saveCount = extraTime;
-					arcScale = LibGame.ratioDistance(keeperIndex, coachIndex);
-					if (active) {
-						leftPhase = 1;
-						roundCount = LibGame.angleTo(blockA, leftMinY + 13, blockB + 12, lossCount + 11);
+					sideBallSpeed = speed;
+					sideBallTravelled = sideBallSpeed;
+					sideBallArcScale = LibGame.ratioDistance(sideBallDistance, sideBallLoft);
+					if (sideBallWithA) {
+						jugglerAPose = 1;
+						sideBallAngle = LibGame.angleTo(jugglerAX, jugglerAY + 13, jugglerBX + 12, jugglerBY + 11);
 					} else {
-						goalDiff = 1;
-						roundCount = LibGame.angleTo(blockB + 12, lossCount + 11, blockA, leftMinY + 13);
+						jugglerBPose = 1;
+						sideBallAngle = LibGame.angleTo(jugglerBX + 12, jugglerBY + 11, jugglerAX, jugglerAY + 13);
 					}
 				} else {
-					attackLimit = 10 + LibGame.randomInt(10);
-					if (active) {
-						leftPhase = LibGame.randomInt(2) > 0 ? 3 : 1;
+					sideBallPeak = 10 + LibGame.randomInt(10);
+					if (sideBallWithA) {
+						jugglerAPose = LibGame.randomInt(2) > 0 ? 3 : 1;
 					} else {
-						goalDiff = LibGame.randomInt(2) > 0 ? 3 : 1;
+						jugglerBPose = LibGame.randomInt(2) > 0 ? 3 : 1;
 					}
 				}
 			}
 
 			if (units[0][0] != 8) {
 				for (int i = 4; i < 6; i++) {
-					int id = actorOrder[i];
+					int id = lineup[i];
 
-					actorTimers[id] += 12;
-					if (actorTimers[id] > 8192) {
-						actorTimers[id] = 8192;
-						actorDisabled[id] = false;
+					playerHealth[id] += 12;
+					if (playerHealth[id] > 8192) {
+						playerHealth[id] = 8192;
+						playerInjured[id] = false;
 					}
 				}
-				if (attackerIndex < 0) {
+				if (starPlayer < 0) {
 					int first = homeSide ? 0 : 5;
 					// k is the unit index used for the rating, while k-1 for home or k-6 for away
-					// maps both teams onto actorOrder[0..3].
+					// maps both teams onto lineup[0..3].
 					for (int k = first + 1; k < first + 5; k++) {
-						int id = actorOrder[k - (homeSide ? 1 : 6)];
+						int id = lineup[k - (homeSide ? 1 : 6)];
 						int rating = getPlayerRating(3, k);
 
 						units[id][19] += LibGame.randomInt(3);
 
-						// Every actor that qualifies overwrites attackerIndex, so the last one in
+						// Every actor that qualifies overwrites starPlayer, so the last one in
 						// the loop wins. Only actors that qualify have their counter reset.
-						if (units[id][19] + rating > 128 && !actorDisabled[id]) {
+						if (units[id][19] + rating > 128 && !playerInjured[id]) {
 							units[id][19] = 0;
-							cooldownB = 250 + LibGame.randomInt(rating);
-							attackerIndex = id;
+							starTimer = 250 + LibGame.randomInt(rating);
+							starPlayer = id;
 						}
 					}
 				}
 			}
 
 			// The pitch splits at x=2920 and into y quarters of 2160 over 0..8640. The central
-			// strip below 1080 or above 7560 then overrides this to stage 0 or 6.
-			stage = playerX < 2920 ? playerY < 2160 ? 1 : playerY < 4320 ? 2 : playerY < 6480 ? 4 : 5
+			// strip below 1080 or above 7560 then overrides this to zone 0 or 6.
+			ballZone = playerX < 2920 ? playerY < 2160 ? 1 : playerY < 4320 ? 2 : playerY < 6480 ? 4 : 5
 					: playerY < 2160 ? 7 : playerY < 4320 ? 8 : playerY < 6480 ? 10 : 11;
 
 			if (playerX > 2190 && playerX < 3650) {
 				if (playerY < 1080) {
-					stage = 0;
+					ballZone = 0;
 				} else if (playerY > 7560) {
-					stage = 6;
+					ballZone = 6;
 				}
 			}
 			for (int i = 0; i < 2; i++) {
 				boolean side = i < 1;
-				int index = activeIndex2 > -1 && isLeftSide(activeIndex2) == side ? activeIndex2 : findClosestToTarget(side);
-				int slot = getTeamSlot(side);
+				int index = ballCarrier > -1 && isLeftSide(ballCarrier) == side ? ballCarrier : findClosestToBall(side);
+				int slot = getChaserRole(side);
 				
 				// Swapping slot values keeps each slot held by exactly one unit.
-				if (!isLeader(index) && units[index][1] != slot) {
+				if (!isKeeper(index) && units[index][1] != slot) {
 					int index2 = findIndexById(side, slot);
 					
 					units[index2][1] = units[index][1];
 					units[index][1] = slot;
 
-					if (index == activeIndex2) {
+					if (index == ballCarrier) {
 						switchControl(index);
 					}
 				}
 			}
-			if (activeIndex2 > -1 && activeIndex2 != controlledIndex) {
+			if (ballCarrier > -1 && ballCarrier != controlledIndex) {
 				int index = isLeftSide(controlledIndex) ? 0 : 5;
 				int minDist2[] = new int[4];
 				int minIndex2[] = new int[4];
@@ -4915,21 +4915,21 @@ public final class Game extends LibGame {
 			}
 
 			boolean controllerSide = isLeftSide(controlledIndex);
-			boolean side2 = isLeftSide(activeIndex2);
-			int index2 = activeIndex2 >= 0 && !isLeader(activeIndex2) ? findNearestIdle(side2, !side2) : -1;
-			int index3 = activeIndex2 >= 0 && !isLeader(activeIndex2) ? findNearestIdle(!side2, !side2) : -1;
+			boolean side2 = isLeftSide(ballCarrier);
+			int index2 = ballCarrier >= 0 && !isKeeper(ballCarrier) ? findNearestIdle(side2, !side2) : -1;
+			int index3 = ballCarrier >= 0 && !isKeeper(ballCarrier) ? findNearestIdle(!side2, !side2) : -1;
 
 			for (int i = 0; i < 10; i++) {
 				// Focused units skip this frame's update entirely, including their [15] countdown.
-				if (hoverIndex > -1) {
-					if (i == focusId || i == focusRow) {
+				if (trickType > -1) {
+					if (i == trickPerformer || i == trickTarget) {
 						continue;
 					}
 				}
 				
 				boolean side = isLeftSide(i);
-				boolean freeze = isLeader(i);
-				boolean selected = i == activeIndex2;
+				boolean freeze = isKeeper(i);
+				boolean selected = i == ballCarrier;
 				int team = side ? 0 : 1;
 
 				// [15] is a per-unit countdown floored at -1. State 7 ends when it expires, and
@@ -4940,48 +4940,48 @@ public final class Game extends LibGame {
 					}
 					units[i][15] = -1;
 				}
-				if (activeIndex > -1) {
-					activeIndex2 = -1;
+				if (scoringSide > -1) {
+					ballCarrier = -1;
 					int goalY = side ? 960 : 7680;
-					boolean attacking = activeIndex < 1 && side || activeIndex > 0 && !side;
+					boolean attacking = scoringSide < 1 && side || scoringSide > 0 && !side;
 
 					// 25600 is 160 squared and 204800 is about 452 squared.
-					if (dragAmount == 0 && attacking && (i != activeCell
-							&& 204800 < LibGame.distanceSquared(units[i][8], units[i][9], units[activeCell][8], units[activeCell][9])
-							|| i == activeCell && 25600 < LibGame.distanceSquared(2920, goalY, units[i][8], units[i][9]))) {
-						if (i == activeCell) {
+					if (dragAmount == 0 && attacking && (i != goalScorer
+							&& 204800 < LibGame.distanceSquared(units[i][8], units[i][9], units[goalScorer][8], units[goalScorer][9])
+							|| i == goalScorer && 25600 < LibGame.distanceSquared(2920, goalY, units[i][8], units[i][9]))) {
+						if (i == goalScorer) {
 							aimAndCount(i, 2920, goalY);
 						} else {
 							int offset = (LibGame.randomInt(2) < 1 ? 1 : -1) * (LibGame.randomInt(20) << 4);
-							aimAndCount(i, units[activeCell][8] + offset, units[activeCell][9]);
+							aimAndCount(i, units[goalScorer][8] + offset, units[goalScorer][9]);
 						}
 					} else {
 						flagGrid[i][1] = true;
 						if (!attacking && !freeze) {
 							units[i][4] = side ? 90 : 270;
 						}
-						if (i == activeCell) {
-							units[activeCell][11] = 0;
-							// countdown only falls on the activeCell's iteration. Returning after
-							// restartRound skips the rest of the frame.
-							if (--countdown < 0) {
-								restartRound(activeIndex == 1);
+						if (i == goalScorer) {
+							units[goalScorer][11] = 0;
+							// countdown only falls on the goalScorer's iteration. Returning after
+							// setupKickoff skips the rest of the frame.
+							if (--kickoffCountdown < 0) {
+								setupKickoff(scoringSide == 1);
 								return;
 							}
 						}
 					}
-				} else if (activeIndex2 > -1 && isLeader(activeIndex2) && animFrame2 != 12 && side != side2) {
+				} else if (ballCarrier > -1 && isKeeper(ballCarrier) && animFrame2 != 12 && side != side2) {
 					for (int k = 0; k < 4; k++) {
-						blocked[k] = false;
+						opponentInjured[k] = false;
 					}
 					if (hasSubstitution()) {
 						LibGame.requestScene(58);
-						int attacker = attackerIndex;
+						int attacker = starPlayer;
 						for (int k = 0; k < 6; k++) {
-							if (attacker == actorOrder[k]) {
-								attackerIndex = actorOrderSaved[k];
+							if (attacker == lineup[k]) {
+								starPlayer = pendingLineup[k];
 							}
-							actorOrder[k] = actorOrderSaved[k];
+							lineup[k] = pendingLineup[k];
 						}
 						return; 
 					}
@@ -4994,26 +4994,26 @@ public final class Game extends LibGame {
 						units[i][4] = side ? 90 : 270;
 						advance(i, 240, units[i][4]);
 						units[i][9] = LibGame.clamp(units[i][9], 0, 8640);
-						units[i][13] += baseDelay;
-						// baseDelay must be non-zero here, because it is the modulus.
-						units[i][13] %= baseDelay << 3;
+						units[i][13] += baseSpeed;
+						// baseSpeed must be non-zero here, because it is the modulus.
+						units[i][13] %= baseSpeed << 3;
 						continue;
 					}
 					units[i][11] = 0;
 					units[i][4] = side ? 270 : 90;
 					continue;
 				}
-				if (activeUnit == i) {
-					units[i][8] += LibGame.mulSin(deltaX, pushVelocity);
-					units[i][9] += LibGame.mulCos(deltaX, pushVelocity);
-					units[i][10] = LibGame.arcHeight(jumpOffset, 35, kickTimer);
+				if (divingKeeper == i) {
+					units[i][8] += LibGame.mulSin(diveAngle, diveSpeed);
+					units[i][9] += LibGame.mulCos(diveAngle, diveSpeed);
+					units[i][10] = LibGame.arcHeight(diveTravelled, 35, diveArcScale);
 
-					pushVelocity -= pushDecay;
-					jumpOffset += pushVelocity;
+					diveSpeed -= diveDecel;
+					diveTravelled += diveSpeed;
 
-					if (pushVelocity < 0) {
+					if (diveSpeed < 0) {
 						units[i][10] = 0;
-						activeUnit = -1;
+						divingKeeper = -1;
 						units[i][15] = 10;
 						units[i][0] = 0;
 						flagGrid[i][1] = false;
@@ -5035,7 +5035,7 @@ public final class Game extends LibGame {
 						if (flagGrid[i][1]) {
 							units[i][11] -= 16;
 							if (units[i][11] < 1) {
-								if (units[i][0] == 2 && activeIndex2 == i) {
+								if (units[i][0] == 2 && ballCarrier == i) {
 									units[i][11] = units[i][12];
 								} else {
 									units[i][11] = 0;
@@ -5067,13 +5067,13 @@ public final class Game extends LibGame {
 						advance(i, 32, units[i][4]);
 						// From height 0 this takes two frames (2, then 4) before switching to
 						// state 4, or one frame when selected.
-						if (units[i][10] <= 3 && activeIndex2 != i) {
+						if (units[i][10] <= 3 && ballCarrier != i) {
 							break;
 						}
 						units[i][0] = 4;
-						if (activeIndex < 0) {
-							activeIndex2 = i;
-							applyCommand(10);
+						if (scoringSide < 0) {
+							ballCarrier = i;
+							kickBall(10);
 						}
 						break;
 					case 4:
@@ -5099,15 +5099,15 @@ public final class Game extends LibGame {
 								units[i][0] = 3;
 								break;
 							}
-							activeIndex2 = i;
-							applyCommand(11);
+							ballCarrier = i;
+							kickBall(11);
 							break;
 						}
 						advance(i, 64, units[i][4]);
-						units[i][13] += baseDelay;
+						units[i][13] += baseSpeed;
 						break;
 					case 8:
-						// scripted sequence, stepped by stageStep
+						// scripted sequence, stepped by wipeState
 						if (wipeState < 0) {
 							if (i < 1) {
 								LibGame.cameraX -= 2;
@@ -5127,11 +5127,11 @@ public final class Game extends LibGame {
 							}
 							if (units[6][9] > 3456) {
 								wipeState++;
-								bossActor = 1;
-								applyCommand(4);
+								passReceiver = 1;
+								kickBall(4);
 								units[6][0] = 8;
 								flagGrid[6][1] = false;
-								blockedCell = -1;
+								lastKicker = -1;
 							}
 							continue;
 						}
@@ -5223,39 +5223,39 @@ public final class Game extends LibGame {
 							continue;
 						}
 						// Unit 9 is last in the loop, so the restart happens after every other
-						// unit has run. dirty then keeps this branch from running again.
+						// unit has run. matchPaused then keeps this branch from running again.
 						if (i == 9) {
-							restartRound(true);
-							dirty = true;
+							setupKickoff(true);
+							matchPaused = true;
 						}
 						continue;
 					}
 					int speed = units[i][11];
 					if (speed > 0) {
-						// The base step is 44 for a blocked or disabled actor and 64 otherwise,
-						// and leaders always use 64. The index expressions expect units 1..4 or
+						// The base step is 44 for an injured opponent or player and 64 otherwise,
+						// and keepers always use 64. The index expressions expect units 1..4 or
 						// 6..9.
-						int step = speed + ((isLeader(i) ? false
-								: controllerSide != side ? blocked[i - 1 - (homeSide ? 5 : 0)] : actorDisabled[actorOrder[i - 1 - (homeSide ? 0 : 5)]]) ? 44
+						int step = speed + ((isKeeper(i) ? false
+								: controllerSide != side ? opponentInjured[i - 1 - (homeSide ? 5 : 0)] : playerInjured[lineup[i - 1 - (homeSide ? 0 : 5)]]) ? 44
 								: 64);
 						if (selected) {
 							step -= 48;
 						} else if (freeze) {
 							step += 32;
-						} else if (i == activeCell && activeIndex > -1) {
+						} else if (i == goalScorer && scoringSide > -1) {
 							step += 8;
 						}
 						advance(i, step, units[i][0] == 6 ? units[i][5] : units[i][4]);
 						if (!freeze) {
 							// push away nearby units
 							for (int other = 1; other < 10; other++) {
-								if ((hoverIndex < 0 || other != focusId && other != focusRow) && other != i && !isLeader(other)
+								if ((trickType < 0 || other != trickPerformer && other != trickTarget) && other != i && !isKeeper(other)
 										&& 25600 > LibGame.distanceSquared(units[i][8], units[i][9] - 152, units[other][8], units[other][9] - 152)) {
 									// The push direction is the mover's heading plus 45, wrapped
 									// to 0..359.
 									int pushAngle = (units[i][4] + 45) % 360;
-									if (units[i][0] == 2 && other != activeIndex2 && isLeftSide(i) != isLeftSide(other)) {
-										killEntity(other, 10);
+									if (units[i][0] == 2 && other != ballCarrier && isLeftSide(i) != isLeftSide(other)) {
+										tryKnockDown(other, 10);
 									}
 									int push = 32 + LibGame.randomInt(16);
 									units[other][8] += LibGame.mulSin(pushAngle, push);
@@ -5267,7 +5267,7 @@ public final class Game extends LibGame {
 						// Idle units holding their team slot turn back from the edges, while all
 						// others are clamped. Near the goal mouth (x 2360..3480), y may run
 						// slightly beyond 0..8640.
-						if (i != controlledIndex && units[i][1] == getTeamSlot(side) && units[i][0] == 0) {
+						if (i != controlledIndex && units[i][1] == getChaserRole(side) && units[i][0] == 0) {
 							int heading = -1;
 							if (units[i][8] > 5642) {
 								heading = side ? 225 : 135;
@@ -5299,19 +5299,19 @@ public final class Game extends LibGame {
 							units[i][9] = LibGame.clamp(y, minY, maxY);
 							if (units[i][8] != x || units[i][9] != y) {
 								units[i][0] = 0;
-								useCursor();
+								checkGoal();
 							}
 						}
 					}
-					if ((i != controlledIndex || activeIndex2 > -1 && isLeader(activeIndex2)) && activeIndex < 0 && i != blockedCell
+					if ((i != controlledIndex || ballCarrier > -1 && isKeeper(ballCarrier)) && scoringSide < 0 && i != lastKicker
 							&& units[i][0] == 0 && !flagGrid[i][1]) {
 						moveUnit(i, team, side, freeze, selected, controllerSide, side2, index2, index3);
 					}
 				}
 			}
-			// dragAmount 2 fires at once, while other values above 1 wait 300 ms after frameStamp.
+			// dragAmount 2 fires at once, while other values above 1 wait 300 ms after kickPressTime.
 			// Values other than 2..5 reuse the previous animFrame2.
-			if (dragAmount == 2 || dragAmount != 0 && dragAmount != 1 && System.currentTimeMillis() - extraActorSlot > 300L) {
+			if (dragAmount == 2 || dragAmount != 0 && dragAmount != 1 && System.currentTimeMillis() - kickPressTime > 300L) {
 				if (dragAmount != 3 && dragAmount != 2) {
 					if (dragAmount == 4) {
 						animFrame2 = 0;
@@ -5321,26 +5321,26 @@ public final class Game extends LibGame {
 				} else {
 					animFrame2 = 3;
 				}
-				applyCommand(animFrame2);
+				kickBall(animFrame2);
 			}
 			if (dragAmount == 1) {
 				int prevX, prevY, minX, maxX, minY, maxY;
 
-				playerX += LibGame.mulSin(angleSector, dashSpeed);
-				playerY += LibGame.mulCos(angleSector, dashSpeed);
+				playerX += LibGame.mulSin(angleSector, ballSpeed);
+				playerY += LibGame.mulCos(angleSector, ballSpeed);
 
-				barValue = dashCurve > -1 ? LibGame.arcHeight(buttonWidth, dashCurve, dashLimit) : 0;
-				dashSpeed -= dashDecay;
-				buttonWidth += dashSpeed;
+				barValue = dashCurve > -1 ? LibGame.arcHeight(buttonWidth, dashCurve, kickArcScale) : 0;
+				ballSpeed -= ballDecel;
+				buttonWidth += ballSpeed;
 
-				// These are captured after the move but before handleTouch and the clamp, so any
+				// These are captured after the move but before checkGoal and the clamp, so any
 				// difference means the position was pushed back.
 				prevX = playerX;
 				prevY = playerY;
 
-				useCursor();
+				checkGoal();
 
-				if (activeIndex < 0) {
+				if (scoringSide < 0) {
 					minX = 56;
 					maxX = 5784;
 					minY = 56;
@@ -5356,45 +5356,45 @@ public final class Game extends LibGame {
 					playerX = LibGame.clamp(playerX, minX, maxX);
 					playerY = LibGame.clamp(playerY, minY, maxY);
 				}
-				if ((playerX != prevX || playerY != prevY) && (activeIndex < 0 || dashSpeed > 150)) {
+				if ((playerX != prevX || playerY != prevY) && (scoringSide < 0 || ballSpeed > 150)) {
 					// This mirrors the heading off the wall that was hit: 180-a for the sides and
 					// 360-a for the ends. Java % keeps the sign, so 540-a is used once a passes 90
 					// to stay within 0..359. For example, a=30 at the left gives 150, and a=200
 					// gives 340.
 					angleSector = (playerX != prevX && playerX < prevX ? angleSector < 91 ? 180 - angleSector : 540 - angleSector
 							: playerX != prevX && playerX > prevX ? 540 - angleSector : 360 - angleSector) % 360;
-					if (activeIndex < 0) {
-						applyCommand(playerX != prevX && playerX < prevX ? 7
+					if (scoringSide < 0) {
+						kickBall(playerX != prevX && playerX < prevX ? 7
 								: playerX != prevX && playerX > prevX ? 8 : playerY != prevY && playerY < prevY ? 6 : 5);
 					} else {
 						dataLen >>= 3;
-						dashDecay >>= 1;
+						ballDecel >>= 1;
 					}
 				}
 				
-				// The dash ends once the distance travelled reaches dataLen-buttonHeight or the
+				// The dash ends once the distance travelled reaches dataLen-kickOvershoot or the
 				// next decay would make the speed negative.
-				if (buttonWidth >= dataLen - buttonHeight || dashSpeed - dashDecay < 0) {
-					switchControl(findClosestToTarget(controllerSide));
+				if (buttonWidth >= dataLen - kickOvershoot || ballSpeed - ballDecel < 0) {
+					switchControl(findClosestToBall(controllerSide));
 					
-					if (activeIndex2 < 0 && animFrame2 != 2) {
-						applyCommand(9);
+					if (ballCarrier < 0 && animFrame2 != 2) {
+						kickBall(9);
 					} else {
-						resetSelection2();
+						resetKick();
 					}
 				}
 			}				
-			if (activeIndex < 0 && hoverIndex < 0) {
+			if (scoringSide < 0 && trickType < 0) {
 				int min = -1;
-				boolean nulle = activeIndex2 < 0;
-				boolean canFall = !isLeader(activeIndex2);
+				boolean nulle = ballCarrier < 0;
+				boolean canFall = !isKeeper(ballCarrier);
 									
-				if (nulle || canFall && units[activeIndex2][0] != 2) {
+				if (nulle || canFall && units[ballCarrier][0] != 2) {
 					// Candidates 1..9 are units (5 excluded, as it is covered by 12), 10 is
-					// bossActor, 11 is unit 0 and 12 is unit 5. min ends as the last candidate
+					// passReceiver, 11 is unit 0 and 12 is unit 5. min ends as the last candidate
 					// within range, not the nearest.
 					for (int i = 1; i < 13; i++) {
-						if (!isLeader(i) && barValue > 19) {
+						if (!isKeeper(i) && barValue > 19) {
 							continue;
 						}
 
@@ -5408,15 +5408,15 @@ public final class Game extends LibGame {
 							}
 							distance += units[id][0] != 2 ? 0 : getPlayerRating(2, id);
 						} else if (i < 11) {
-							if (bossActor < 0) {
+							if (passReceiver < 0) {
 								continue;
 							}
-							id = bossActor;
+							id = passReceiver;
 						} else {
 							id = i < 12 ? 0 : 5;
 						}
 
-						if (id != blockedCell && id != activeIndex2
+						if (id != lastKicker && id != ballCarrier
 								&& distance > LibGame.distanceSquared(playerX, playerY, units[id][8], units[id][9] - 152)) {
 							min = id;
 						}
@@ -5424,20 +5424,20 @@ public final class Game extends LibGame {
 				}
 				
 				if (min > -1) {
-					if (dragAmount != 0 && dashSpeed >= 220 && blockedCell >= 0 && isLeftSide(min) != isLeftSide(blockedCell)) {
+					if (dragAmount != 0 && ballSpeed >= 220 && lastKicker >= 0 && isLeftSide(min) != isLeftSide(lastKicker)) {
 						int tempAngle;
 
-						killEntity(min, 60);
-						tempAngle = isLeader(min) ? angleSector : LibGame.oppositeAngle(angleSector);
-						targetAngle = isLeader(min) ? LibGame.angleTo(playerX, playerY, 2920, isLeftSide(min) ? 8640 : 0)
+						tryKnockDown(min, 60);
+						tempAngle = isKeeper(min) ? angleSector : LibGame.oppositeAngle(angleSector);
+						aimAngle = isKeeper(min) ? LibGame.angleTo(playerX, playerY, 2920, isLeftSide(min) ? 8640 : 0)
 								: LibGame.randomInt(3) < 1 ? tempAngle
 								: LibGame.randomInt(2) < 1 ? (angleSector + 45) % 360 : (angleSector + 315) % 360;
-						activeIndex2 = min;
+						ballCarrier = min;
 						playerX = units[min][8];
 						playerY = units[min][9];
-						applyCommand(12);
-						if (min != activeUnit) {
-							startUnitAction(min, tempAngle);
+						kickBall(12);
+						if (min != divingKeeper) {
+							startKnockback(min, tempAngle);
 						}
 					} else {
 						switchControl(min);
@@ -5458,52 +5458,52 @@ public final class Game extends LibGame {
 						}
 						if (!nulle) {																
 							if (units[min][0] == 2) {
-								killEntity(activeIndex2, 10);
+								tryKnockDown(ballCarrier, 10);
 							}
-							if (units[activeIndex2][0] != 7) {
+							if (units[ballCarrier][0] != 7) {
 								// + binds before >>, so this averages the two headings. For
 								// example, 90 and 270 give 180.
-								startUnitAction(activeIndex2, LibGame.oppositeAngle(units[activeIndex2][4] + units[min][4] >> 1));
+								startKnockback(ballCarrier, LibGame.oppositeAngle(units[ballCarrier][4] + units[min][4] >> 1));
 							}
 
-							clearSelection();
+							cancelTrick();
 						}
-						activeIndex2 = min;
+						ballCarrier = min;
 						if (dragAmount != 0) {
-							resetSelection2();
+							resetKick();
 						}
-						// The pickup lockout lasts 15 frames for leaders and 10 for others.
-						units[min][15] = isLeader(min) ? 15 : 10;
-						if (min == activeUnit) {
-							shadow >>= 1;
-							pushDecay <<= 1;								
+						// The pickup lockout lasts 15 frames for keepers and 10 for others.
+						units[min][15] = isKeeper(min) ? 15 : 10;
+						if (min == divingKeeper) {
+							diveDistance >>= 1;
+							diveDecel <<= 1;								
 						}							
 					}					
 				}				
 			}				
-			advanceMove();
-			if (activeIndex2 > -1) {
+			updateTrick();
+			if (ballCarrier > -1) {
 				int speed;
 
-				playerX = units[activeIndex2][8] + angleOffsetX(LibGame.reverseRotate(units[activeIndex2][4]));
-				playerY = units[activeIndex2][9] + angleOffsetY(LibGame.reverseRotate(units[activeIndex2][4]));
+				playerX = units[ballCarrier][8] + ballOffsetX(LibGame.reverseRotate(units[ballCarrier][4]));
+				playerY = units[ballCarrier][9] + ballOffsetY(LibGame.reverseRotate(units[ballCarrier][4]));
 
-				if ((speed = LibGame.randomInt(3) << 4) > 0 && units[activeIndex2][11] == units[activeIndex2][12]) {
-					playerX += LibGame.mulSin(LibGame.reverseRotate(units[activeIndex2][4]), speed);
-					playerY += LibGame.mulCos(LibGame.reverseRotate(units[activeIndex2][4]), speed);
+				if ((speed = LibGame.randomInt(3) << 4) > 0 && units[ballCarrier][11] == units[ballCarrier][12]) {
+					playerX += LibGame.mulSin(LibGame.reverseRotate(units[ballCarrier][4]), speed);
+					playerY += LibGame.mulCos(LibGame.reverseRotate(units[ballCarrier][4]), speed);
 				}
 
 				if (dragAmount == 0) {
-					// currentIndex sweeps 160 per frame and reverses only after leaving
+					// shotAimX sweeps 160 per frame and reverses only after leaving
 					// 2360..3480, so it can overshoot by up to 160.
-					currentIndex += (paused ? 10 : -10) << 4;
+					shotAimX += (shotAimRising ? 10 : -10) << 4;
 
-					if (currentIndex < 2360 || currentIndex > 3480) {
-						paused = !paused;
+					if (shotAimX < 2360 || shotAimX > 3480) {
+						shotAimRising = !shotAimRising;
 					}
 				}					
 			}
-			updateLayout();
+			updateScreenPositions();
 		}
 	}
 
@@ -5523,8 +5523,8 @@ public final class Game extends LibGame {
 	 * @param   key  Direction key.
 	 */
 	protected static final void cycleFirstTeam(int key) {
-		int team = counters[0];
-		if (key == LibGame.keyDiagOne || key == LibGame.keyDiagFive) {
+		int team = matchTeams[0];
+		if (key == LibGame.keyUp || key == LibGame.keyRight) {
 			// A team outside 0..7 matches no index and is left unchanged.
 			for (int i = 0; i < 8; i++) {
 				if (team == i) {
@@ -5533,7 +5533,7 @@ public final class Game extends LibGame {
 				}
 			}
 		}
-		else if (key == LibGame.keyDiagSix || key == LibGame.keyDiagTwo) {
+		else if (key == LibGame.keyDown || key == LibGame.keyLeft) {
 			for (int i = 0; i < 8; i++) {
 				if (team == i) {
 					team = i > 0 ? i - 1 : 7;
@@ -5552,30 +5552,30 @@ public final class Game extends LibGame {
 	 * @param   key  Direction key.
 	 */
 	protected static final void cycleSecondTeam(int key) {
-		int team = counters[1];
-		if (key == LibGame.keyDiagOne || key == LibGame.keyDiagFive) {
+		int team = matchTeams[1];
+		if (key == LibGame.keyUp || key == LibGame.keyRight) {
 			for (int i = 0; i < 8; i++) {
 				if (team == i) {
 					// Skip the team already taken by teams[0], wrapping past 7 to 0. For example,
 					// with teams[0] = 3, stepping up from 2 gives 4.
-					if ((team = i < 7 ? i + 1 : 0) == counters[0]) {
+					if ((team = i < 7 ? i + 1 : 0) == matchTeams[0]) {
 						team = ++team < 8 ? team : 0;
 					}
 					break;
 				}
 			}
 		}
-		else if (key == LibGame.keyDiagSix || key == LibGame.keyDiagTwo) {
+		else if (key == LibGame.keyDown || key == LibGame.keyLeft) {
 			for (int i = 0; i < 8; i++) {
 				if (team == i) {
-					if ((team = i > 0 ? i - 1 : 7) == counters[0]) {
+					if ((team = i > 0 ? i - 1 : 7) == matchTeams[0]) {
 						team = --team > -1 ? team : 7;
 					}
 					break;
 				}
 			}
 		}
-		setMatchup(counters[0], team);
+		setMatchup(matchTeams[0], team);
 	} //cycleSecondTeam()
 
 	/**
@@ -5606,19 +5606,19 @@ public final class Game extends LibGame {
 			}
 		}
 		//Number keys 2, 8, 4 and 6 act as direction keys
-		if (key == LibGame.key2) key = LibGame.keyDiagOne;
-		else if (key == LibGame.key8) key = LibGame.keyDiagSix;
-		else if (key == LibGame.key4) key = LibGame.keyDiagTwo;
-		else if (key == LibGame.key6) key = LibGame.keyDiagFive;
-		if (car) {
-			// While car is set, no scene handler sees a key. A press of key 21 clears car
-			// anywhere, and any press does so on the pitch. On the pitch the press also clears cs
+		if (key == LibGame.key2) key = LibGame.keyUp;
+		else if (key == LibGame.key8) key = LibGame.keyDown;
+		else if (key == LibGame.key4) key = LibGame.keyLeft;
+		else if (key == LibGame.key6) key = LibGame.keyRight;
+		if (interrupted) {
+			// While interrupted is set, no scene handler sees a key. A press of key 21 clears it
+			// anywhere, and any press does so on the pitch. On the pitch the press also clears matchPaused
 			// and is consumed.
 			if (pressed && (key == 21 || LibGame.currentScene == 15)) {
-				car = false;
+				interrupted = false;
 				if (LibGame.currentScene == 48) playMusic("m", -1);
 				if (LibGame.currentScene == 15) {
-					dirty = false;
+					matchPaused = false;
 					return;
 				}
 			}
@@ -5630,7 +5630,7 @@ public final class Game extends LibGame {
 			}
 		}
 		else if (LibGame.currentScene == 15) {
-			if (!dirty) {
+			if (!matchPaused) {
 				if (pressed) {
 					gameKeyPressed(key);
 					return;
@@ -5639,40 +5639,40 @@ public final class Game extends LibGame {
 				return;
 			}
 			if (pressed) {
-				if (stage == 3) {
-					targetAngle = 180;
-					applyCommand(0);
+				if (ballZone == 3) {
+					aimAngle = 180;
+					kickBall(0);
 				}
-				else if (stage == 9) {
-					targetAngle = 0;
-					applyCommand(0);
+				else if (ballZone == 9) {
+					aimAngle = 0;
+					kickBall(0);
 				}
-				dirty = false;
+				matchPaused = false;
 				return;
 			}
 		}
-		else if (pressed && wipeState < 0 && hoverTime > Math.max(LibGame.screenWidth, LibGame.screenHeight - 55)) {
-			idleTicks = 0;
-			active2 = true;
+		else if (pressed && wipeState < 0 && panelSize > Math.max(LibGame.screenWidth, LibGame.screenHeight - 55)) {
+			highlightPulse = 0;
+			highlightGrowing = true;
 			if (LibGame.currentScene == 99 && key == 22) {
 				LibGame.requestScene(48);
 				return;
 			}
-			// preset must stay in 0..47. A step past either end is clamped and consumed. A step
+			// menuIndex must stay in 0..47. A step past either end is clamped and consumed. A step
 			// inside the range falls through to the switch, which has no case for scene 99.
-			if (LibGame.currentScene == 99 && ((LibGame.isActionKey(key) || key == LibGame.keyDiagFive || key == LibGame.keyDiagSix) && ++menuIndex > 47
-					|| (key == LibGame.keyDiagTwo || key == LibGame.keyDiagOne) && --menuIndex < 0)) {
+			if (LibGame.currentScene == 99 && ((LibGame.isActionKey(key) || key == LibGame.keyRight || key == LibGame.keyDown) && ++menuIndex > 47
+					|| (key == LibGame.keyLeft || key == LibGame.keyUp) && --menuIndex < 0)) {
 				menuIndex = Math.max(0, Math.min(47, menuIndex));
 				return;
 			}
 			// In scenes 8, 9, 10 and 33, up and down move the generic cursor instead of going
 			// through the switch.
-			if (key != LibGame.keyDiagOne && key != LibGame.keyDiagSix
+			if (key != LibGame.keyUp && key != LibGame.keyDown
 					|| LibGame.currentScene != 8 && LibGame.currentScene != 9 && LibGame.currentScene != 33 && LibGame.currentScene != 10) {
 				switch (LibGame.currentScene) {
 				case 2:
 					if (key == 22) {
-						LibGame.requestScene(attackFormation == 28 ? 32 : attackFormation == 29 ? 33 : 48);
+						LibGame.requestScene(gameMode == 28 ? 32 : gameMode == 29 ? 33 : 48);
 						return;
 					}
 					if (LibGame.isActionKey(key)) {
@@ -5680,17 +5680,17 @@ public final class Game extends LibGame {
 							cursor = -1;
 							return;
 						}
-						dirty = false;
+						matchPaused = false;
 						LibGame.requestScene(41);
 						return;
 					}
 					break;
 				case 6:
-					if (key == LibGame.keyDiagOne && --cursor < 0) {
+					if (key == LibGame.keyUp && --cursor < 0) {
 						cursor = 0;
 						return;
 					}
-					if (key == LibGame.keyDiagSix && ++cursor > 2) {
+					if (key == LibGame.keyDown && ++cursor > 2) {
 						cursor = 2;
 						return;
 					}
@@ -5709,25 +5709,25 @@ public final class Game extends LibGame {
 						return;
 					}
 					if (LibGame.isActionKey(key)) {
-						// Any cursor value other than continueOption and firstSlotOption loads the
+						// Any cursor value other than currentGameRow and loadChallengeRow loads the
 						// second save.
-						if (cursor == pendingIndex) {
+						if (cursor == currentGameRow) {
 							LibGame.requestScene(15);
 							return;
 						}
-						int sx = 77;
-						if (cursor == hoverIndex2) {
+						int nextScene = 77;
+						if (cursor == loadChallengeRow) {
 							//Load from first save
 							loadRecord(1);
-							setMatchup(activePlayer, dayIndex);
+							setMatchup(userTeam, dayIndex);
 						}
 						else {
 							//Load from second save
 							loadRecord(2);
 							loadRecord(3);
-							sx = 80;
+							nextScene = 80;
 						}
-						LibGame.requestScene(sx);
+						LibGame.requestScene(nextScene);
 						return;
 					}
 					break;
@@ -5737,49 +5737,49 @@ public final class Game extends LibGame {
 						return;
 					}
 					if (LibGame.isActionKey(key)) {
-						dirty = false;
-						int sx = 28;
-						int oy = 0;
-						int ox = 1;
+						matchPaused = false;
+						int nextScene = 28;
+						int firstTeam = 0;
+						int secondTeam = 1;
 						if (cursor == 1) {
 							//First file
-							final int oldDungeon = activePlayer;
-							final int oldStage = dayIndex;
+							final int savedTeam = userTeam;
+							final int savedDay = dayIndex;
 							loadRecord(1);
 							//A saved game exists
-							if (activePlayer > -1) {
-								// dungeon above -1 after loading means the file holds a game in
+							if (userTeam > -1) {
+								// userTeam above -1 after loading means the file holds a game in
 								// progress.
-								sx = 61;
-								activePlayer = oldDungeon;
-								dayIndex = oldStage;
+								nextScene = 61;
+								userTeam = savedTeam;
+								dayIndex = savedDay;
 							}
 							else {
-								ox = 7;
-								sx = 30;
+								secondTeam = 7;
+								nextScene = 30;
 								dayIndex = 7;
 							}
 						}
 						else if (cursor == 2) {
 							//Second file
-							final int oldDungeon = activePlayer;
-							final int oldStage = dayIndex;
+							final int savedTeam = userTeam;
+							final int savedDay = dayIndex;
 							loadRecord(2);
 							//A saved game exists
-							if (activePlayer > -1) {
-								sx = 64;
-								activePlayer = oldDungeon;
-								dayIndex = oldStage;
+							if (userTeam > -1) {
+								nextScene = 64;
+								userTeam = savedTeam;
+								dayIndex = savedDay;
 							}
 							else {
-								sx = 29;
-								activePlayer = 0;
+								nextScene = 29;
+								userTeam = 0;
 								clearTables();
 								dayIndex = 1;
 							}
 						}
-						setMatchup(oy, ox);
-						LibGame.requestScene(sx);
+						setMatchup(firstTeam, secondTeam);
+						LibGame.requestScene(nextScene);
 						return;
 					}
 					break;
@@ -5788,7 +5788,7 @@ public final class Game extends LibGame {
 						LibGame.requestScene(48);
 						return;
 					}
-					if (!LibGame.isActionKey(key) && key != LibGame.keyDiagFive && key != LibGame.keyDiagTwo) break;
+					if (!LibGame.isActionKey(key) && key != LibGame.keyRight && key != LibGame.keyLeft) break;
 					if (cursor == 0) {
 						LibGame.soundEnabled = !LibGame.soundEnabled;
 						if (LibGame.soundEnabled) {
@@ -5798,14 +5798,14 @@ public final class Game extends LibGame {
 						LibGame.stopMusic();
 						return;
 					}
-					running = !running;
+					injuriesEnabled = !injuriesEnabled;
 					return;
 				case 11:
 					playerX = 0;
 					animFrame2 = 20;
-					if (key == LibGame.keyDiagOne) {
+					if (key == LibGame.keyUp) {
 						if (--cursor < 0) cursor = 0;
-						// yc changes only in the top three rows going up, with a floor of 1. Rows
+						// altCard changes only in the top three rows going up, with a floor of 1. Rows
 						// past 4 going down set it to 2.
 						if (cursor < 3 && --altCard < 1) {
 							altCard = 1;
@@ -5813,7 +5813,7 @@ public final class Game extends LibGame {
 						}
 						break;
 					}
-					if (key == LibGame.keyDiagSix) {
+					if (key == LibGame.keyDown) {
 						if (++cursor > 6) cursor = 6;
 						if (cursor > 4) {
 							altCard = 2;
@@ -5822,30 +5822,30 @@ public final class Game extends LibGame {
 						break;
 					}
 					if (key == 22) {
-						LibGame.requestScene(dirty && hasSubstitution() ? 55 : defaultScreen);
+						LibGame.requestScene(matchPaused && hasSubstitution() ? 55 : yourTeamReturnScene);
 						return;
 					}
-					if (key != LibGame.keyDiagFive && key != LibGame.keyDiagTwo && !LibGame.isActionKey(key)) break;
+					if (key != LibGame.keyRight && key != LibGame.keyLeft && !LibGame.isActionKey(key)) break;
 					if (cursor > 0) {
-						// Swap the entry being moved (preset) with the chosen row. Row n is index
+						// Swap the entry being moved (menuIndex) with the chosen row. Row n is index
 						// n - 1.
-						int swap = actorOrder[menuIndex];
-						actorOrder[menuIndex] = actorOrder[cursor - 1];
-						actorOrder[cursor - 1] = swap;
+						int swap = lineup[menuIndex];
+						lineup[menuIndex] = lineup[cursor - 1];
+						lineup[cursor - 1] = swap;
 						menuIndex = cursor;
 						LibGame.requestScene(36);
 						return;
 					}
-					if (key == LibGame.keyDiagTwo) {
+					if (key == LibGame.keyLeft) {
 						// Row 0 cycles the value through 0..2, wrapping at both ends.
-						if (--slotRows[homeSide ? 0 : 1] < 0) {
-							slotRows[homeSide ? 0 : 1] = 2;
+						if (--teamStyles[homeSide ? 0 : 1] < 0) {
+							teamStyles[homeSide ? 0 : 1] = 2;
 							return;
 						}
 						break;
 					}
-					if (++slotRows[homeSide ? 0 : 1] > 2) {
-						slotRows[homeSide ? 0 : 1] = 0;
+					if (++teamStyles[homeSide ? 0 : 1] > 2) {
+						teamStyles[homeSide ? 0 : 1] = 0;
 						return;
 					}
 					break;
@@ -5866,7 +5866,7 @@ public final class Game extends LibGame {
 					}
 					break;
 				case 28:
-					if (LibGame.isDiagonalKey(key)) {
+					if (LibGame.isArrowKey(key)) {
 						menuIndex = key;
 						altCard = LibGame.currentScene;
 						LibGame.requestScene(12);
@@ -5882,7 +5882,7 @@ public final class Game extends LibGame {
 					}
 					break;
 				case 29: case 30:
-					if (LibGame.isDiagonalKey(key)) {
+					if (LibGame.isArrowKey(key)) {
 						cycleFirstTeam(key);
 						return;
 					}
@@ -5892,19 +5892,19 @@ public final class Game extends LibGame {
 					}
 					if (LibGame.isActionKey(key)) {
 						if (LibGame.currentScene == 30) {
-							activePlayer = counters[0];
-							dayIndex = activePlayer != 7 ? 7 : 6;
+							userTeam = matchTeams[0];
+							dayIndex = userTeam != 7 ? 7 : 6;
 							LibGame.requestScene(77);
 							return;
 						}
-						activePlayer = counters[0];
+						userTeam = matchTeams[0];
 						clearTables();
 						LibGame.requestScene(80);
 						return;
 					}
 					break;
 				case 32:
-					if (LibGame.isDiagonalKey(key)) {
+					if (LibGame.isArrowKey(key)) {
 						menuIndex = key;
 						altCard = LibGame.currentScene;
 						LibGame.requestScene(13);
@@ -5934,8 +5934,8 @@ public final class Game extends LibGame {
 						LibGame.requestScene(33);
 						return;
 					}
-					if (key != LibGame.keyDiagOne && key != LibGame.keyDiagFive) {
-						if (key != LibGame.keyDiagSix && key != LibGame.keyDiagTwo && !LibGame.isActionKey(key)) break;
+					if (key != LibGame.keyUp && key != LibGame.keyRight) {
+						if (key != LibGame.keyDown && key != LibGame.keyLeft && !LibGame.isActionKey(key)) break;
 						// Rows step by 4, up to 4 in scene 34 or 52 in scene 35. The action key
 						// wraps to 0 past the end, while down and left stop at the end.
 						cursor += 4;
@@ -5955,7 +5955,7 @@ public final class Game extends LibGame {
 				case 36:
 					playerX = 0;
 					animFrame2 = 20;
-					if (key == LibGame.keyDiagOne) {
+					if (key == LibGame.keyUp) {
 						if (--cursor < 0) cursor = 0;
 						if (cursor < 3 && --altCard < 1) {
 							altCard = 1;
@@ -5963,7 +5963,7 @@ public final class Game extends LibGame {
 						}
 						break;
 					}
-					if (key == LibGame.keyDiagSix) {
+					if (key == LibGame.keyDown) {
 						if (++cursor > 6) cursor = 6;
 						if (cursor > 4) {
 							altCard = 2;
@@ -5972,39 +5972,39 @@ public final class Game extends LibGame {
 						break;
 					}
 					if (key == 22) {
-						LibGame.requestScene(dirty && hasSubstitution() ? 55 : defaultScreen);
+						LibGame.requestScene(matchPaused && hasSubstitution() ? 55 : yourTeamReturnScene);
 						return;
 					}
-					if (key != LibGame.keyDiagFive && key != LibGame.keyDiagTwo && !LibGame.isActionKey(key)) break;
+					if (key != LibGame.keyRight && key != LibGame.keyLeft && !LibGame.isActionKey(key)) break;
 					if (cursor > 0) {
 						menuIndex = cursor - 1;
 						LibGame.requestScene(11);
 						return;
 					}
-					if (key == LibGame.keyDiagTwo) {
+					if (key == LibGame.keyLeft) {
 						// The value edited here, as in scene 11, belongs to the homeSide side.
-						if (--slotRows[homeSide ? 0 : 1] < 0) {
-							slotRows[homeSide ? 0 : 1] = 2;
+						if (--teamStyles[homeSide ? 0 : 1] < 0) {
+							teamStyles[homeSide ? 0 : 1] = 2;
 							return;
 						}
 						break;
 					}
-					if (++slotRows[homeSide ? 0 : 1] > 2) {
-						slotRows[homeSide ? 0 : 1] = 0;
+					if (++teamStyles[homeSide ? 0 : 1] > 2) {
+						teamStyles[homeSide ? 0 : 1] = 0;
 						return;
 					}
 					break;
 				case 41:
-					if (key == LibGame.keyDiagOne && --cursor < 3) {
+					if (key == LibGame.keyUp && --cursor < 3) {
 						cursor = 3;
 						return;
 					}
-					if (key == LibGame.keyDiagSix && ++cursor > 4) {
+					if (key == LibGame.keyDown && ++cursor > 4) {
 						cursor = 4;
 						return;
 					}
 					if (key == 22) {
-						LibGame.requestScene(attackFormation == 29 ? 33 : 48);
+						LibGame.requestScene(gameMode == 29 ? 33 : 48);
 						return;
 					}
 					if (LibGame.isActionKey(key)) {
@@ -6014,38 +6014,38 @@ public final class Game extends LibGame {
 					break;
 				case 44:
 					if (LibGame.isActionKey(key)) {
-						dirty = false;
+						matchPaused = false;
 						int sx = 48;
-						if (attackFormation == 30) {
+						if (gameMode == 30) {
 							final boolean won = scores[0] > scores[1];
 							// Step to the previous opponent and skip the player's own team. For
-							// example, with dungeon 5 and bestRound 6, the first decrement gives
-							// 5, which equals dungeon, so bestRound ends at 4.
-							if (--dayIndex > -1 && activePlayer == dayIndex) {
+							// example, with userTeam 5 and dayIndex 6, the first decrement gives
+							// 5, which equals userTeam, so dayIndex ends at 4.
+							if (--dayIndex > -1 && userTeam == dayIndex) {
 								dayIndex--;
 							}
 							// The run continues only after a win with an opponent left at index 0
-							// or above. Otherwise dungeon becomes -1 and lastDungeon keeps the
+							// or above. Otherwise userTeam becomes -1 and completedTeam keeps the
 							// team that was played, and both are saved.
 							if (dayIndex > -1 && won) {
 								saveRecord(1);
-								setMatchup(counters[0], dayIndex);
+								setMatchup(matchTeams[0], dayIndex);
 								sx = 2;
 							}
 							else {
-								lastSelection = activePlayer;
-								activePlayer = -1;
+								completedTeam = userTeam;
+								userTeam = -1;
 								saveRecord(1);
 								sx = won ? 67 : 48;
 							}
 						}
-						else if (attackFormation == 29) {
+						else if (gameMode == 29) {
 							dayIndex++;
-							final int slot = findUnresolvedPair();
-							pairScores[slot][0] = scores[0];
-							pairScores[slot][1] = scores[1];
+							final int slot = nextUserFixture();
+							fixtureScores[slot][0] = scores[0];
+							fixtureScores[slot][1] = scores[1];
 							recordMatch(slot);
-							findUnresolvedPair();
+							nextUserFixture();
 							saveRecord(2);
 							saveRecord(3);
 							sx = 33;
@@ -6054,11 +6054,11 @@ public final class Game extends LibGame {
 					}
 					break;
 				case 48:
-					if (key == LibGame.keyDiagOne) {
+					if (key == LibGame.keyUp) {
 						cursor--;
-						// Row -1 can be reached only when cs is set or preset is negative.
+						// Row -1 can be reached only when matchPaused is set or menuIndex is negative.
 						// Otherwise cursor stops at 0.
-						if (cursor == -1 && !dirty && menuIndex > -1) {
+						if (cursor == -1 && !matchPaused && menuIndex > -1) {
 							cursor = 0;
 						}
 						if (cursor == -2) {
@@ -6067,7 +6067,7 @@ public final class Game extends LibGame {
 						}
 						break;
 					}
-					if (key == LibGame.keyDiagSix && ++cursor > 4) {
+					if (key == LibGame.keyDown && ++cursor > 4) {
 						cursor = 4;
 						return;
 					}
@@ -6099,7 +6099,7 @@ public final class Game extends LibGame {
 						return;
 					}
 					if (LibGame.isActionKey(key)) {
-						activePlayer = -1;
+						userTeam = -1;
 						dayIndex = 7;
 						saveRecord(1);
 						setMatchup(0, 7);
@@ -6113,11 +6113,11 @@ public final class Game extends LibGame {
 						return;
 					}
 					if (LibGame.isActionKey(key)) {
-						// Load dungeon 0 first, then mark the file as having no game in progress
+						// Load team 0 first, then mark the file as having no game in progress
 						// before saving.
-						activePlayer = 0;
+						userTeam = 0;
 						clearTables();
-						activePlayer = -1;
+						userTeam = -1;
 						dayIndex = 1;
 						saveRecord(2);
 						saveRecord(3);
@@ -6140,7 +6140,7 @@ public final class Game extends LibGame {
 					break;
 				}
 			}
-			else if (key == LibGame.keyDiagOne) {
+			else if (key == LibGame.keyUp) {
 				if (--cursor < 0) {
 					cursor = 0;
 					return;
@@ -6151,7 +6151,7 @@ public final class Game extends LibGame {
 				return;
 			}
 		}
-	} //keyEvent()
+	} //handleKey()
 
 	/**
 	 * Handle a key going down during play.
@@ -6159,18 +6159,18 @@ public final class Game extends LibGame {
 	 * @param   key  Key code.
 	 */
 	protected final void gameKeyPressed(int key) {
-		// While rx is above -1 every key stops here. The first back press is only recorded in
-		// backPressed, and an action key resumes play.
-		if (activeIndex > -1) {
+		// While scoringSide is above -1 every key stops here. The first back press is only recorded
+		// in replaying, and an action key resumes play.
+		if (scoringSide > -1) {
 			if (dragAmount == 0) {
 				if (key == 22) {
-					if (!cachedLayout) {
-						cachedLayout = true;
+					if (!replaying) {
+						replaying = true;
 						return;
 					}
 				}
 				else if (LibGame.isActionKey(key)) {
-					restartRound(activeIndex == 1);
+					setupKickoff(scoringSide == 1);
 					playMusic(new StringBuffer("x").append(LibGame.randomInt(2)).toString(), LibGame.randomInt(3));
 				}
 			}
@@ -6178,8 +6178,8 @@ public final class Game extends LibGame {
 		}
 		if (units[0][0] == 8) {
 			if (LibGame.isActionKey(key)) {
-				restartRound(true);
-				dirty = true;
+				setupKickoff(true);
+				matchPaused = true;
 			}
 			return;
 		}
@@ -6188,65 +6188,65 @@ public final class Game extends LibGame {
 			return;
 		}
 
-		// hb tracks a press on the shoot keys: 0 idle, 3 held, 4 released within 300 ms, 5 pressed
-		// again within 300 ms of the first press. extraActorSlot holds the time of the first
+		// dragAmount tracks a press on the shoot keys: 0 idle, 3 held, 4 released within 300 ms, 5 pressed
+		// again within 300 ms of the first press. kickPressTime holds the time of the first
 		// press.
-		if (activeIndex2 > -1 && isLeader(activeIndex2) && isLeftSide(activeIndex2) == isLeftSide(controlledIndex)
-				&& (key == LibGame.key5 || key == 20) && units[activeIndex2][0] == 0) {
+		if (ballCarrier > -1 && isKeeper(ballCarrier) && isLeftSide(ballCarrier) == isLeftSide(controlledIndex)
+				&& (key == LibGame.key5 || key == 20) && units[ballCarrier][0] == 0) {
 			//A press starts timing; a second quick press counts as a double press
 			if (dragAmount == 0) {
 				dragAmount = 3;
-				extraActorSlot = System.currentTimeMillis();
+				kickPressTime = System.currentTimeMillis();
 				return;
 			}
-			if (dragAmount == 4 && System.currentTimeMillis() < extraActorSlot + 300L) {
+			if (dragAmount == 4 && System.currentTimeMillis() < kickPressTime + 300L) {
 				dragAmount = 5;
 			}
 			return;
 		}
-		if (hoverIndex > -1 && (controlledIndex == focusId || controlledIndex == focusRow)) {
+		if (trickType > -1 && (controlledIndex == trickPerformer || controlledIndex == trickTarget)) {
 			return;
 		}
-		if (activeIndex2 == controlledIndex && LibGame.isActionKey(key)) {
-			if (focusRow > -1) {
-				startMove();
+		if (ballCarrier == controlledIndex && LibGame.isActionKey(key)) {
+			if (trickTarget > -1) {
+				startTrick();
 				return;
 			}
 			if (dragAmount == 0) {
 				dragAmount = 3;
-				extraActorSlot = System.currentTimeMillis();
+				kickPressTime = System.currentTimeMillis();
 				return;
 			}
-			if (dragAmount == 4 && System.currentTimeMillis() < extraActorSlot + 300L) {
+			if (dragAmount == 4 && System.currentTimeMillis() < kickPressTime + 300L) {
 				dragAmount = 5;
 				return;
 			}
 		}
 		else {
-			if (controlledIndex == blockedCell) return;
-			if (!LibGame.isDiagonalKey(key) && key != LibGame.key1 && key != LibGame.key3 && key != LibGame.key7 && key != LibGame.key9) {
-				if (activeIndex2 < 0 || isLeftSide(activeIndex2) != isLeftSide(controlledIndex)) {
+			if (controlledIndex == lastKicker) return;
+			if (!LibGame.isArrowKey(key) && key != LibGame.key1 && key != LibGame.key3 && key != LibGame.key7 && key != LibGame.key9) {
+				if (ballCarrier < 0 || isLeftSide(ballCarrier) != isLeftSide(controlledIndex)) {
 					if (key == LibGame.key0) {
 						switchToNearest();
 						return;
 					}
 					if (LibGame.isActionKey(key)) {
 						flagGrid[controlledIndex][1] = true;
-						if (dragAmount == 1 && controlledIndex == bossActor) {
+						if (dragAmount == 1 && controlledIndex == passReceiver) {
 							units[controlledIndex][0] = 5;
 							return;
 						}
-						markDead(controlledIndex);
-						// hno works the same way as hb, with itemOption as its clock. A second
-						// press within 300 ms of the first one calls target() and resets hno to 0.
-						if (hno == 0) {
-							hno = 3;
-							itemOption = System.currentTimeMillis();
+						startTackle(controlledIndex);
+						// tackleKeyState works the same way as dragAmount, with tacklePressTime as its clock. A second
+						// press within 300 ms of the first one calls switchToNearest() and resets tackleKeyState to 0.
+						if (tackleKeyState == 0) {
+							tackleKeyState = 3;
+							tacklePressTime = System.currentTimeMillis();
 							return;
 						}
-						if (hno == 4 && System.currentTimeMillis() < itemOption + 300L) {
+						if (tackleKeyState == 4 && System.currentTimeMillis() < tacklePressTime + 300L) {
 							switchToNearest();
-							hno = 0;
+							tackleKeyState = 0;
 						}
 					}
 				}
@@ -6262,15 +6262,15 @@ public final class Game extends LibGame {
 				else if (key == LibGame.key9) angle = 0;
 				else angle = LibGame.keyToAngle(key);
 				final int reverse = LibGame.oppositeAngle(angle);
-				if (activeIndex2 == controlledIndex) {
-					targetAngle = angle;
+				if (ballCarrier == controlledIndex) {
+					aimAngle = angle;
 				}
-				hno = 0;
+				tackleKeyState = 0;
 				if (units[controlledIndex][5] < 0 || units[controlledIndex][0] != 0) {
 					units[controlledIndex][0] = 0;
 					flagGrid[controlledIndex][1] = false;
 					// Pressing the direction opposite to the current heading (index 4) sets index
-					// 5 to -450 and does not call probe.
+					// 5 to -450 and does not call startTurn.
 					if (units[controlledIndex][4] == reverse) {
 						units[controlledIndex][5] = -450;
 						return;
@@ -6289,28 +6289,28 @@ public final class Game extends LibGame {
 	 */
 	protected static final void gameKeyReleased(int key) {
 		if (LibGame.isActionKey(key)) {
-			if (isLeftSide(activeIndex2) == isLeftSide(controlledIndex) && dragAmount == 3) {
+			if (isLeftSide(ballCarrier) == isLeftSide(controlledIndex) && dragAmount == 3) {
 				// A release within 300 ms of the press allows a double press. A longer hold ends
 				// in state 2.
-				if (System.currentTimeMillis() - extraActorSlot < 300L) {
+				if (System.currentTimeMillis() - kickPressTime < 300L) {
 					dragAmount = 4;
 					return;
 				}
 				dragAmount = 2;
 				return;
 			}
-			if (hno == 3) {
-				if (System.currentTimeMillis() - itemOption < 300L) {
-					hno = 4;
+			if (tackleKeyState == 3) {
+				if (System.currentTimeMillis() - tacklePressTime < 300L) {
+					tackleKeyState = 4;
 					return;
 				}
-				hno = 0;
+				tackleKeyState = 0;
 				return;
 			}
 		}
 		else {
-			if (controlledIndex == blockedCell || units[controlledIndex][0] != 0 || flagGrid[controlledIndex][1]) return;
-			if ((LibGame.isDiagonalKey(key) || key == LibGame.key1 || key == LibGame.key3 || key == LibGame.key7 || key == LibGame.key9)
+			if (controlledIndex == lastKicker || units[controlledIndex][0] != 0 || flagGrid[controlledIndex][1]) return;
+			if ((LibGame.isArrowKey(key) || key == LibGame.key1 || key == LibGame.key3 || key == LibGame.key7 || key == LibGame.key9)
 					&& units[controlledIndex][5] > -1) {
 				// Releasing a direction sets index 5 back to -1. This happens only when the player
 				// is idle and the action flag set on press is clear.
@@ -6322,65 +6322,65 @@ public final class Game extends LibGame {
 	/**
 	 * Check whether the ball has crossed a goal line and score it.
 	 */
-	protected final void useCursor() {
+	protected final void checkGoal() {
 		// A goal needs the ball between 2360 and 3480 across, and beyond 8583 (side 0) or below 57
-		// (side 1) lengthwise. Nothing is scored while rx is above -1, so one crossing counts only
+		// (side 1) lengthwise. Nothing is scored while scoringSide is above -1, so one crossing counts only
 		// once.
-		if (activeIndex <= -1 && playerX >= 2360 && playerX <= 3480) {
+		if (scoringSide <= -1 && playerX >= 2360 && playerX <= 3480) {
 			final int n;
 			if ((n = playerY > 8583 ? 0 : playerY < 57 ? 1 : -1) > -1) {
-				// If the player in currentMessage, other than actor, crosses the line on the side
-				// that matches its isCombatant value, no goal is given. Its direction is set to
+				// If the ballCarrier, other than controlledIndex, crosses the line on the side
+				// that matches its isLeftSide value, no goal is given. Its direction is set to
 				// 270 or 90 and command 3 is issued.
-				if (activeIndex2 > -1 && activeIndex2 != controlledIndex && (isLeftSide(activeIndex2) && n > 0 || !isLeftSide(activeIndex2) && n < 1)) {
-					units[activeIndex2][4] = isLeftSide(activeIndex2) ? 270 : 90;
-					applyCommand(3);
+				if (ballCarrier > -1 && ballCarrier != controlledIndex && (isLeftSide(ballCarrier) && n > 0 || !isLeftSide(ballCarrier) && n < 1)) {
+					units[ballCarrier][4] = isLeftSide(ballCarrier) ? 270 : 90;
+					kickBall(3);
 					return;
 				}
-				if (activeIndex2 > -1) {
-					activeCell = activeIndex2;
+				if (ballCarrier > -1) {
+					goalScorer = ballCarrier;
 				}
-				activeIndex = n;
-				final boolean e = isLeftSide(activeCell);
-				// The kickoff player must be on the side that matches rx. If it is unset or on the
+				scoringSide = n;
+				final boolean e = isLeftSide(goalScorer);
+				// The kickoff player must be on the side that matches scoringSide. If it is unset or on the
 				// wrong side, the closest entity to that side takes the kickoff.
-				if (activeCell < 0 || activeIndex < 1 && !e || activeIndex > 0 && e) {
-					activeCell = findClosestToTarget(activeIndex == 0);
+				if (goalScorer < 0 || scoringSide < 1 && !e || scoringSide > 0 && e) {
+					goalScorer = findClosestToBall(scoringSide == 0);
 				}
 				scores[n]++;
-				startTimer();
-				countdown = 10;
-				dirty = false;
+				pauseMatchClock();
+				kickoffCountdown = 10;
+				matchPaused = false;
 				playMusic("g", 1);
 			}
 			return;
 		}
-	} //useCursor()
+	} //checkGoal()
 
 
 
-   protected static final void resetSelection2()
+   protected static final void resetKick()
    {
       dragAmount = 0;
       animFrame2 = -1;
       barValue = 0;
-      extraActorSlot = -1;
-      targetAngle = -1;
-      if(blockedCell > -1)
+      kickPressTime = -1;
+      aimAngle = -1;
+      if(lastKicker > -1)
       {
-         units[blockedCell][0] = 0;
+         units[lastKicker][0] = 0;
       }
-      blockedCell = -1;
-      bossActor = -1;
+      lastKicker = -1;
+      passReceiver = -1;
    }
 
-   protected static final int clampX(int x, int y, int angle)
+   protected static final int edgeHitX(int x, int y, int angle)
    {
       final int MAXX = 5840;
       final int MAXY = 8640;
       // Walks from (x, y) along angle in 16-unit steps until it leaves the open box 0..5840 by
       // 0..8640, then clamps x into that box. A start already outside the box takes no steps.
-      // clampY runs the same walk, so calling both with the same arguments gives the edge point of
+      // edgeHitY runs the same walk, so calling both with the same arguments gives the edge point of
       // that ray.
       while(y > 0 && y < MAXY && x > 0 && x < MAXX)
       {
@@ -6402,11 +6402,11 @@ public final class Game extends LibGame {
       }
    }
 
-   protected static final int clampY(int x, int y, int angle)
+   protected static final int edgeHitY(int x, int y, int angle)
    {
       final int MAXX = 5840;
       final int MAXY = 8640;
-      // This is the same walk as clampX, but only y is clamped.
+      // This is the same walk as edgeHitX, but only y is clamped.
       while(y > 0 && y < MAXY && x > 0 && x < MAXX)
       {
          x += LibGame.mulSin(angle, 16);
@@ -6427,37 +6427,37 @@ public final class Game extends LibGame {
       }
    }
 
-   protected static final void applyCommand(int command)
+   protected static final void kickBall(int kickType)
    {
-      clearSelection();
+      cancelTrick();
 
-      // resetSelection2 sets targetAngle and bossActor to -1, so both are saved before it and
-      // restored after it. It also returns the previous blockedCell's unit to state 0 before a new
+      // resetKick sets aimAngle and passReceiver to -1, so both are saved before it and
+      // restored after it. It also returns the previous lastKicker's unit to state 0 before a new
       // cell is chosen.
-      final int oldFacing = targetAngle;
-      final int oldLeader = bossActor;
+      final int oldFacing = aimAngle;
+      final int oldLeader = passReceiver;
 
-      resetSelection2();
+      resetKick();
 
-      targetAngle = oldFacing;
-      bossActor = oldLeader;
+      aimAngle = oldFacing;
+      passReceiver = oldLeader;
 
-      animFrame2 = command;
-      // Command 4 aimed at the unit that is itself active falls back to command 0.
-      if(animFrame2 == 4 && bossActor == activeIndex2)
+      animFrame2 = kickType;
+      // Command 4 aimed at the ball carrier itself falls back to command 0.
+      if(animFrame2 == 4 && passReceiver == ballCarrier)
       {
          animFrame2 = 0;
       }
 
       final int SIGHT = 3840;
-      if(activeIndex2 > -1)
+      if(ballCarrier > -1)
       {
-         blockedCell = activeIndex2;
-         if(isLeader(blockedCell))
+         lastKicker = ballCarrier;
+         if(isKeeper(lastKicker))
          {
-            // A leader targets the teammate with id 1, or the one with id randomInt(3) + 2 on
+            // A keeper targets the teammate with id 1, or the one with id randomInt(3) + 2 on
             // command 1. findIndexById returns start + 5 when no id matches.
-            bossActor = findIndexById(isLeftSide(blockedCell), animFrame2 == 1 ? LibGame.randomInt(3) + 2 : 1);
+            passReceiver = findIndexById(isLeftSide(lastKicker), animFrame2 == 1 ? LibGame.randomInt(3) + 2 : 1);
          }
       }
 
@@ -6470,62 +6470,62 @@ public final class Game extends LibGame {
             // Left-side units past y 6480 (135 * 48) and right-side units below y 2160 (45 * 48)
             // target the teammate nearest the far edge. Because && binds tighter than ||, the
             // right-side half of the test also applies on command 4.
-            if(animFrame2 != 4 && isLeftSide(blockedCell) && units[blockedCell][9] > (135 * 48) || !isLeftSide(blockedCell) && units[blockedCell][9] < (45 * 48))
+            if(animFrame2 != 4 && isLeftSide(lastKicker) && units[lastKicker][9] > (135 * 48) || !isLeftSide(lastKicker) && units[lastKicker][9] < (45 * 48))
             {
-               bossActor = findClosestToCorner(isLeftSide(blockedCell));
+               passReceiver = findClosestToGoal(isLeftSide(lastKicker));
             }
 
             // The fallback chain runs in this order. A unit never targets itself. Next comes the
-            // nearest unit within 50 degrees of targetAngle, then the nearest within 50 degrees of
+            // nearest unit within 50 degrees of aimAngle, then the nearest within 50 degrees of
             // the unit's own facing. Last comes the nearest teammate, used only when the
             // controlled unit is on the other side.
-            if(bossActor == blockedCell)
+            if(passReceiver == lastKicker)
             {
-               bossActor = -1;
+               passReceiver = -1;
             }
-            if(bossActor < 0 && targetAngle > -1)
+            if(passReceiver < 0 && aimAngle > -1)
             {
-               selectNearestTo(targetAngle);
-            }
-
-            if(bossActor < 0 && targetAngle != units[blockedCell][4])
-            {
-               selectNearestTo(units[blockedCell][4]);
+               selectNearestTo(aimAngle);
             }
 
-            if(bossActor < 0 && isLeftSide(controlledIndex) != isLeftSide(blockedCell))
+            if(passReceiver < 0 && aimAngle != units[lastKicker][4])
+            {
+               selectNearestTo(units[lastKicker][4]);
+            }
+
+            if(passReceiver < 0 && isLeftSide(controlledIndex) != isLeftSide(lastKicker))
             {
                selectNearestAlly();
             }
 
-            if(bossActor < 0 || isLeftSide(blockedCell) != isLeftSide(bossActor))
+            if(passReceiver < 0 || isLeftSide(lastKicker) != isLeftSide(passReceiver))
             {
-               bossActor = -1;
+               passReceiver = -1;
                // If no same-side target remains, the edge point straight ahead decides. When its x
-               // lands between 2360 and 3480, the target becomes the opposing leader: index 5 for
+               // lands between 2360 and 3480, the target becomes the opposing keeper: index 5 for
                // a left-side unit and 0 otherwise.
-               int COLUMN = clampX(playerX, playerY, units[blockedCell][4]);
+               int COLUMN = edgeHitX(playerX, playerY, units[lastKicker][4]);
                if(COLUMN > 2360 && COLUMN < 3480)
                {
-                  bossActor = isLeftSide(blockedCell) ? 5 : 0;
+                  passReceiver = isLeftSide(lastKicker) ? 5 : 0;
                }
             }
 
-            if(bossActor < 0)
+            if(passReceiver < 0)
             {
                dashCurve = animFrame2 == 1 ? 60: 30;
                animFrame2 = 3;
-               dashDecay = 100;
+               ballDecel = 100;
 
-               angleSector = units[blockedCell][4];
+               angleSector = units[lastKicker][4];
                // With no target, the unit dashes along its facing in mode 3. The dash runs at most
                // 2240 (SIGHT - 1600) and never past the field edge.
-               dataLen = Math.min(SIGHT - 1600, LibGame.distance(playerX, playerY, clampX(playerX, playerY, angleSector), clampY(playerX, playerY, angleSector)));
+               dataLen = Math.min(SIGHT - 1600, LibGame.distance(playerX, playerY, edgeHitX(playerX, playerY, angleSector), edgeHitY(playerX, playerY, angleSector)));
             }
             else
             {
-               final int D = LibGame.distance(playerX, playerY, units[bossActor][8], units[bossActor][9]);
-               units[bossActor][15] = 0;
+               final int D = LibGame.distance(playerX, playerY, units[passReceiver][8], units[passReceiver][9]);
+               units[passReceiver][15] = 0;
                // Command 1 gets a long dash of 3840. Command 4 gets it too when the target is
                // within SIGHT and randomInt(3) is 0. Every other case gets 2560 (40 << 6). Either
                // length is then capped at the target distance D.
@@ -6533,31 +6533,31 @@ public final class Game extends LibGame {
                {
                   dataLen = SIGHT;
                   dashCurve = 60;
-                  dashDecay = 30;
+                  ballDecel = 30;
                }
                else
                {
                   dataLen = 40 << 6;
                   dashCurve = 15;
-                  dashDecay = 70;
+                  ballDecel = 70;
                }
 
                dataLen = Math.min(dataLen, D);
-               angleSector = LibGame.angleTo(playerX, playerY, units[bossActor][8], units[bossActor][9]);
-               units[bossActor][0] = 0;
-               switchControl(bossActor);
-               snapFacing(bossActor, LibGame.oppositeAngle(angleSector));
-               units[bossActor][11] = 0;
-               flagGrid[bossActor][1] = false;
+               angleSector = LibGame.angleTo(playerX, playerY, units[passReceiver][8], units[passReceiver][9]);
+               units[passReceiver][0] = 0;
+               switchControl(passReceiver);
+               snapFacing(passReceiver, LibGame.oppositeAngle(angleSector));
+               units[passReceiver][11] = 0;
+               flagGrid[passReceiver][1] = false;
 
-               // Non-leaders outside stages 3 and 9 veer to a random side by half of (64 minus
+               // Non-keepers outside zones 3 and 9 veer to a random side by half of (64 minus
                // their stat 1), so stat 40 gives 12 degrees. A stat above 64 reverses the
                // direction of the veer.
-               if(!isLeader(blockedCell) && stage != 3 && stage != 9)
+               if(!isKeeper(lastKicker) && ballZone != 3 && ballZone != 9)
                {
                   final int DEVIATION = LibGame.randomInt(2) < 1 ? 1 : -1;
                   final int SIZE = 64;
-                  final int OFF = (SIZE - getPlayerRating(1, blockedCell)) >> 1;
+                  final int OFF = (SIZE - getPlayerRating(1, lastKicker)) >> 1;
                   angleSector = LibGame.normalizeAngle(angleSector + (DEVIATION * OFF));
                }
             }
@@ -6572,14 +6572,14 @@ public final class Game extends LibGame {
             int y;
             if(animFrame2 == 3)
             {
-               x = currentIndex;
-               y = isLeftSide(blockedCell) ? 8640 : 0;
+               x = shotAimX;
+               y = isLeftSide(lastKicker) ? 8640 : 0;
             }
             else
             {
                y = 5475;
                x = animFrame2 == 14 ? 1460 : 4380;
-               if(!isLeftSide(blockedCell))
+               if(!isLeftSide(lastKicker))
                {
                   // Mirrors the target for the right side: x becomes 5840 - x and y becomes 3165.
                   x = 5840 - x;
@@ -6587,20 +6587,20 @@ public final class Game extends LibGame {
                }
             }
 
-            // When there is no blockedCell, the previous angleSector is kept.
-            if(blockedCell > -1)
+            // When there is no lastKicker, the previous angleSector is kept.
+            if(lastKicker > -1)
             {
                angleSector = LibGame.angleTo(playerX, playerY, x, y);
             }
-            // Non-leaders reach half their stat 1 beyond 2880. The distance is also capped at the
+            // Non-keepers reach half their stat 1 beyond 2880. The distance is also capped at the
             // field edge along angleSector.
-            final int MAXD = 2880 + (isLeader(blockedCell) ? 0 : getPlayerRating(1, blockedCell) >> 1);
-            dataLen = Math.min(MAXD, LibGame.distance(playerX, playerY, clampX(playerX, playerY, angleSector), clampY(playerX, playerY, angleSector)));
+            final int MAXD = 2880 + (isKeeper(lastKicker) ? 0 : getPlayerRating(1, lastKicker) >> 1);
+            dataLen = Math.min(MAXD, LibGame.distance(playerX, playerY, edgeHitX(playerX, playerY, angleSector), edgeHitY(playerX, playerY, angleSector)));
             dashCurve = 30;
-            dashDecay = 100;
-            if(blockedCell > -1)
+            ballDecel = 100;
+            if(lastKicker > -1)
             {
-               activeCell = blockedCell;
+               goalScorer = lastKicker;
             }
          }
          break;
@@ -6616,20 +6616,20 @@ public final class Game extends LibGame {
             // previous command at this point.
             dataLen = Math.max(10 << 4, ((10 << 4) / dataLen << 2) + dataLen - buttonWidth);
             dashCurve = 20;
-            bossActor = -1;
+            passReceiver = -1;
          }
          break;
 
          case 9:
          {
-            bossActor = -1;
+            passReceiver = -1;
 
             if(dataLen > 560)
             {
                // Each pass shrinks the length to four ninths, so 2000 becomes 888. Once the length
                // is 560 or less, the command turns into mode 2.
                dataLen = (dataLen << 2) / 9;
-               dashDecay = Math.max(20, dashDecay - 5);
+               ballDecel = Math.max(20, ballDecel - 5);
                if(dashCurve == 60)
                {
                   dashCurve = 37;
@@ -6640,11 +6640,11 @@ public final class Game extends LibGame {
             else
             {
                animFrame2 = 2;
-               // A dashCurve of -1 skips the dashLimit update below, so the previous limit stays.
+               // A dashCurve of -1 skips the kickArcScale update below, so the previous limit stays.
                dashCurve = -1;
                // 10 << 6 is 640, so mode 2 never runs shorter than that.
                dataLen = Math.max(dataLen, 10 << 6);
-               dashDecay = Math.max(dashDecay - 5, 20);
+               ballDecel = Math.max(ballDecel - 5, 20);
             }
          }
          break;
@@ -6655,15 +6655,15 @@ public final class Game extends LibGame {
             if(animFrame2 == 10)
             {
                // 50 - 31 is 19, so the delay is 19 plus the unit's field 10.
-               barValue = 50 - 31 + units[blockedCell][10];
+               barValue = 50 - 31 + units[lastKicker][10];
             }
 
-            playerX = units[blockedCell][8];
-            playerY = units[blockedCell][9];
+            playerX = units[lastKicker][8];
+            playerY = units[lastKicker][9];
             dataLen = 1760;
-            dashDecay = 50;
+            ballDecel = 50;
             dashCurve = 30;
-            angleSector = LibGame.angleTo(playerX, playerY, 2920, (isLeftSide(blockedCell) ? 8640 : 0));
+            angleSector = LibGame.angleTo(playerX, playerY, 2920, (isLeftSide(lastKicker) ? 8640 : 0));
          }
          break;
 
@@ -6671,16 +6671,16 @@ public final class Game extends LibGame {
          {
             barValue = 9;
             dashCurve = 40;
-            angleSector = targetAngle;
+            angleSector = aimAngle;
             dataLen = 30 << 4;
-            dashDecay = 40;
-            bossActor = -1;
+            ballDecel = 40;
+            passReceiver = -1;
          }
          break;
 
          case 15:
          {
-            // This is the same reduction as commands 5 to 8, except that bossActor is kept.
+            // This is the same reduction as commands 5 to 8, except that passReceiver is kept.
             dataLen = Math.max(10 << 4, ((10 << 4) / dataLen << 2) + dataLen - buttonWidth);
             dashCurve = 20;
          }
@@ -6688,59 +6688,59 @@ public final class Game extends LibGame {
       }
 
       // smallest step count whose decaying sum of steps covers the distance
-      int count = 0;
-      // Finds the smallest step count i whose series i + (i - dashDecay) + (i - 2 * dashDecay)
-      // ..., summed over positive terms, reaches dataLen. For example, dataLen 500 with dashDecay
-      // 100 gives i = 267 and count 267 + 167 + 67 = 501. dashDecay must be positive here, or the
+      int covered = 0;
+      // Finds the smallest step count i whose series i + (i - ballDecel) + (i - 2 * ballDecel)
+      // ..., summed over positive terms, reaches dataLen. For example, dataLen 500 with ballDecel
+      // 100 gives i = 267 and count 267 + 167 + 67 = 501. ballDecel must be positive here, or the
       // inner loop never ends.
       int i = 0;
-      while(count < dataLen)
+      while(covered < dataLen)
       {
          i++;
-         count = 0;
+         covered = 0;
          int temp = i;
          while(temp > 0)
          {
-            count += temp;
-            temp -= dashDecay;
+            covered += temp;
+            temp -= ballDecel;
          }
       }
       // The overshoot of the covered distance past dataLen, which is 1 in the example above.
-      buttonHeight = count - dataLen;
+      kickOvershoot = covered - dataLen;
 
       // Modes 3 and 2 take the full covered distance as their length and keep no overshoot.
       if(animFrame2 == 3 || animFrame2 == 2)
       {
-         dataLen = count;
-         buttonHeight = 0;
+         dataLen = covered;
+         kickOvershoot = 0;
       }
 
-      dashSpeed = i;
-      buttonWidth = dashSpeed;
+      ballSpeed = i;
+      buttonWidth = ballSpeed;
 
       if(dashCurve > -1)
       {
-         dashLimit = LibGame.ratioDistance(dataLen, dashCurve);
+         kickArcScale = LibGame.ratioDistance(dataLen, dashCurve);
       }
 
-      if(blockedCell > -1)
+      if(lastKicker > -1)
       {
-         snapFacing(blockedCell, angleSector);
+         snapFacing(lastKicker, angleSector);
          // Command 10 leaves the unit's state and flags as they are; every other command puts the
          // unit in state 1.
          if(animFrame2 != 10)
          {
-            units[blockedCell][11] = 0;
-            flagGrid[blockedCell][1] = false;
-            units[blockedCell][0] = 1;
+            units[lastKicker][11] = 0;
+            flagGrid[lastKicker][1] = false;
+            units[lastKicker][0] = 1;
          }
       }
 
-      // destinationX and ballOwner receive the edge point of the ray from the player position.
-      ballPossession = clampX(playerX, playerY, angleSector);
-      ballOwner = clampY(playerX, playerY, angleSector);
+      // ballTargetX and ballTargetY receive the edge point of the ray from the player position.
+      ballTargetX = edgeHitX(playerX, playerY, angleSector);
+      ballTargetY = edgeHitY(playerX, playerY, angleSector);
 
-      activeIndex2 = -1;
+      ballCarrier = -1;
       dragAmount = 1;
    }
 
@@ -6751,7 +6751,7 @@ public final class Game extends LibGame {
       units[index][14] = 0;
       // Setting the start time one millisecond in the past makes the first 45-degree step fire in
       // the updateTurn call below.
-      Game.timers[index][0] = System.currentTimeMillis() - 1;
+      Game.turnStartTimes[index][0] = System.currentTimeMillis() - 1;
       updateTurn(index);
    }
 
@@ -6766,7 +6766,7 @@ public final class Game extends LibGame {
          units[index][4] %= 360;
          units[index][5] = units[index][5] > -500 ? -550 : -1;
       }
-      else if(units[index][5] > -1 && System.currentTimeMillis() > Game.timers[index][0] + (units[index][14] << 6))
+      else if(units[index][5] > -1 && System.currentTimeMillis() > Game.turnStartTimes[index][0] + (units[index][14] << 6))
       {
          // Step n falls due 64 * n ms after the start time, because field 14 counts the steps
          // already taken.
@@ -6887,12 +6887,12 @@ public final class Game extends LibGame {
       }
    }
 
-   protected static final void killEntity(int index, int value)
+   protected static final void tryKnockDown(int index, int chance)
    {
-      int roll = LibGame.randomInt(value >> 1);
-      // Leaders are never removed, and no unit is removed while lastSelection is set. Only rolls
+      int roll = LibGame.randomInt(chance >> 1);
+      // Keepers are never knocked down, and no unit is while a trick runs (trickType > -1). Only rolls
       // of 0 or 1 go on.
-      if(isLeader(index) || roll > 1 || hoverIndex > -1)
+      if(isKeeper(index) || roll > 1 || trickType > -1)
       {
          return;
       }
@@ -6910,28 +6910,28 @@ public final class Game extends LibGame {
       }
 
       // roll is 1 here.
-      if(roll > 0 && running)
+      if(roll > 0 && injuriesEnabled)
       {
          if(isLeftSide(controlledIndex) != isLeftSide(index))
          {
-            // When homeSide is set, right-side indices 6..9 map to blocked slots 0..3.
-            blocked[index - (homeSide ? 6 : 1)] = true;
+            // When homeSide is set, right-side indices 6..9 map to opponentInjured slots 0..3.
+            opponentInjured[index - (homeSide ? 6 : 1)] = true;
          }
          else
          {
-            int slot = actorOrder[index - (homeSide ? 1 : 6)];
-            // actorOrder slots below 1 carry no penalty.
+            int slot = lineup[index - (homeSide ? 1 : 6)];
+            // lineup slots below 1 carry no penalty.
             if(slot < 1)
             {
                return;
             }
-            else if(slot == attackerIndex)
+            else if(slot == starPlayer)
             {
-               attackerIndex = -1;
+               starPlayer = -1;
             }
 
-            actorDisabled[slot] = true;
-            actorTimers[slot] = 64 << 2;
+            playerInjured[slot] = true;
+            playerHealth[slot] = 64 << 2;
          }
       }
    }
@@ -6941,19 +6941,19 @@ public final class Game extends LibGame {
       int found = -1;
       int start = home ? 0 : 5;
       int bestDist = -1;
-      // targetX is compared against field 9, so the point is (2920, 0 or 8640), the middle of an
-      // end edge; 2920 is half of 5840. Leader slots (index start) are never scanned, and ties
+      // goalY is compared against field 9, so the point is (2920, 0 or 8640), the middle of an
+      // end edge; 2920 is half of 5840. Keeper slots (index start) are never scanned, and ties
       // keep the lower index.
-      int targetX = fromLeft ? 0 : 8640;
+      int goalY = fromLeft ? 0 : 8640;
 
       for(int k = start + 1; k < start + 5; k++)
       {
-         if(units[k][0] != 0 || k == controlledIndex || k == activeIndex2)
+         if(units[k][0] != 0 || k == controlledIndex || k == ballCarrier)
          {
             continue;
          }
 
-         int dist = LibGame.distanceSquared(2920, targetX, units[k][8], units[k][9]);
+         int dist = LibGame.distanceSquared(2920, goalY, units[k][8], units[k][9]);
 
          if(bestDist < 0 || dist < bestDist)
          {
@@ -6965,17 +6965,17 @@ public final class Game extends LibGame {
       return found;
    }
 
-   protected static final int findClosestToCorner(boolean home)
+   protected static final int findClosestToGoal(boolean home)
    {
       int found = -1;
       int start = home ? 0 : 5;
       int bestDist = -1;
       // This uses the same end-edge point, with the edge choice the reverse of findNearestIdle.
-      int targetX = home ? 8640 : 0;
+      int goalY = home ? 8640 : 0;
 
       for(int k = start + 1; k < start + 5; k++)
       {
-         int dist = LibGame.distanceSquared(2920, targetX, units[k][8], units[k][9]);
+         int dist = LibGame.distanceSquared(2920, goalY, units[k][8], units[k][9]);
 
          if(bestDist < 0 || dist < bestDist)
          {
@@ -6987,7 +6987,7 @@ public final class Game extends LibGame {
       return found;
    }
 
-   protected static final int findClosestToTarget(boolean home)
+   protected static final int findClosestToBall(boolean home)
    {
       int found = -1;
       int start = home ? 0 : 5;
@@ -7007,7 +7007,7 @@ public final class Game extends LibGame {
       return found;
    }
 
-   protected static final int angleOffsetX(int angle)
+   protected static final int ballOffsetX(int angle)
    {
       switch(angle)
       {
@@ -7030,7 +7030,7 @@ public final class Game extends LibGame {
       }
    }
 
-   protected static final int angleOffsetY(int angle)
+   protected static final int ballOffsetY(int angle)
    {
       switch(angle)
       {
@@ -7071,10 +7071,10 @@ public final class Game extends LibGame {
       units[index][4] = (45 * (((angle + 22) % 360) / 45));
    }
 
-   protected static final boolean isLeader(int index)
+   protected static final boolean isKeeper(int index)
    {
-      // Indices 0 and 5 are the two leaders. Any negative index, including the -1 used for none,
-      // also counts as a leader.
+      // Indices 0 and 5 are the two keepers. Any negative index, including the -1 used for none,
+      // also counts as a keeper.
       if(index < 1 || index == (10 >> 1))
       {
          return true;
@@ -7094,15 +7094,15 @@ public final class Game extends LibGame {
       return false;
    }
 
-   protected static final void aimAt(int index, int targetX, int targetY)
+   protected static final void aimAt(int index, int toX, int toY)
    {
-      units[index][4] = LibGame.quadrantDirection(units[index][8], units[index][9], targetX, targetY);
+      units[index][4] = LibGame.quadrantDirection(units[index][8], units[index][9], toX, toY);
       units[index][5] = -1;
    }
 
-   protected static final void aimAndCount(int index, int targetX, int targetY)
+   protected static final void aimAndCount(int index, int toX, int toY)
    {
-      aimAt(index, targetX, targetY);
+      aimAt(index, toX, toY);
       units[index][11]++;
    }
 
@@ -7122,12 +7122,12 @@ public final class Game extends LibGame {
    protected static final void selectNearestAlly()
    {
       int best = -1;
-      int start = isLeftSide(activeIndex2) ? 0 : 5;
+      int start = isLeftSide(ballCarrier) ? 0 : 5;
       int bestDist = -1;
 
       for(int k = start + 1; k < start + 5; k++)
       {
-         if(k == activeIndex2)
+         if(k == ballCarrier)
          {
             continue;
          }
@@ -7141,20 +7141,20 @@ public final class Game extends LibGame {
          }
       }
 
-      bossActor = best;
+      passReceiver = best;
    }
 
    protected static final void selectNearestTo(int target)
    {
       int best = -1;
-      int start = isLeftSide(activeIndex2) ? 0 : 5;
+      int start = isLeftSide(ballCarrier) ? 0 : 5;
       int bestDist = -1;
 
-      // Unlike the other searches, this one includes the leader slot. Only units within 50 degrees
+      // Unlike the other searches, this one includes the keeper slot. Only units within 50 degrees
       // of target qualify.
       for(int k = start; k < start + 5; k++)
       {
-         if(k == activeIndex2)
+         if(k == ballCarrier)
          {
             continue;
          }
@@ -7168,10 +7168,10 @@ public final class Game extends LibGame {
          }
       }
 
-      bossActor = best;
+      passReceiver = best;
    }
 
-   protected static final void markDead(int index)
+   protected static final void startTackle(int index)
    {
       // A unit already in state 2 is left as it is, so field 11 is not reset to 224.
       if(units[index][0] == 2)
@@ -7186,8 +7186,8 @@ public final class Game extends LibGame {
 
    protected static final void switchControl(int unit)
    {
-      // Control moves only to a different, non-leader unit on the same side.
-      if(unit > -1 && unit != Game.controlledIndex && isLeftSide(Game.controlledIndex) == isLeftSide(unit) && !isLeader(unit))
+      // Control moves only to a different, non-keeper unit on the same side.
+      if(unit > -1 && unit != Game.controlledIndex && isLeftSide(Game.controlledIndex) == isLeftSide(unit) && !isKeeper(unit))
       {
          units[Game.controlledIndex][11] = 0;
          Game.controlledIndex = unit;
@@ -7224,37 +7224,37 @@ public final class Game extends LibGame {
       switchControl(best);
    }
 
-   protected static final void setupLevel()
+   protected static final void setupIntro()
    {
       int xvalue = 0;
       int yvalue = 0;
       final int[] layoutX = {-1152, -1392, -1488, -1056, -1360, -1280, -1440, -1568, -1488, -1200};
       final int[] layoutY = {5104, 4800, 5168, 4928, 4976, 292, 420, 132, -44, -172};
 
-      // restartRound must run first, because it overwrites positions and sets every state to 0;
-      // the layout below replaces both. The state 8 left here makes the next restartRound treat
+      // setupKickoff must run first, because it overwrites positions and sets every state to 0;
+      // the layout below replaces both. The state 8 left here makes the next setupKickoff treat
       // its start as the intro.
-      restartRound(true);
-      dirty = false;
+      setupKickoff(true);
+      matchPaused = false;
 
-      activeIndex2 = 6;
-      attackTimer = 0;
+      ballCarrier = 6;
+      sideBallWait = 0;
       int leftMaxX = 0;
       int leftMaxY = 0;
       int rightMaxX = 0;
       int rightMaxY = 0;
-      blockA  = LibGame.scaleDiff(-2900, 3000);
-      leftMinY = LibGame.scaleSum(-2900, 3000);
-      blockB = LibGame.scaleDiff(-2900, 4500);
-      lossCount = LibGame.scaleSum(-2900, 4500);
-      baseX = blockA;
-      baseY = leftMinY + (432 / 32);
-      attackHeight = 0;
-      baseX = blockA;
-      baseY = leftMinY + (432 / 32);
-      goalDiff = 0;
-      leftPhase = 0;
-      assistIndex = -1;
+      jugglerAX  = LibGame.scaleDiff(-2900, 3000);
+      jugglerAY = LibGame.scaleSum(-2900, 3000);
+      jugglerBX = LibGame.scaleDiff(-2900, 4500);
+      jugglerBY = LibGame.scaleSum(-2900, 4500);
+      sideBallX = jugglerAX;
+      sideBallY = jugglerAY + (432 / 32);
+      sideBallHeight = 0;
+      sideBallX = jugglerAX;
+      sideBallY = jugglerAY + (432 / 32);
+      jugglerBPose = 0;
+      jugglerAPose = 0;
+      sideBallState = -1;
 
       for(int i = 0; i < 10; i++)
       {
@@ -7274,42 +7274,42 @@ public final class Game extends LibGame {
          }
       }
 
-      cameraX = -220;
-      cameraY = -40;
-      LibGame.cameraX = cameraX;
-      LibGame.cameraY = cameraY;
+      pitchCameraX = -220;
+      pitchCameraY = -40;
+      LibGame.cameraX = pitchCameraX;
+      LibGame.cameraY = pitchCameraY;
 
-      playerX = units[activeIndex2][8] + angleOffsetX(LibGame.reverseRotate(units[activeIndex2][4]));
-      playerY = units[activeIndex2][9] + angleOffsetY(LibGame.reverseRotate(units[activeIndex2][4]));
+      playerX = units[ballCarrier][8] + ballOffsetX(LibGame.reverseRotate(units[ballCarrier][4]));
+      playerY = units[ballCarrier][9] + ballOffsetY(LibGame.reverseRotate(units[ballCarrier][4]));
 
-      updateLayout();
+      updateScreenPositions();
    }
 
-   protected static final void restartRound(boolean home)
+   protected static final void setupKickoff(boolean home)
    {
       // This must be read before the loop sets every state to 0.
       boolean introActive = units[0][0] == 8;
-      cachedLayout = false;
-      dragX = -80;
-      dragY = 0;
+      replaying = false;
+      goalBannerX = -80;
+      goalBannerHold = 0;
 
-      columnIndex = (0) + 0;
-      fadeLevel = (0) + 0;
-      moveCount = (0) + 0;
-      // Stage 3 is for home and 9 otherwise; applyCommand tests for these two values.
-      stage = home ? 3 : 9;
+      replayFrame = (0) + 0;
+      replayLastFrame = (0) + 0;
+      drawSequence = (0) + 0;
+      // Stage 3 is for home and 9 otherwise; kickBall tests for these two values.
+      ballZone = home ? 3 : 9;
 
-      slotRows[homeSide ? 1 : 0] = LibGame.randomInt(3);
+      teamStyles[homeSide ? 1 : 0] = LibGame.randomInt(3);
       for(int i = 0; i < 10; i++)
       {
          boolean leftSide = isLeftSide(i);
-         order[i] = i;
-         Game.timers[i][0] = -1;
+         drawOrder[i] = i;
+         Game.turnStartTimes[i][0] = -1;
          flagGrid[i][1] = false;
          units[i][5] = -1;
          units[i][10] = 0;
          units[i][11] = 0;
-         units[i][13] = LibGame.randomInt(baseDelay << 3);
+         units[i][13] = LibGame.randomInt(baseSpeed << 3);
          units[i][15] = 15;
 
          if(!leftSide)
@@ -7331,73 +7331,73 @@ public final class Game extends LibGame {
          units[i][9] = getSlotValue(leftSide, false, i);
       }
 
-      clearSelection();
+      cancelTrick();
 
       decisionDelay = (0);
-      activeUnit = ((0) - 1);
-      activeIndex = (0) - 1;
-      blockedCell = -1;
-      activeCell = -1;
-      resetSelection2();
+      divingKeeper = ((0) - 1);
+      scoringSide = (0) - 1;
+      lastKicker = -1;
+      goalScorer = -1;
+      resetKick();
 
       controlledIndex = homeSide ? 1 : ((10 >> 1) + 1);
-      activeIndex2 = home ? 0 : (10 >> 1);
+      ballCarrier = home ? 0 : (10 >> 1);
       if(introActive)
       {
          controlledIndex = homeSide ? ((10 >> 1) - 1) : ((10 >> 1) + 4);
-         activeIndex2 = home ? ((10 >> 1) - 1) : ((10 >> 1) + 4);
-         cameraX = playerX;
-         cameraY = playerY;
+         ballCarrier = home ? ((10 >> 1) - 1) : ((10 >> 1) + 4);
+         pitchCameraX = playerX;
+         pitchCameraY = playerY;
       }
 
-      playerX = units[activeIndex2][8] + angleOffsetX(LibGame.reverseRotate(units[activeIndex2][4]));
-      playerY = units[activeIndex2][9] + angleOffsetY(LibGame.reverseRotate(units[activeIndex2][4]));
+      playerX = units[ballCarrier][8] + ballOffsetX(LibGame.reverseRotate(units[ballCarrier][4]));
+      playerY = units[ballCarrier][9] + ballOffsetY(LibGame.reverseRotate(units[ballCarrier][4]));
 
       if(introActive)
       {
-         resetTimer();
-         cameraX = -62 - (LibGame.screenWidth >> 1);
-         cameraY = 159 - (LibGame.screenHeight >> 1);
+         resetMatchClock();
+         pitchCameraX = -62 - (LibGame.screenWidth >> 1);
+         pitchCameraY = 159 - (LibGame.screenHeight >> 1);
       }
       else
       {
-         if(activeIndex2 > (0))
+         if(ballCarrier > (0))
          {
-            cameraX = -252 - (LibGame.screenWidth >> 1) + 30;
-            cameraY = 158 - (LibGame.screenHeight >> 1);
+            pitchCameraX = -252 - (LibGame.screenWidth >> 1) + 30;
+            pitchCameraY = 158 - (LibGame.screenHeight >> 1);
          }
          else
          {
-            cameraX = 128 - (LibGame.screenWidth >> 1) - 30;
-            cameraY = 158 - (LibGame.screenHeight >> 1);
+            pitchCameraX = 128 - (LibGame.screenWidth >> 1) - 30;
+            pitchCameraY = 158 - (LibGame.screenHeight >> 1);
          }
       }
-      // order must have at least 11 entries.
-      order[(10)] = (10);
+      // drawOrder must have at least 11 entries.
+      drawOrder[(10)] = (10);
 
-      LibGame.cameraX = cameraX;
-      LibGame.cameraY = cameraY;
-      updateLayout();
+      LibGame.cameraX = pitchCameraX;
+      LibGame.cameraY = pitchCameraY;
+      updateScreenPositions();
       if(introActive)
       {
-         resetTimer();
+         resetMatchClock();
       }
 
-      attackTimer = (0);
+      sideBallWait = (0);
       int leftMaxX = (0);
       int leftMaxY = (0);
-      blockA  = LibGame.scaleDiff(-1200, 2700);
-      leftMinY = LibGame.scaleSum(-1200, 2700);
-      blockB = LibGame.scaleDiff(-1200, 4500);
-      lossCount = LibGame.scaleSum(-1200, 4500);
-      baseX = blockA;
-      baseY = leftMinY + (432 / 32);
-      attackHeight = 0;
-      baseX = blockA;
-      baseY = leftMinY + (432 / 32);
-      goalDiff = 0;
-      leftPhase = 0;
-      assistIndex = -1;
+      jugglerAX  = LibGame.scaleDiff(-1200, 2700);
+      jugglerAY = LibGame.scaleSum(-1200, 2700);
+      jugglerBX = LibGame.scaleDiff(-1200, 4500);
+      jugglerBY = LibGame.scaleSum(-1200, 4500);
+      sideBallX = jugglerAX;
+      sideBallY = jugglerAY + (432 / 32);
+      sideBallHeight = 0;
+      sideBallX = jugglerAX;
+      sideBallY = jugglerAY + (432 / 32);
+      jugglerBPose = 0;
+      jugglerAPose = 0;
+      sideBallState = -1;
    }
 
 
@@ -7411,80 +7411,80 @@ public final class Game extends LibGame {
 
 
     /**
-     * Puts the unit into state 6 and flags it. [11] is set to 96 for a leader and to 128
+     * Puts the unit into state 6 and flags it. [11] is set to 96 for a keeper and to 128
      * otherwise.
      */
-    protected static final void startUnitAction(int unit, int action) {
+    protected static final void startKnockback(int unit, int angle) {
         units[unit][0] = 6;
         flagGrid[unit][1] = true;
-        units[unit][11] = isLeader(unit) ? 96 : 128;
+        units[unit][11] = isKeeper(unit) ? 96 : 128;
         units[unit][15] = 10;
         // Facing is snapped from the action's direction before the action is stored in [5].
-        snapFacing(unit, LibGame.normalizeAngle(action));
-        units[unit][5] = action;
+        snapFacing(unit, LibGame.normalizeAngle(angle));
+        units[unit][5] = angle;
     }
 
-    protected static final void drawTile(int x, int y, int id, int ch, int type, int row) {
+    protected static final void drawUnit(int x, int y, int id, int team, int type, int row) {
         int m = 1, n = 0, p = 0, q = 0;		// scratch values
 
-        boolean enemy = ch != counters[0];
+        boolean enemy = team != matchTeams[0];
         // frame slot; enemy tiles use slots 5-9
-        int team = enemy ? id + 5 : id;
-        int icon = (enemy) ? 1 : 0;
-        // j1 == 1 selects image 3+icon instead of 2; values above 1 also add the shield layer.
-        int j1 = (enemy) ? defenceFormation : getPositionType(counters[0]);
+        int unit = enemy ? id + 5 : id;
+        int kitOffset = (enemy) ? 1 : 0;
+        // kitStyle == 1 selects image 3+kitOffset instead of 2; values above 1 also add the shield layer.
+        int kitStyle = (enemy) ? secondTeamStyle : getTeamStyle(matchTeams[0]);
 
         // record tile placement
-        if (gameOver && (activeIndex < 0 || dragAmount != 0)) {
-            // Each slot owns four rows of frames at slot*4, holding x, y, type and row, so frames
-            // needs 40 rows. columnIndex must be a valid column of frames and a valid row of
-            // cellGrid (61 rows).
-            frames[team << 2][columnIndex] = x;
-            frames[(team << 2) + 1][columnIndex] = y;
-            frames[(team << 2) + 2][columnIndex] = type;
-            frames[(team << 2) + 3][columnIndex] = row;
+        if (drawingPitch && (scoringSide < 0 || dragAmount != 0)) {
+            // Each slot owns four rows of replayFrames at slot*4, holding x, y, type and row, so
+            // replayFrames needs 40 rows. replayFrame must be a valid column of replayFrames and a
+            // valid row of replayDrawOrder (61 rows).
+            replayFrames[unit << 2][replayFrame] = x;
+            replayFrames[(unit << 2) + 1][replayFrame] = y;
+            replayFrames[(unit << 2) + 2][replayFrame] = type;
+            replayFrames[(unit << 2) + 3][replayFrame] = row;
         }
         // row -1 draws the plain marker
         if (row == -1) {
 
-            LibGame.drawSpriteClipped(x, y, 133, compact ? (enemy ? 19 : 57) : (enemy ? 38 : 76), 18, 19, j1 != 1 ? 2 : 3 + icon);
+            LibGame.drawSpriteClipped(x, y, 133, diveTowardPlusX ? (enemy ? 19 : 57) : (enemy ? 38 : 76), 18, 19, kitStyle != 1 ? 2 : 3 + kitOffset);
 
-            if (isTrickPosition(ch)) {
-                LibGame.drawSpriteClipped(x, y, 133, compact ? (enemy ? 19 : 57) : (enemy ? 38 : 76), 18, 19, 10);
-            } else if (isDefencePosition(ch)) {
-                LibGame.drawSpriteClipped(x, y, 130, compact ? (enemy ? 19 : 57) : (enemy ? 38 : 76), 18, 19, 7);
+            if (isTrickPosition(team)) {
+                LibGame.drawSpriteClipped(x, y, 133, diveTowardPlusX ? (enemy ? 19 : 57) : (enemy ? 38 : 76), 18, 19, 10);
+            } else if (isDefencePosition(team)) {
+                LibGame.drawSpriteClipped(x, y, 130, diveTowardPlusX ? (enemy ? 19 : 57) : (enemy ? 38 : 76), 18, 19, 7);
             }
 
 
             // draw shield
-            if (j1 > 1) {
-                LibGame.drawSpriteClipped(x, y, 131, (compact ? (enemy ? 19 : 57) : (enemy ? 38 : 76)) - 4, 18, 19, 3 + icon);
+            if (kitStyle > 1) {
+                LibGame.drawSpriteClipped(x, y, 131, (diveTowardPlusX ? (enemy ? 19 : 57) : (enemy ? 38 : 76)) - 4, 18, 19, 3 + kitOffset);
             }
 
-            // Here the cursor is drawn after the marker, even when gameOver is false. moveCount is
+            // Here the cursor is drawn after the marker, even when drawingPitch is false. drawSequence is
             // post-incremented, so each cursor draw gets its own number in column 10.
-            if (team == activeIndex2 && !cachedLayout) {
+            if (unit == ballCarrier && !replaying) {
 
-                q = compact ? (team != 0 ? 9 : 10) : (team != 0 ? 4 : 0);
-                p = (compact) ? -1 : (team != 0 ? 1 : 0);
-                cursorX = x + q;
-                cursorY = y + p;
-                cellGrid[columnIndex][10] = moveCount++;
-                drawIcon(0, cursorX, cursorY);
+                q = diveTowardPlusX ? (unit != 0 ? 9 : 10) : (unit != 0 ? 4 : 0);
+                p = (diveTowardPlusX) ? -1 : (unit != 0 ? 1 : 0);
+                ballScreenX = x + q;
+                ballScreenY = y + p;
+                replayDrawOrder[replayFrame][10] = drawSequence++;
+                drawIcon(0, ballScreenX, ballScreenY);
             }
         } else {
             // For types 7, 0 and 1 the cursor is drawn before the tile, so the tile covers it.
             // Column 10 takes the previous number and the slot's column the new one; other types
             // get the cursor after the tile.
-            if (gameOver && team == activeIndex2 && (type == 7 || type == 0 || type == 1) && !cachedLayout) {
-                cellGrid[columnIndex][10] = moveCount - 1;
-                cellGrid[columnIndex][team] = moveCount++;
-                drawIcon(0, cursorX, cursorY);
+            if (drawingPitch && unit == ballCarrier && (type == 7 || type == 0 || type == 1) && !replaying) {
+                replayDrawOrder[replayFrame][10] = drawSequence - 1;
+                replayDrawOrder[replayFrame][unit] = drawSequence++;
+                drawIcon(0, ballScreenX, ballScreenY);
             }
 
             // draw tile
 
-            if (ch == 0 && id > 0 && actorOrder[id - 1] == 0) {
+            if (team == 0 && id > 0 && lineup[id - 1] == 0) {
                 if (row == 6) {
                     LibGame.drawSpriteClipped(x, y, 133, 0, 17, 19, 9);
                 } else {
@@ -7496,18 +7496,18 @@ public final class Game extends LibGame {
             } else {
                 if (row == 6) {
 
-                    LibGame.drawSpriteClipped(x, y, 133, 0, 17, 19, j1 != 1 ? 2 : 3 + icon);
+                    LibGame.drawSpriteClipped(x, y, 133, 0, 17, 19, kitStyle != 1 ? 2 : 3 + kitOffset);
 
-                    if (isTrickPosition(ch)) {
+                    if (isTrickPosition(team)) {
                         LibGame.drawSpriteClipped(x, y, 133, 0, 17, 19, 10);
-                    } else if (isDefencePosition(ch)) {
+                    } else if (isDefencePosition(team)) {
                         LibGame.drawSpriteClipped(x, y, 130, 0, 17, 19, 7);
                     }
 
                     // draw shield
 
-                    if (j1 > 1) {
-                        LibGame.drawSpriteClipped(x, y, 131, -4, 17, 19, 3 + icon);
+                    if (kitStyle > 1) {
+                        LibGame.drawSpriteClipped(x, y, 131, -4, 17, 19, 3 + kitOffset);
                     }
 
                     // choose highlight color
@@ -7533,8 +7533,8 @@ public final class Game extends LibGame {
 
                     // advance the animation unless paused
 
-                    if (!dirty) {
-                        // animFrame is shared by every row-6 tile drawn, so each such call moves
+                    if (!matchPaused) {
+                        // lastOffsetX is shared by every row-6 tile drawn, so each such call moves
                         // the sparkle on. It never advances while the timer is paused.
                         lastOffsetX++;
                     }
@@ -7657,50 +7657,50 @@ public final class Game extends LibGame {
 
                     // draw tile
                     q = 17 + (row == 5 ? 2 : 0);
-                    LibGame.drawSpriteClipped(x, y, type * q - 3, row * 19, q, 19, j1 != 1 ? 2 : 3 + icon);
+                    LibGame.drawSpriteClipped(x, y, type * q - 3, row * 19, q, 19, kitStyle != 1 ? 2 : 3 + kitOffset);
 
-                    if (isTrickPosition(ch)) {
+                    if (isTrickPosition(team)) {
                         LibGame.drawSpriteClipped(x, y, type * q - 3, row * 19, q, 19, 10);
-                    } else if (isDefencePosition(ch)) {
+                    } else if (isDefencePosition(team)) {
                         LibGame.drawSpriteClipped(x, y, type * q - 6, row * 19, q, 19, 7);
                     }
 
                     // draw shield
-                    if (j1 > 1) {
-                        LibGame.drawSpriteClipped(x, y, type * q - 5, row * 19 - 4, q, 19, 3 + icon);
+                    if (kitStyle > 1) {
+                        LibGame.drawSpriteClipped(x, y, type * q - 5, row * 19 - 4, q, 19, 3 + kitOffset);
                     }
                 }
             }
 
-            // The cursor and status icons are drawn only while gameOver is set.
-            if (!gameOver) {
+            // The cursor and status icons are drawn only while drawingPitch is set.
+            if (!drawingPitch) {
                 return;
             }
 
-            if (team == activeIndex2 && type != 7 && type != 0 && type != 1 && !cachedLayout) {
+            if (unit == ballCarrier && type != 7 && type != 0 && type != 1 && !replaying) {
 
-                cellGrid[columnIndex][10] = moveCount++;
-                drawIcon(0, cursorX, cursorY);
+                replayDrawOrder[replayFrame][10] = drawSequence++;
+                drawIcon(0, ballScreenX, ballScreenY);
             }
 
 
-            // Tiles at an x equal to blockA or blockB, and every tile while cachedLayout is set,
+            // Tiles at an x equal to jugglerAX or jugglerBX, and every tile while replaying is set,
             // get no status icon.
-            if (x == blockA || x == blockB || cachedLayout) {
+            if (x == jugglerAX || x == jugglerBX || replaying) {
                 return;
             }
 
             // side of the controlled unit
             enemy = isLeftSide(controlledIndex);
 
-            // Icon 27 marks the attacker on the controlled side. Otherwise, in state 15, icon 34
-            // marks a disabled actor on that side or a blocked opponent. blocked has 4 entries and
-            // actorDisabled 6, which bounds id and the actorOrder values.
-            if (id > 0 && enemy == isLeftSide(team) && actorOrder[id - 1] == attackerIndex) {
+            // Icon 27 marks the star player on the controlled side. Otherwise, in state 15, icon 34
+            // marks an injured player on that side or an injured opponent. opponentInjured has 4
+            // entries and playerInjured 6, which bounds id and the lineup values.
+            if (id > 0 && enemy == isLeftSide(unit) && lineup[id - 1] == starPlayer) {
                 drawIcon(27, x + 5, y - 8);
             } else if (id > 0 && LibGame.currentScene == 15 &&
-                    (enemy == isLeftSide(team) && actorDisabled[actorOrder[id - 1]] ||
-                            enemy != isLeftSide(team) && blocked[id - 1])) {
+                    (enemy == isLeftSide(unit) && playerInjured[lineup[id - 1]] ||
+                            enemy != isLeftSide(unit) && opponentInjured[id - 1])) {
 
                 drawIcon(34, x + 5, y - 8);
             }
@@ -7710,7 +7710,7 @@ public final class Game extends LibGame {
 
     /**
      * Draws one numbered sprite: n,p is the source origin, command the width and q the height. m
-     * is the last drawRegion argument, 6 unless the case sets it.
+     * is the last drawSpriteClipped argument, 6 unless the case sets it.
      */
     protected static final void drawIcon(int i, int x, int y) {
         int m = 6;							// image index
@@ -7980,37 +7980,37 @@ public final class Game extends LibGame {
     }
 
 
-    protected static final void resetTimer() {
+    protected static final void resetMatchClock() {
         // reset timer
-        frameTime = -1;
-        lastTick = -1;
+        pauseStartTime = -1;
+        clockStartTime = -1;
 
 
-        updateTimeText();
-        // The label is built with lastTick at -1, which gives "5:00". Clearing lastTick again
-        // means the next updateTimeText starts the five minutes from that later call.
-        lastTick = -1;
+        updateMatchClock();
+        // The label is built with clockStartTime at -1, which gives "5:00". Clearing clockStartTime again
+        // means the next updateMatchClock starts the five minutes from that later call.
+        clockStartTime = -1;
     }
 
-    protected static final void startTimer() {
+    protected static final void pauseMatchClock() {
         // Only the first call of a pause records its start, so repeated calls do not shorten the
         // paused span subtracted later.
-        if (frameTime < 0) {
-            frameTime = System.currentTimeMillis();
+        if (pauseStartTime < 0) {
+            pauseStartTime = System.currentTimeMillis();
         }
-        dirty = true;
+        matchPaused = true;
     }
 
-    protected static final void updateTimeText() {
+    protected static final void updateMatchClock() {
         // start the timer, or shift it past a pause
-        if (lastTick < 0) {
-            lastTick = System.currentTimeMillis();
-            frameTime = -1;
-        } else if (frameTime > 0) {
-            // After a pause, lastTick moves forward by the paused span, so 20 s paused leaves the
-            // remaining time unchanged. frameTime returns to -1 so the shift is applied once.
-            lastTick += (System.currentTimeMillis() - frameTime);
-            frameTime = -1;
+        if (clockStartTime < 0) {
+            clockStartTime = System.currentTimeMillis();
+            pauseStartTime = -1;
+        } else if (pauseStartTime > 0) {
+            // After a pause, clockStartTime moves forward by the paused span, so 20 s paused leaves the
+            // remaining time unchanged. pauseStartTime returns to -1 so the shift is applied once.
+            clockStartTime += (System.currentTimeMillis() - pauseStartTime);
+            pauseStartTime = -1;
         }
 
 
@@ -8018,7 +8018,7 @@ public final class Game extends LibGame {
         long minutes = 0, seconds = 0;
 
         // seconds elapsed
-        seconds = (System.currentTimeMillis() - lastTick) / 1000;
+        seconds = (System.currentTimeMillis() - clockStartTime) / 1000;
 
         // check if out of time
         if (seconds > 300) {
@@ -8026,7 +8026,7 @@ public final class Game extends LibGame {
             if (dragAmount == 0) {
                 LibGame.requestScene(44);
             } else {
-                label = "0:00";
+                clockText = "0:00";
             }
             return;
         } else {
@@ -8040,25 +8040,25 @@ public final class Game extends LibGame {
             seconds %= 60;
         }
 
-        // update label
+        // update clockText
         s.append(minutes).append(":");
         if (seconds < 10) {
             s.append("0");
         }
-        label = s.append(seconds).toString();
+        clockText = s.append(seconds).toString();
     }
 
     protected static final void updateScroll() {
         int x = playerX, y = playerY;
 
-        // follow the active unit
-        if (activeIndex > -1 && dragAmount == 0) {
-            x = units[activeCell][8];
-            y = units[activeCell][9];
+        // follow the goal scorer
+        if (scoringSide > -1 && dragAmount == 0) {
+            x = units[goalScorer][8];
+            y = units[goalScorer][9];
         }
 
         // compute offset
-        int offset = (activeIndex2 > -1) ? ((isLeftSide(activeIndex2)) ? 1 : -1) * (isLeader(activeIndex2) ? 1080 : (int) ((long) (8640 * units[activeIndex2][11]) / (units[activeIndex2][12] * 8))) : 0;
+        int offset = (ballCarrier > -1) ? ((isLeftSide(ballCarrier)) ? 1 : -1) * (isKeeper(ballCarrier) ? 1080 : (int) ((long) (8640 * units[ballCarrier][11]) / (units[ballCarrier][12] * 8))) : 0;
 
         // update x position
         int mapLength = 2920;
@@ -8072,7 +8072,7 @@ public final class Game extends LibGame {
         }
 
         // update position to include offset
-        y += (activeIndex2 > -1 ? offset : 0);
+        y += (ballCarrier > -1 ? offset : 0);
 
         // horizontal scrolling
         if (644 > LibGame.screenWidth) {
@@ -8081,13 +8081,13 @@ public final class Game extends LibGame {
 
 
             // check if the view is far enough off target
-            if ((scrollY && Math.abs(offset - LibGame.cameraX) > (LibGame.screenWidth >> 5)) ||
-                    (!scrollY && Math.abs(offset - LibGame.cameraX) > (LibGame.screenWidth >> 3))) {
+            if ((scrollingX && Math.abs(offset - LibGame.cameraX) > (LibGame.screenWidth >> 5)) ||
+                    (!scrollingX && Math.abs(offset - LibGame.cameraX) > (LibGame.screenWidth >> 3))) {
 
 
                 // update flag
-                if (!scrollY && Math.abs(offset - LibGame.cameraX) > (LibGame.screenWidth >> 3)) {
-                    scrollY = true;
+                if (!scrollingX && Math.abs(offset - LibGame.cameraX) > (LibGame.screenWidth >> 3)) {
+                    scrollingX = true;
                 }
 
                 // step size
@@ -8111,8 +8111,8 @@ public final class Game extends LibGame {
 
 
                 // check if finished scrolling
-                if (scrollY && Math.abs(offset - LibGame.cameraX) < (LibGame.screenWidth >> 5)) {
-                    scrollY = false;
+                if (scrollingX && Math.abs(offset - LibGame.cameraX) < (LibGame.screenWidth >> 5)) {
+                    scrollingX = false;
                 }
             }
         }
@@ -8124,13 +8124,13 @@ public final class Game extends LibGame {
 
 
             // check if the view is far enough off target
-            if ((musicLoaded && Math.abs(offset - LibGame.cameraY) > (LibGame.screenHeight >> 5)) ||
-                    (!musicLoaded && Math.abs(offset - LibGame.cameraY) > (LibGame.screenHeight >> 3))) {
+            if ((scrollingY && Math.abs(offset - LibGame.cameraY) > (LibGame.screenHeight >> 5)) ||
+                    (!scrollingY && Math.abs(offset - LibGame.cameraY) > (LibGame.screenHeight >> 3))) {
 
 
                 // update flag
-                if (!musicLoaded && Math.abs(offset - LibGame.cameraY) > (LibGame.screenHeight >> 3)) {
-                    musicLoaded = true;
+                if (!scrollingY && Math.abs(offset - LibGame.cameraY) > (LibGame.screenHeight >> 3)) {
+                    scrollingY = true;
                 }
 
                 // step size
@@ -8153,8 +8153,8 @@ public final class Game extends LibGame {
                 }
 
                 // check if finished scrolling
-                if (musicLoaded && Math.abs(offset - LibGame.cameraY) < (LibGame.screenHeight >> 5)) {
-                    musicLoaded = false;
+                if (scrollingY && Math.abs(offset - LibGame.cameraY) < (LibGame.screenHeight >> 5)) {
+                    scrollingY = false;
                 }
             }
         }
@@ -8163,25 +8163,25 @@ public final class Game extends LibGame {
 
 
     /**
-     * Sorts order ascending by y so later entries draw on top. order must hold at least 11
+     * Sorts drawOrder ascending by y so later entries draw on top. drawOrder must hold at least 11
      * entries, and the value 10 stands for the player, sorted as though at playerY+112. On a tie,
-     * activeIndex2 moves after the other entry.
+     * ballCarrier moves after the other entry.
      */
-    protected static final void sortOrder() {
+    protected static final void sortDrawOrder() {
         int tempActor = 0;
         int upper = 0;
         int lower = 0;
 
         // sort criteria: y-position, active flag
         for (int i = 0; i < 10; i++) {
-            upper = (order[i] == 10) ? playerY + 112 : units[order[i]][9];
-            lower = (order[i + 1] == 10) ? playerY + 112 : units[order[i + 1]][9];
+            upper = (drawOrder[i] == 10) ? playerY + 112 : units[drawOrder[i]][9];
+            lower = (drawOrder[i + 1] == 10) ? playerY + 112 : units[drawOrder[i + 1]][9];
 
-            if (upper > lower || (upper == lower && activeIndex2 == order[i])) {
+            if (upper > lower || (upper == lower && ballCarrier == drawOrder[i])) {
                 // switch actor order
-                tempActor = order[i];
-                order[i] = order[i + 1];
-                order[i + 1] = tempActor;
+                tempActor = drawOrder[i];
+                drawOrder[i] = drawOrder[i + 1];
+                drawOrder[i + 1] = tempActor;
 
                 // reset pass
                 i = -1;
@@ -8191,14 +8191,14 @@ public final class Game extends LibGame {
     }
 
 
-    protected static final void updateLayout() {
+    protected static final void updateScreenPositions() {
         // While units[0][0] is 8, scrolling and the clock text are frozen.
         if (units[0][0] != 8) {
             // Scrolling runs first so the positions and off-screen tests below use this frame's
             // view.
             updateScroll();
-            if (activeIndex < 0 && !dirty) {
-                updateTimeText();
+            if (scoringSide < 0 && !matchPaused) {
+                updateMatchClock();
             }
         }
 
@@ -8235,10 +8235,10 @@ public final class Game extends LibGame {
         }
 
 
-        cursorX = LibGame.scaleDiff(playerX, playerY) - 3;
-        cursorY = LibGame.scaleSum(playerX, playerY) - barValue - 3;
+        ballScreenX = LibGame.scaleDiff(playerX, playerY) - 3;
+        ballScreenY = LibGame.scaleSum(playerX, playerY) - barValue - 3;
 
         // back to front rendering
-        sortOrder();
+        sortDrawOrder();
     }
 }

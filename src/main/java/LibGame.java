@@ -56,10 +56,10 @@ public abstract class LibGame extends MIDlet implements Runnable {
     protected static final int key7 = Math.abs(55);
     protected static final int key8 = Math.abs(56);
     protected static final int key9 = Math.abs(57);
-    protected static final int keyDiagOne = Math.abs(1);
-    protected static final int keyDiagSix = Math.abs(6);
-    protected static final int keyDiagTwo = Math.abs(2);
-    protected static final int keyDiagFive = Math.abs(5);
+    protected static final int keyUp = Math.abs(1);
+    protected static final int keyDown = Math.abs(6);
+    protected static final int keyLeft = Math.abs(2);
+    protected static final int keyRight = Math.abs(5);
     protected static Image[] sprites = new Image[11];
     protected static int cameraX = 0;
     protected static int cameraY = 0;
@@ -103,7 +103,7 @@ public abstract class LibGame extends MIDlet implements Runnable {
 
             public final void hideNotify() {
                 paused = true;
-                owner.onStop();
+                owner.onHide();
                 LibGame.stopMusic();
                 super.hideNotify();
             }
@@ -116,7 +116,7 @@ public abstract class LibGame extends MIDlet implements Runnable {
                     owner.startThread();
                 } else {
                     paused = false;
-                    owner.onHide();
+                    owner.onShow();
                     try {
                         // Wakes the game thread waiting on pauseLock in run.
                         synchronized (pauseLock) {
@@ -331,9 +331,9 @@ public abstract class LibGame extends MIDlet implements Runnable {
                             repaintCanvas();
                         }
                     } catch (Exception exception) {
-                        // An exception in one iteration goes to resetSelection, and the loop keeps
+                        // An exception in one iteration goes to resetPlay, and the loop keeps
                         // running.
-                        resetSelection();
+                        resetPlay();
                     }
                 }
             }
@@ -436,8 +436,8 @@ public abstract class LibGame extends MIDlet implements Runnable {
         LibGame.inputLocked = wasInputLocked;
     }
 
-    protected static final boolean isDiagonalKey(int key) {
-        if (!((key == keyDiagOne) || (key == keyDiagSix) || (key == keyDiagTwo) || (key == keyDiagFive)))
+    protected static final boolean isArrowKey(int key) {
+        if (!((key == keyUp) || (key == keyDown) || (key == keyLeft) || (key == keyRight)))
             return false;
         return true;
     }
@@ -533,7 +533,7 @@ public abstract class LibGame extends MIDlet implements Runnable {
      * 6×4 px. With down set it draws a downward-pointing white triangle, otherwise an upward one,
      * each with a black shadow.
      */
-    protected static final void drawTinyButton(int x, int y, boolean down) {
+    protected static final void drawSmallArrow(int x, int y, boolean down) {
         if (down) {
             setColor(0);
             drawLine(x + 4, y + 1, x + 5, y + 1);
@@ -556,7 +556,7 @@ public abstract class LibGame extends MIDlet implements Runnable {
     /**
      * Same scheme at 12×7 px.
      */
-    protected static final void drawTinyArrow(int x, int y, boolean down) {
+    protected static final void drawArrow(int x, int y, boolean down) {
         if (down) {
             setColor(0);
             drawLine(x + 10, y + 1, x + 11, y + 1);
@@ -798,11 +798,11 @@ public abstract class LibGame extends MIDlet implements Runnable {
      * Any key other than the three checked returns 45, including non-diagonal keys.
      */
     protected static final int keyToAngle(int key) {
-        if (key == keyDiagOne)
+        if (key == keyUp)
             return 135;
-        else if (key == keyDiagSix)
+        else if (key == keyDown)
             return 315;
-        else if (key == keyDiagTwo)
+        else if (key == keyLeft)
             return 225;
         else
             return 45;
@@ -1054,13 +1054,13 @@ public abstract class LibGame extends MIDlet implements Runnable {
 
     protected abstract void drawFrame();
 
-    protected abstract void onStop();
-
     protected abstract void onHide();
+
+    protected abstract void onShow();
 
     protected abstract void handleKey(boolean pressed, int key);
 
-    protected abstract void resetSelection();
+    protected abstract void resetPlay();
 
     protected abstract void updateState(int scene);
 

@@ -99,7 +99,7 @@ public abstract class Host {
     /** Waits until a menu takes keys (they are dropped while its panel grows), then presses. */
     static void menuKey(int code) {
         waitFor("menu", () -> !(Boolean) lib("inputLocked") && (Integer) get("wipeState") < 0
-                && (Integer) get("hoverTime") > Math.max(240, 320 - 55));
+                && (Integer) get("panelSize") > Math.max(240, 320 - 55));
         key(code);
     }
 

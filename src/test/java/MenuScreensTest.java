@@ -25,11 +25,11 @@ public class MenuScreensTest extends Host {
     static void options(int volume, boolean sound, boolean injury) throws Exception {
         field(game.getClass().getSuperclass(), "volume").set(null, volume);
         field(game.getClass().getSuperclass(), "soundEnabled").set(null, sound);
-        set("running", injury);
+        set("injuriesEnabled", injury);
     }
 
     static String options() {
-        return lib("volume") + " sound " + lib("soundEnabled") + " injury " + get("running");
+        return lib("volume") + " sound " + lib("soundEnabled") + " injury " + get("injuriesEnabled");
     }
 
     @Test
@@ -59,7 +59,7 @@ public class MenuScreensTest extends Host {
         waitFor("sound off", () -> !(Boolean) lib("soundEnabled"));
         menuKey(DOWN);
         menuKey(LEFT);
-        waitFor("injury on", () -> (Boolean) get("running"));
+        waitFor("injury on", () -> (Boolean) get("injuriesEnabled"));
         menuKey(SOFT2);
         waitScene(48);
         assertEquals("8 sound false injury true", options());
@@ -110,7 +110,7 @@ public class MenuScreensTest extends Host {
         menuKey(SOFT2); // the right soft key asks too
         waitScene(22);
         waitFor("menu", () -> !(Boolean) lib("inputLocked") && (Integer) get("wipeState") < 0
-                && (Integer) get("hoverTime") > 265); // as menuKey, but no release: the MIDlet is gone
+                && (Integer) get("panelSize") > 265); // as menuKey, but no release: the MIDlet is gone
         MIDletBridge.getMIDletAccess(game).getDisplayAccess().keyPressed(SOFT1); // Yes
         waitFor("end", () -> MIDletBridge.getMIDletContext(game) == null);
         assertFalse((Boolean) lib("running"));

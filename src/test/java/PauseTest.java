@@ -10,30 +10,30 @@ import org.microemu.MIDletBridge;
 
 public class PauseTest extends Host {
     static long elapsed() {
-        return System.currentTimeMillis() - (Long) get("lastTick");
+        return System.currentTimeMillis() - (Long) get("clockStartTime");
     }
 
-    static boolean dirty() {
-        return (Boolean) get("dirty");
+    static boolean matchPaused() {
+        return (Boolean) get("matchPaused");
     }
 
     @Test
     public void aSuspendedMatchComesBackWithItsScoreAndClock() throws Exception {
         start();
         // A saved World Challenge (team 2, opponent 7), so that Load game lists Current Game first.
-        set("activePlayer", 2);
+        set("userTeam", 2);
         set("dayIndex", 7);
         call("saveRecord", 1);
-        set("activePlayer", -1);
+        set("userTeam", -1);
         set("dayIndex", 1);
         key(FIRE);
         waitScene(48);
         friendlyToStartMatch();
         menuKey(FIRE);
         waitScene(15);
-        waitFor("kick-off", () -> ((int[][]) get("units"))[0][0] != 8 && dirty());
+        waitFor("kick-off", () -> ((int[][]) get("units"))[0][0] != 8 && matchPaused());
         key(FIRE);
-        waitFor("clock", () -> !dirty() && (Long) get("lastTick") > 0);
+        waitFor("clock", () -> !matchPaused() && (Long) get("clockStartTime") > 0);
         int[] scores = (int[]) get("scores");
         scores[0] = 2;
         scores[1] = 1;
@@ -43,12 +43,12 @@ public class PauseTest extends Host {
         DisplayAccess display = MIDletBridge.getMIDletAccess(game).getDisplayAccess();
         Displayable canvas = display.getCurrent();
         display.setCurrent(new Form(""));
-        waitFor("hidden", () -> (Boolean) lib("paused") && (Boolean) get("car"));
+        waitFor("hidden", () -> (Boolean) lib("paused") && (Boolean) get("interrupted"));
         pause(1500);
         display.setCurrent(canvas);
         waitFor("shown", () -> !(Boolean) lib("paused"));
         key(FIRE);
-        waitFor("continue", () -> !(Boolean) get("car") && !dirty());
+        waitFor("continue", () -> !(Boolean) get("interrupted") && !matchPaused());
 
         // Pause menu → Menu → Resume Game → Load game → Current Game.
         key(SOFT2);
@@ -65,7 +65,7 @@ public class PauseTest extends Host {
         menuKey(FIRE);
         waitScene(15);
         key(FIRE);
-        waitFor("play", () -> !dirty() && (Long) get("frameTime") < 0);
+        waitFor("play", () -> !matchPaused() && (Long) get("pauseStartTime") < 0);
         assertArrayEquals(new int[] {2, 1}, (int[]) get("scores"));
         long after = elapsed();
         assertTrue("clock ran " + (after - before) + " ms while hidden or paused", after - before < 1000);
@@ -73,21 +73,21 @@ public class PauseTest extends Host {
 
     @Test
     public void aPauseIsLeftOffTheClockAndOneBeforeKickOffIsDropped() {
-        Game.resetTimer();
-        assertEquals("5:00", Game.label);
+        Game.resetMatchClock();
+        assertEquals("5:00", Game.clockText);
         // Hidden at PRESS ANY KEY, 20 s before the first key starts the clock.
-        Game.startTimer();
-        Game.frameTime -= 20000;
-        Game.updateTimeText();
-        Game.lastTick -= 10500; // 10.5 s of play
-        Game.updateTimeText();
-        assertEquals("4:50", Game.label);
+        Game.pauseMatchClock();
+        Game.pauseStartTime -= 20000;
+        Game.updateMatchClock();
+        Game.clockStartTime -= 10500; // 10.5 s of play
+        Game.updateMatchClock();
+        assertEquals("4:50", Game.clockText);
         // Paused for 30 s.
-        Game.startTimer();
-        Game.frameTime -= 30000;
-        Game.lastTick -= 30000;
-        Game.startTimer();
-        Game.updateTimeText();
-        assertEquals("4:50", Game.label);
+        Game.pauseMatchClock();
+        Game.pauseStartTime -= 30000;
+        Game.clockStartTime -= 30000;
+        Game.pauseMatchClock();
+        Game.updateMatchClock();
+        assertEquals("4:50", Game.clockText);
     }
 }

@@ -10,7 +10,7 @@ import org.junit.Test;
 public class StreetLeagueTest extends Host {
     /** Team on side s of fixture f in team t's league (from the test's own Game class). */
     static int team(int t, int f, int s) {
-        return Game.lookupEntry(t, 2 * f + s);
+        return Game.fixtureTeam(t, 2 * f + s);
     }
 
     static int nextOwn(int t, int f) {
@@ -73,36 +73,36 @@ public class StreetLeagueTest extends Host {
         menuKey(FIRE);
         waitScene(33);
 
-        int t = (Integer) get("activePlayer"), first = nextOwn(t, 0), next = nextOwn(t, first + 1);
-        int[][] table = copy("passMatrix"), fixtures = copy("pairScores");
+        int t = (Integer) get("userTeam"), first = nextOwn(t, 0), next = nextOwn(t, first + 1);
+        int[][] table = copy("leagueTable"), fixtures = copy("fixtureScores");
         assertArrayEquals(team(t, first, 0) == t ? new int[] {3, 0} : new int[] {0, 3}, fixtures[first]);
         for (int f = 0; f < 56; f++)
             assertEquals("fixture " + f + " played", f < next, fixtures[f][0] > -1);
         assertTableFollowsFixtures(t, table, fixtures);
 
         // Overwrite the league in memory: Load game must bring it back from slots 2 and 3.
-        Stream.of("passMatrix", "pairScores").flatMap(n -> Arrays.stream((int[][]) get(n))).forEach(r -> Arrays.fill(r, 7));
-        set("activePlayer", (t + 1) % 8);
+        Stream.of("leagueTable", "fixtureScores").flatMap(n -> Arrays.stream((int[][]) get(n))).forEach(r -> Arrays.fill(r, 7));
+        set("userTeam", (t + 1) % 8);
         set("dayIndex", 9);
         menuKey(SOFT2);
         waitScene(48);
         keys(UP, FIRE);
         waitScene(80);
-        assertEquals(t, get("activePlayer"));
+        assertEquals(t, get("userTeam"));
         assertEquals(2, get("dayIndex"));
-        assertArrayEquals(table, (int[][]) get("passMatrix"));
-        assertArrayEquals(fixtures, (int[][]) get("pairScores"));
+        assertArrayEquals(table, (int[][]) get("leagueTable"));
+        assertArrayEquals(fixtures, (int[][]) get("fixtureScores"));
 
         // With no own fixture left, Next Match ends the season on 71 and clears the save.
         menuKey(FIRE);
         waitScene(33);
-        for (int[] row : (int[][]) get("pairScores"))
+        for (int[] row : (int[][]) get("fixtureScores"))
             if (row[0] < 0)
                 row[0] = row[1] = 0;
         keys(DOWN, DOWN, DOWN, FIRE);
         waitScene(71);
-        assertEquals(table[t][5] + 1, get("cardCount"));
-        assertEquals(t, get("lastSelection"));
+        assertEquals(table[t][5] + 1, get("leaguePosition"));
+        assertEquals(t, get("completedTeam"));
         menuKey(FIRE);
         waitScene(48);
         assertEquals("-1 would offer Load game", 0, get("menuIndex"));
@@ -110,35 +110,35 @@ public class StreetLeagueTest extends Host {
 
     @Test
     public void pointsThenGoalsDecideTheRank() {
-        Game.activePlayer = 0;
+        Game.userTeam = 0;
         Game.clearTables();
         int[][] day1 = {{2, 2}, {3, 0}, {4, 5}, {1, 0}}; // 0-1, 2-3, 4-5, 6-7
         for (int f = 0; f < 4; f++) {
-            Game.pairScores[f] = day1[f].clone();
+            Game.fixtureScores[f] = day1[f].clone();
             Game.recordMatch(f);
         }
         int[][] want = { // points, goals, won, drawn, lost, rank
             {1, 2, 0, 1, 0, 3}, {1, 2, 0, 1, 0, 4}, {3, 3, 1, 0, 0, 1}, {0, 0, 0, 0, 1, 6},
             {0, 4, 0, 0, 1, 5}, {3, 5, 1, 0, 0, 0}, {3, 1, 1, 0, 0, 2}, {0, 0, 0, 0, 1, 7}};
-        assertArrayEquals(want, Game.passMatrix);
+        assertArrayEquals(want, Game.leagueTable);
     }
 
     @Test
     public void theOtherFixturesAreSimulatedUpToEachOwnFixtureThroughTheSeason() {
         LibGame.random = new Random(10);
         int t = 3, own = 0;
-        Game.activePlayer = t;
+        Game.userTeam = t;
         Game.clearTables();
-        for (int p, last = -1; (p = Game.findUnresolvedPair()) > -1; own++, last = p) {
+        for (int p, last = -1; (p = Game.nextUserFixture()) > -1; own++, last = p) {
             assertEquals("own fixture", nextOwn(t, last + 1), p);
             for (int f = 0; f < 56; f++)
-                assertEquals("fixture " + f + " played before " + p, f < p, Game.pairScores[f][0] > -1);
+                assertEquals("fixture " + f + " played before " + p, f < p, Game.fixtureScores[f][0] > -1);
             for (int f = 0; f < p; f++)
                 for (int s = 0; s < 2; s++)
-                    assertTrue("strength of " + team(t, f, s), Game.pairScores[f][s] < 10 - team(t, f, s));
-            Game.pairScores[p] = new int[] {own % 3, 1};
+                    assertTrue("strength of " + team(t, f, s), Game.fixtureScores[f][s] < 10 - team(t, f, s));
+            Game.fixtureScores[p] = new int[] {own % 3, 1};
             Game.recordMatch(p);
-            assertTableFollowsFixtures(t, Game.passMatrix, Game.pairScores);
+            assertTableFollowsFixtures(t, Game.leagueTable, Game.fixtureScores);
         }
         assertEquals(14, own);
     }
@@ -146,7 +146,7 @@ public class StreetLeagueTest extends Host {
     @Test
     public void slot3IsTheTableThenTheFixturesAs160Ints() throws Exception {
         start();
-        int[][] table = (int[][]) get("passMatrix"), fixtures = (int[][]) get("pairScores");
+        int[][] table = (int[][]) get("leagueTable"), fixtures = (int[][]) get("fixtureScores");
         int[] values = IntStream.range(1000, 1160).toArray();
         for (int i = 0; i < 48; i++)
             table[i / 6][i % 6] = values[i];

@@ -7,12 +7,12 @@ public class WorldChallengeTest extends Host {
 
     /** What slot 1 holds, read by the game's own loadRecord; the live values are put back. */
     static int[] slot1() throws Exception {
-        Object team = get("activePlayer"), day = get("dayIndex");
-        set("activePlayer", -9);
+        Object team = get("userTeam"), day = get("dayIndex");
+        set("userTeam", -9);
         set("dayIndex", -9);
         call("loadRecord", 1);
-        int[] saved = {(Integer) get("activePlayer"), (Integer) get("dayIndex")};
-        set("activePlayer", team);
+        int[] saved = {(Integer) get("userTeam"), (Integer) get("dayIndex")};
+        set("userTeam", team);
         set("dayIndex", day);
         return saved;
     }
@@ -65,7 +65,7 @@ public class WorldChallengeTest extends Host {
     public void sevenWinsCompleteTheChallengeAndTheDeleteConfirmGoesBothWays() throws Exception {
         start();
         toMenu();
-        set("activePlayer", 5);
+        set("userTeam", 5);
         set("dayIndex", 3);
         call("saveRecord", 1);
         menuKey(FIRE);
@@ -81,13 +81,13 @@ public class WorldChallengeTest extends Host {
         int[] opponents = {7, 6, 5, 4, 3, 1, 0};
         for (int day = 0; day < 7; day++) {
             assertEquals(2, scene());
-            assertArrayEquals("day " + (day + 1), new int[] {2, opponents[day]}, (int[]) get("counters"));
+            assertArrayEquals("day " + (day + 1), new int[] {2, opponents[day]}, (int[]) get("matchTeams"));
             win();
             if (day < 6)
                 assertArrayEquals("saved after win " + (day + 1), new int[] {2, opponents[day + 1]}, slot1());
         }
         assertEquals(67, scene());
-        assertEquals(2, get("lastSelection"));
+        assertEquals(2, get("completedTeam"));
         menuKey(FIRE);
         waitScene(48);
         assertEquals("no Resume Game once completed", 0, get("menuIndex"));
@@ -101,9 +101,9 @@ public class WorldChallengeTest extends Host {
         win();
         waitScene(2);
         // What a restart loses: the game's statics go back to their first values.
-        set("activePlayer", -1);
+        set("userTeam", -1);
         set("dayIndex", 1);
-        set("attackFormation", 0);
+        set("gameMode", 0);
         call("setMatchup", 0, 1);
         menuKey(SOFT2);
         waitScene(48);
@@ -111,17 +111,17 @@ public class WorldChallengeTest extends Host {
         menuKey(UP);
         menuKey(FIRE);
         waitScene(77);
-        assertArrayEquals(new int[] {3, 6}, (int[]) get("counters"));
-        assertArrayEquals(new int[] {3, 6}, new int[] {(Integer) get("activePlayer"), (Integer) get("dayIndex")});
+        assertArrayEquals(new int[] {3, 6}, (int[]) get("matchTeams"));
+        assertArrayEquals(new int[] {3, 6}, new int[] {(Integer) get("userTeam"), (Integer) get("dayIndex")});
         menuKey(FIRE);
         mapToPitch();
-        assertEquals(30, get("attackFormation"));
+        assertEquals(30, get("gameMode"));
         key(FIRE);
-        waitFor("kick-off", () -> ((int[][]) get("units"))[0][0] != 8 && (Boolean) get("dirty"));
+        waitFor("kick-off", () -> ((int[][]) get("units"))[0][0] != 8 && (Boolean) get("matchPaused"));
         key(FIRE);
-        waitFor("clock", () -> (Long) get("lastTick") > 0);
+        waitFor("clock", () -> (Long) get("clockStartTime") > 0);
         set("scores", new int[] {0, 1});
-        set("lastTick", System.currentTimeMillis() - 301000);
+        set("clockStartTime", System.currentTimeMillis() - 301000);
         waitScene(44);
         menuKey(FIRE);
         waitScene(48);

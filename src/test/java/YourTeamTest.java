@@ -11,11 +11,11 @@ public class YourTeamTest extends Host {
     }
 
     static int[] order() {
-        return ((int[]) get("actorOrder")).clone();
+        return ((int[]) get("lineup")).clone();
     }
 
     static int[] health() {
-        return (int[]) get("actorTimers");
+        return (int[]) get("playerHealth");
     }
 
     /** Friendly from wherever the last test left the game, up to the pre-match screen 41. */
@@ -27,7 +27,7 @@ public class YourTeamTest extends Host {
                 key(FIRE);
             else if (s == 15) {
                 resume();
-                waitFor("open play", () -> (Integer) get("activeIndex") < 0);
+                waitFor("open play", () -> (Integer) get("scoringSide") < 0);
                 key(SOFT2);
             } else
                 menuKey(s == 55 || s == 58 ? FIRE : SOFT2);
@@ -46,9 +46,9 @@ public class YourTeamTest extends Host {
     }
 
     static void resume() {
-        if ((Boolean) get("dirty"))
+        if ((Boolean) get("matchPaused"))
             key(FIRE);
-        waitFor("play", () -> !(Boolean) get("dirty"));
+        waitFor("play", () -> !(Boolean) get("matchPaused"));
     }
 
     static void keys(int code, int n) {
@@ -75,16 +75,16 @@ public class YourTeamTest extends Host {
 
     /** From play to the pause menu, and there a restart as after a goal: the right keeper holds the ball. */
     static void pauseForKeeperRestart() {
-        waitFor("open play", () -> (Integer) get("activeIndex") < 0);
+        waitFor("open play", () -> (Integer) get("scoringSide") < 0);
         key(SOFT2);
         waitScene(6);
-        call("restartRound", false);
+        call("setupKickoff", false);
     }
 
     static void resumeAtOnce() {
         menuKey(FIRE);
         waitScene(15);
-        set("dirty", false); // play goes on at once, as it does after a goal
+        set("matchPaused", false); // play goes on at once, as it does after a goal
     }
 
     @Test
@@ -99,7 +99,7 @@ public class YourTeamTest extends Host {
         int benchSpeed = rating(0, 4); // Speed shown on Your Team for the player now in row 1
         keys(UP, 5);
         menuKey(RIGHT); // style neutral -> defence
-        waitFor("defence", () -> ((int[]) get("slotRows"))[0] == 2);
+        waitFor("defence", () -> ((int[]) get("teamStyles"))[0] == 2);
         menuKey(SOFT2);
         waitScene(41);
         kickOff();
@@ -121,15 +121,15 @@ public class YourTeamTest extends Host {
             toStartMatch();
             kickOff();
         }
-        set("running", true); // Injury option on
-        waitFor("no trick", () -> (Integer) get("hoverIndex") < 0);
-        waitFor("open play", () -> (Integer) get("activeIndex") < 0);
+        set("injuriesEnabled", true); // Injury option on
+        waitFor("no trick", () -> (Integer) get("trickType") < 0);
+        waitFor("open play", () -> (Integer) get("scoringSide") < 0);
         key(SOFT2);
         waitScene(6);
         int unit = order()[1] > 0 ? 2 : 3; // player 0 is never injured
         int player = order()[unit - 1];
-        for (int i = 0; i < 200 && !((boolean[]) get("actorDisabled"))[player]; i++)
-            call("killEntity", unit, 4); // a tackle knocks him down
+        for (int i = 0; i < 200 && !((boolean[]) get("playerInjured"))[player]; i++)
+            call("tryKnockDown", unit, 4); // a tackle knocks him down
         assertEquals("health falls", 256, health()[player]);
         menuKey(DOWN);
         menuKey(FIRE);
@@ -174,8 +174,8 @@ public class YourTeamTest extends Host {
         waitScene(11);
         keys(UP, 2);
         menuKey(LEFT); // style on row 0 of 11: neutral -> attack, for the right side
-        waitFor("attack", () -> ((int[]) get("slotRows"))[1] == 0);
-        assertEquals(1, ((int[]) get("slotRows"))[0]);
+        waitFor("attack", () -> ((int[]) get("teamStyles"))[1] == 0);
+        assertEquals(1, ((int[]) get("teamStyles"))[0]);
         menuKey(SOFT2);
         waitScene(41);
         for (int own = 0; own < 2; own++) {
