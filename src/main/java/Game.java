@@ -320,13 +320,13 @@ public final class Game extends LibGame {
         
         // The sprite name is the style number as text, for example style 3 loads "3".
         if(firstStyle>0 && firstStyle!=prevFirstStyle)
-            loadSprite(3, new StringBuffer().append(firstStyle).toString());
+            loadSprite(3, String.valueOf(firstStyle));
         
         if(secondStyle==0 || secondStyle!=prevSecondStyle)
             unloadSprite(4);
 
         if(secondStyle>0 && secondStyle!=prevSecondStyle) {
-            loadSprite(4, new StringBuffer().append(secondStyle).toString());
+            loadSprite(4, String.valueOf(secondStyle));
         }
         
         // The product is zero whenever either team index is 0.
@@ -1695,7 +1695,6 @@ public final class Game extends LibGame {
                         units[ballCarrier][8], units[ballCarrier][9],
                         units[candidate][8], units[candidate][9]
                     );
-                    int hit = 0;
 
                     // A candidate must also be strictly inside x 720..5120 and y 720..7920, within
                     // 70 degrees of the carrier's facing, and closer than any earlier match.
@@ -4187,7 +4186,7 @@ public final class Game extends LibGame {
 	                // The dive starts only when the ball is more than 600 away along x. Nearer
 	                // than that, slot 15 is set to 3 and the normal target logic below still runs.
 	                if ((absDeltaX = Math.abs(keeperDx = units[index][8] - ballTargetX)) > diveRange) {
-	                    Game.diveAngle = keeperDx < 0 ? 0 : 180;
+	                    diveAngle = keeperDx < 0 ? 0 : 180;
 	                    diveTowardPlusX = keeperDx < 0;
 	                    diveDistance = absDeltaX + 80;
 	                    divingKeeper = index;
@@ -4283,9 +4282,8 @@ public final class Game extends LibGame {
 	        units[index][0] = 0;
 
 	        if (units[index][15] < 0) {
-	            int fallDuration = 1;
 	            // When the sides differ, there is a 3-in-5 chance of passing 1 instead of 0.
-	            kickBall(leftSide != userOnLeft && LibGame.randomInt(5) <= 2 ? fallDuration : 0);
+	            kickBall(leftSide != userOnLeft && LibGame.randomInt(5) <= 2 ? 1 : 0);
 	        }
 	    } else if (hasBall) { // ball carrier behaviour
 	        int r, maxIndex = -1, m = -1, j;
@@ -4908,9 +4906,7 @@ public final class Game extends LibGame {
 				// Control moves only when the controlled unit is neither of the two nearest. This
 				// keeps it from flipping between near-equal teammates.
 				if (controlledIndex != minIndex2[0] && controlledIndex != minIndex2[1]) {
-					int index2 = minIndex2[0];
-
-					switchControl(index2);
+					switchControl(minIndex2[0]);
 				}
 			}
 
@@ -6171,7 +6167,7 @@ public final class Game extends LibGame {
 				}
 				else if (LibGame.isActionKey(key)) {
 					setupKickoff(scoringSide == 1);
-					playMusic(new StringBuffer("x").append(LibGame.randomInt(2)).toString(), LibGame.randomInt(3));
+					playMusic("x" + LibGame.randomInt(2), LibGame.randomInt(3));
 				}
 			}
 			return;
@@ -6751,7 +6747,7 @@ public final class Game extends LibGame {
       units[index][14] = 0;
       // Setting the start time one millisecond in the past makes the first 45-degree step fire in
       // the updateTurn call below.
-      Game.turnStartTimes[index][0] = System.currentTimeMillis() - 1;
+      turnStartTimes[index][0] = System.currentTimeMillis() - 1;
       updateTurn(index);
    }
 
@@ -6766,7 +6762,7 @@ public final class Game extends LibGame {
          units[index][4] %= 360;
          units[index][5] = units[index][5] > -500 ? -550 : -1;
       }
-      else if(units[index][5] > -1 && System.currentTimeMillis() > Game.turnStartTimes[index][0] + (units[index][14] << 6))
+      else if(units[index][5] > -1 && System.currentTimeMillis() > turnStartTimes[index][0] + (units[index][14] << 6))
       {
          // Step n falls due 64 * n ms after the start time, because field 14 counts the steps
          // already taken.
@@ -7052,7 +7048,6 @@ public final class Game extends LibGame {
    protected static final int findIndexById(boolean home, int id)
    {
       int start = (home ? 0 : 5);
-      int spare = 0;
       int idx = start;
 
       // Returns start + 5, one past the side, when no unit has the id.
@@ -7187,11 +7182,11 @@ public final class Game extends LibGame {
    protected static final void switchControl(int unit)
    {
       // Control moves only to a different, non-keeper unit on the same side.
-      if(unit > -1 && unit != Game.controlledIndex && isLeftSide(Game.controlledIndex) == isLeftSide(unit) && !isKeeper(unit))
+      if(unit > -1 && unit != controlledIndex && isLeftSide(controlledIndex) == isLeftSide(unit) && !isKeeper(unit))
       {
-         units[Game.controlledIndex][11] = 0;
-         Game.controlledIndex = unit;
-         units[Game.controlledIndex][11] = 0;
+         units[controlledIndex][11] = 0;
+         controlledIndex = unit;
+         units[controlledIndex][11] = 0;
       }
    }
 
@@ -7226,8 +7221,6 @@ public final class Game extends LibGame {
 
    protected static final void setupIntro()
    {
-      int xvalue = 0;
-      int yvalue = 0;
       final int[] layoutX = {-1152, -1392, -1488, -1056, -1360, -1280, -1440, -1568, -1488, -1200};
       final int[] layoutY = {5104, 4800, 5168, 4928, 4976, 292, 420, 132, -44, -172};
 
@@ -7239,19 +7232,13 @@ public final class Game extends LibGame {
 
       ballCarrier = 6;
       sideBallWait = 0;
-      int leftMaxX = 0;
-      int leftMaxY = 0;
-      int rightMaxX = 0;
-      int rightMaxY = 0;
       jugglerAX  = LibGame.scaleDiff(-2900, 3000);
       jugglerAY = LibGame.scaleSum(-2900, 3000);
       jugglerBX = LibGame.scaleDiff(-2900, 4500);
       jugglerBY = LibGame.scaleSum(-2900, 4500);
       sideBallX = jugglerAX;
-      sideBallY = jugglerAY + (432 / 32);
+      sideBallY = jugglerAY + 13;
       sideBallHeight = 0;
-      sideBallX = jugglerAX;
-      sideBallY = jugglerAY + (432 / 32);
       jugglerBPose = 0;
       jugglerAPose = 0;
       sideBallState = -1;
@@ -7270,7 +7257,7 @@ public final class Game extends LibGame {
          else
          {
             units[i][11] = 1;
-            units[i][4] = (270);
+            units[i][4] = 270;
          }
       }
 
@@ -7293,9 +7280,9 @@ public final class Game extends LibGame {
       goalBannerX = -80;
       goalBannerHold = 0;
 
-      replayFrame = (0) + 0;
-      replayLastFrame = (0) + 0;
-      drawSequence = (0) + 0;
+      replayFrame = 0;
+      replayLastFrame = 0;
+      drawSequence = 0;
       // Stage 3 is for home and 9 otherwise; kickBall tests for these two values.
       ballZone = home ? 3 : 9;
 
@@ -7304,7 +7291,7 @@ public final class Game extends LibGame {
       {
          boolean leftSide = isLeftSide(i);
          drawOrder[i] = i;
-         Game.turnStartTimes[i][0] = -1;
+         turnStartTimes[i][0] = -1;
          flagGrid[i][1] = false;
          units[i][5] = -1;
          units[i][10] = 0;
@@ -7316,9 +7303,9 @@ public final class Game extends LibGame {
          {
             // Facing depends on state 8, so it is computed before the state is reset at the end of
             // the loop.
-            units[i][4] = ((i == (10 >> 1) + 1) && units[i][0] != 8 ? 270 : 90);
+            units[i][4] = ((i == 6) && units[i][0] != 8 ? 270 : 90);
             // Ids run 0..4 within each side; these are the ids findIndexById looks up.
-            units[i][1] = i - (10 >> 1);
+            units[i][1] = i - 5;
          }
          else
          {
@@ -7333,19 +7320,19 @@ public final class Game extends LibGame {
 
       cancelTrick();
 
-      decisionDelay = (0);
-      divingKeeper = ((0) - 1);
-      scoringSide = (0) - 1;
+      decisionDelay = 0;
+      divingKeeper = -1;
+      scoringSide = -1;
       lastKicker = -1;
       goalScorer = -1;
       resetKick();
 
-      controlledIndex = homeSide ? 1 : ((10 >> 1) + 1);
-      ballCarrier = home ? 0 : (10 >> 1);
+      controlledIndex = homeSide ? 1 : 6;
+      ballCarrier = home ? 0 : 5;
       if(introActive)
       {
-         controlledIndex = homeSide ? ((10 >> 1) - 1) : ((10 >> 1) + 4);
-         ballCarrier = home ? ((10 >> 1) - 1) : ((10 >> 1) + 4);
+         controlledIndex = homeSide ? 4 : 9;
+         ballCarrier = home ? 4 : 9;
          pitchCameraX = playerX;
          pitchCameraY = playerY;
       }
@@ -7361,7 +7348,7 @@ public final class Game extends LibGame {
       }
       else
       {
-         if(ballCarrier > (0))
+         if(ballCarrier > 0)
          {
             pitchCameraX = -252 - (LibGame.screenWidth >> 1) + 30;
             pitchCameraY = 158 - (LibGame.screenHeight >> 1);
@@ -7373,7 +7360,7 @@ public final class Game extends LibGame {
          }
       }
       // drawOrder must have at least 11 entries.
-      drawOrder[(10)] = (10);
+      drawOrder[10] = 10;
 
       LibGame.cameraX = pitchCameraX;
       LibGame.cameraY = pitchCameraY;
@@ -7383,18 +7370,14 @@ public final class Game extends LibGame {
          resetMatchClock();
       }
 
-      sideBallWait = (0);
-      int leftMaxX = (0);
-      int leftMaxY = (0);
+      sideBallWait = 0;
       jugglerAX  = LibGame.scaleDiff(-1200, 2700);
       jugglerAY = LibGame.scaleSum(-1200, 2700);
       jugglerBX = LibGame.scaleDiff(-1200, 4500);
       jugglerBY = LibGame.scaleSum(-1200, 4500);
       sideBallX = jugglerAX;
-      sideBallY = jugglerAY + (432 / 32);
+      sideBallY = jugglerAY + 13;
       sideBallHeight = 0;
-      sideBallX = jugglerAX;
-      sideBallY = jugglerAY + (432 / 32);
       jugglerBPose = 0;
       jugglerAPose = 0;
       sideBallState = -1;
@@ -8058,7 +8041,7 @@ public final class Game extends LibGame {
         }
 
         // compute offset
-        int offset = (ballCarrier > -1) ? ((isLeftSide(ballCarrier)) ? 1 : -1) * (isKeeper(ballCarrier) ? 1080 : (int) ((long) (8640 * units[ballCarrier][11]) / (units[ballCarrier][12] * 8))) : 0;
+        int offset = (ballCarrier > -1) ? ((isLeftSide(ballCarrier)) ? 1 : -1) * (isKeeper(ballCarrier) ? 1080 : 8640 * units[ballCarrier][11] / (units[ballCarrier][12] * 8)) : 0;
 
         // update x position
         int mapLength = 2920;
