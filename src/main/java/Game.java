@@ -1677,9 +1677,9 @@ public final class Game extends LibGame {
             // No move running: look for an opponent at a suitable distance in front
             int best = -1;
             boolean leftSide = isLeftSide(ballCarrier);
-            // The search needs a ball carrier who is not a keeper, trickCooldown below 0, and either the
-            // controlled unit on the other side or the carrier matching starPlayer. If these fail,
-            // trickTarget becomes -1.
+            // The search needs a ball carrier who is not a keeper, trickCooldown below 0, and
+            // either the controlled unit on the other side or the carrier matching starPlayer. If
+            // these fail, trickTarget becomes -1.
             if (ballCarrier > -1 && !isKeeper(ballCarrier) && trickCooldown < 0
                     && (isLeftSide(controlledIndex) != leftSide
                     || lineup[ballCarrier - (homeSide ? 1 : 6)] == starPlayer)) {
@@ -2387,8 +2387,8 @@ public final class Game extends LibGame {
 				int y2 = ((getTeamMapY(matchTeams[1]) << 1) + 4) << 3;
 				int tmp = 0;
 				
-				// Mode 30 (World Challenge) swaps the endpoints. The target then becomes the next player after
-				// dayIndex, skipping userTeam, but only while that index stays below 8.
+				// Mode 30 (World Challenge) swaps the endpoints. The target is then the next player
+				// after dayIndex, skipping userTeam, while that index stays below 8.
 				if (gameMode == 30)
 				{
 					cursor = 0;
@@ -2535,7 +2535,8 @@ public final class Game extends LibGame {
 				userTeam = savedTeam;
 				dayIndex = savedDay;
 				
-				// itemCount counts the offered choices: one for matchPaused and one for each saved slot.
+				// itemCount counts the offered choices: one for matchPaused and one for each saved
+				// slot.
 				itemCount = 0;
 				
 				if (matchPaused)
@@ -3058,7 +3059,8 @@ public final class Game extends LibGame {
 			LibGame.cameraY = replayFrames[43][replayFrame];
 		}
 		// Everything after this is drawn in world coordinates. That is why HUD items add
-		// LibGame.cameraX and LibGame.cameraY, and why the black fills below are placed in world space.
+		// LibGame.cameraX and LibGame.cameraY, and why the black fills below are placed in world
+		// space.
 		LibGame.graphics.translate(-LibGame.cameraX, -LibGame.cameraY);
 		if (LibGame.inputLocked) {
 			drawStatus(0);
@@ -3153,11 +3155,11 @@ public final class Game extends LibGame {
 					replayFrames[42][replayFrame] = LibGame.cameraX;
 					replayFrames[43][replayFrame] = LibGame.cameraY;
 					replayFrames[44][replayFrame] = barValue;
-					// Replay ring buffer. replayLastFrame is the highest column filled so far and grows
-					// with replayFrame until it reaches 60. After that, stepping past 60 wraps
-					// replayFrame to 0, so at most 61 frames are kept and the oldest is
-					// overwritten. Example: with replayLastFrame 60, replayFrame 60 becomes 61 and then
-					// 0.
+					// Replay ring buffer. replayLastFrame is the highest column filled so far and
+					// grows with replayFrame until it reaches 60. After that, stepping past 60
+					// wraps replayFrame to 0, so at most 61 frames are kept and the oldest is
+					// overwritten. Example: with replayLastFrame 60, replayFrame 60 becomes 61 and
+					// then 0.
 					if (++replayFrame > replayLastFrame && 60 > replayLastFrame) {
 						replayLastFrame++;
 					}
@@ -3200,9 +3202,10 @@ public final class Game extends LibGame {
 						drawStatusPair(91, LibGame.blinkState ? -1 : 43);
 					}
 					drawIcon(32, LibGame.cameraX + goalBannerX, LibGame.cameraY + (LibGame.screenWidth >> 1));
-					// Banner slide. goalBannerX advances 12 per frame until it reaches half the width
-					// minus 75. goalBannerHold then counts 15 held frames, after which the banner slides on
-					// and stops at screenWidth. Example: a 240-wide screen stops the banner at 45.
+					// Banner slide. goalBannerX advances 12 per frame until it reaches half the
+					// width minus 75. goalBannerHold then counts 15 held frames, after which the
+					// banner slides on and stops at screenWidth. Example: a 240-wide screen stops
+					// the banner at 45.
 					if (goalBannerHold == 0) {
 						int g2 = (LibGame.screenWidth >> 1) - 75;
 						goalBannerX += 12;
@@ -4125,8 +4128,8 @@ public final class Game extends LibGame {
                 }
             }
             if (!flagGrid[controlledIndex][0]) {
-                // A marker at LibGame.cameraX + screenWidth - 3 is moved 2 left so the 5-pixel box ends
-                // at the right screen edge instead of past it.
+                // A marker at LibGame.cameraX + screenWidth - 3 is moved 2 left so the 5-pixel box
+                // ends at the right screen edge instead of past it.
                 int q = (units[controlledIndex][6] == LibGame.cameraX + LibGame.screenWidth - 3) ? -2 : 0;
                 setTeamColor(isLeftSide(controlledIndex));
                 fillRect(units[controlledIndex][6] + 1 + q, units[controlledIndex][7] + 1, 4, 4);
@@ -4720,8 +4723,8 @@ public final class Game extends LibGame {
 				}
 			}
 		} else if (LibGame.currentScene == 15 && !matchPaused) {
-			// While replaying is set, replayFrame cycles through 0..replayLastFrame and the rest of the
-			// update is skipped.
+			// While replaying is set, replayFrame cycles through 0..replayLastFrame and the rest of
+			// the update is skipped.
 			if (replaying) {
 				if (++replayFrame > replayLastFrame) {
 					replayFrame = 0;
@@ -4958,8 +4961,8 @@ public final class Game extends LibGame {
 						}
 						if (i == goalScorer) {
 							units[goalScorer][11] = 0;
-							// countdown only falls on the goalScorer's iteration. Returning after
-							// setupKickoff skips the rest of the frame.
+							// kickoffCountdown only falls on the goalScorer's iteration. Returning
+							// after setupKickoff skips the rest of the frame.
 							if (--kickoffCountdown < 0) {
 								setupKickoff(scoringSide == 1);
 								return;
@@ -5608,8 +5611,8 @@ public final class Game extends LibGame {
 		else if (key == LibGame.key6) key = LibGame.keyRight;
 		if (interrupted) {
 			// While interrupted is set, no scene handler sees a key. A press of key 21 clears it
-			// anywhere, and any press does so on the pitch. On the pitch the press also clears matchPaused
-			// and is consumed.
+			// anywhere, and any press does so on the pitch. On the pitch the press also clears
+			// matchPaused and is consumed.
 			if (pressed && (key == 21 || LibGame.currentScene == 15)) {
 				interrupted = false;
 				if (LibGame.currentScene == 48) playMusic("m", -1);
@@ -6184,8 +6187,8 @@ public final class Game extends LibGame {
 			return;
 		}
 
-		// dragAmount tracks a press on the shoot keys: 0 idle, 3 held, 4 released within 300 ms, 5 pressed
-		// again within 300 ms of the first press. kickPressTime holds the time of the first
+		// dragAmount tracks a press on the shoot keys: 0 idle, 3 held, 4 released within 300 ms, 5
+		// pressed again within 300 ms of the first press. kickPressTime holds the time of the first
 		// press.
 		if (ballCarrier > -1 && isKeeper(ballCarrier) && isLeftSide(ballCarrier) == isLeftSide(controlledIndex)
 				&& (key == LibGame.key5 || key == 20) && units[ballCarrier][0] == 0) {
@@ -6233,8 +6236,9 @@ public final class Game extends LibGame {
 							return;
 						}
 						startTackle(controlledIndex);
-						// tackleKeyState works the same way as dragAmount, with tacklePressTime as its clock. A second
-						// press within 300 ms of the first one calls switchToNearest() and resets tackleKeyState to 0.
+						// tackleKeyState works the same way as dragAmount, with tacklePressTime as
+						// its clock. A second press within 300 ms of the first one calls
+						// switchToNearest() and resets tackleKeyState to 0.
 						if (tackleKeyState == 0) {
 							tackleKeyState = 3;
 							tacklePressTime = System.currentTimeMillis();
@@ -6320,8 +6324,8 @@ public final class Game extends LibGame {
 	 */
 	protected final void checkGoal() {
 		// A goal needs the ball between 2360 and 3480 across, and beyond 8583 (side 0) or below 57
-		// (side 1) lengthwise. Nothing is scored while scoringSide is above -1, so one crossing counts only
-		// once.
+		// (side 1) lengthwise. Nothing is scored while scoringSide is above -1, so one crossing
+		// counts only once.
 		if (scoringSide <= -1 && playerX >= 2360 && playerX <= 3480) {
 			final int n;
 			if ((n = playerY > 8583 ? 0 : playerY < 57 ? 1 : -1) > -1) {
@@ -6338,8 +6342,8 @@ public final class Game extends LibGame {
 				}
 				scoringSide = n;
 				final boolean e = isLeftSide(goalScorer);
-				// The kickoff player must be on the side that matches scoringSide. If it is unset or on the
-				// wrong side, the closest entity to that side takes the kickoff.
+				// The kickoff player must be on the side that matches scoringSide. If it is unset
+				// or on the wrong side, the closest entity to that side takes the kickoff.
 				if (goalScorer < 0 || scoringSide < 1 && !e || scoringSide > 0 && e) {
 					goalScorer = findClosestToBall(scoringSide == 0);
 				}
@@ -6886,8 +6890,8 @@ public final class Game extends LibGame {
    protected static final void tryKnockDown(int index, int chance)
    {
       int roll = LibGame.randomInt(chance >> 1);
-      // Keepers are never knocked down, and no unit is while a trick runs (trickType > -1). Only rolls
-      // of 0 or 1 go on.
+      // Keepers are never knocked down, and no unit is while a trick runs (trickType > -1). Only
+      // rolls of 0 or 1 go on.
       if(isKeeper(index) || roll > 1 || trickType > -1)
       {
          return;
@@ -7414,7 +7418,8 @@ public final class Game extends LibGame {
         // frame slot; enemy tiles use slots 5-9
         int unit = enemy ? id + 5 : id;
         int kitOffset = (enemy) ? 1 : 0;
-        // kitStyle == 1 selects image 3+kitOffset instead of 2; values above 1 also add the shield layer.
+        // kitStyle == 1 selects image 3+kitOffset instead of 2; values above 1 also add the shield
+        // layer.
         int kitStyle = (enemy) ? secondTeamStyle : getTeamStyle(matchTeams[0]);
 
         // record tile placement
