@@ -3543,12 +3543,12 @@ public final class Game extends LibGame {
 						LibGame.drawLine(178, 42, 204, 42);
 						LibGame.drawLine(204, 42, 204, 47);
 						LibGame.drawLine(4, 203, 148, 203);
-						int[] pos = s2 == 0 ? (new int[] { 137, 45, 122, 52, 152, 52, 127, 65, 147, 65 }) : (s2 == 1 ? (new int[] { 137, 45, 122, 50, 152, 50, 122, 63, 152, 63 }) : (new int[] { 137, 45, 127, 48, 147, 48, 122, 61, 152, 61 }));
+						int[] iconXY = s2 == 0 ? (new int[] { 137, 45, 122, 52, 152, 52, 127, 65, 147, 65 }) : (s2 == 1 ? (new int[] { 137, 45, 122, 50, 152, 50, 122, 63, 152, 63 }) : (new int[] { 137, 45, 127, 48, 147, 48, 122, 61, 152, 61 }));
 						for (int n = 0, s = 0; n < 5; n++, s += 2) {
 							// With cursor 0 all five formation icons stay steady. Otherwise the
 							// icon whose index equals cursor blinks.
 							if (cursor == 0 || cursor != n || LibGame.blinkState) {
-								drawIcon(26, pos[s] + 52, pos[s + 1]);
+								drawIcon(26, iconXY[s] + 52, iconXY[s + 1]);
 							}
 						}
 						LibGame.setColor(0);
@@ -3789,10 +3789,10 @@ public final class Game extends LibGame {
 						LibGame.drawText(textOf(155 + matchTeams[0]), 8, 43);
 						LibGame.drawTextAligned(textOf(155 + matchTeams[1]), 8, 43, 1);
 						for (int m = 0; m < 2; m++) {
-							int[] names = new int[] { 5, 80, 35, 80, 20, 82, 5, 90, 35, 90 };
+							int[] unitOffsets = new int[] { 5, 80, 35, 80, 20, 82, 5, 90, 35, 90 };
 							int n2 = 0;
 							for (int n = 0; n < 5; n++) {
-								drawUnit(names[n2] + (m > 0 ? 173 : 10), names[n2 + 1] + 30, n < 1 ? 0 : (m > 0 ? n : lineup[n - 1] + 1), matchTeams[m], 4, 0);
+								drawUnit(unitOffsets[n2] + (m > 0 ? 173 : 10), unitOffsets[n2 + 1] + 30, n < 1 ? 0 : (m > 0 ? n : lineup[n - 1] + 1), matchTeams[m], 4, 0);
 								n2 += 2;
 							}
 						}
@@ -5385,10 +5385,10 @@ public final class Game extends LibGame {
 			}				
 			if (scoringSide < 0 && trickType < 0) {
 				int min = -1;
-				boolean nulle = ballCarrier < 0;
-				boolean canFall = !isKeeper(ballCarrier);
+				boolean noCarrier = ballCarrier < 0;
+				boolean carrierNotKeeper = !isKeeper(ballCarrier);
 									
-				if (nulle || canFall && units[ballCarrier][0] != 2) {
+				if (noCarrier || carrierNotKeeper && units[ballCarrier][0] != 2) {
 					// Candidates 1..9 are units (5 excluded, as it is covered by 12), 10 is
 					// passReceiver, 11 is unit 0 and 12 is unit 5. min ends as the last candidate
 					// within range, not the nearest.
@@ -5402,7 +5402,7 @@ public final class Game extends LibGame {
 						int distance = 57646;
 
 						if (i < 10) {
-							if (!nulle && side2 == isLeftSide(i) || units[id][15] > -1 || id == 5) {
+							if (!noCarrier && side2 == isLeftSide(i) || units[id][15] > -1 || id == 5) {
 								continue;
 							}
 							distance += units[id][0] != 2 ? 0 : getPlayerRating(2, id);
@@ -5455,7 +5455,7 @@ public final class Game extends LibGame {
 							units[min][0] = 0;
 							flagGrid[min][1] = false;
 						}
-						if (!nulle) {																
+						if (!noCarrier) {																
 							if (units[min][0] == 2) {
 								tryKnockDown(ballCarrier, 10);
 							}
@@ -6434,13 +6434,13 @@ public final class Game extends LibGame {
       // resetKick sets aimAngle and passReceiver to -1, so both are saved before it and
       // restored after it. It also returns the previous lastKicker's unit to state 0 before a new
       // cell is chosen.
-      final int oldFacing = aimAngle;
-      final int oldLeader = passReceiver;
+      final int savedAim = aimAngle;
+      final int savedReceiver = passReceiver;
 
       resetKick();
 
-      aimAngle = oldFacing;
-      passReceiver = oldLeader;
+      aimAngle = savedAim;
+      passReceiver = savedReceiver;
 
       animFrame2 = kickType;
       // Command 4 aimed at the ball carrier itself falls back to command 0.
@@ -6504,8 +6504,8 @@ public final class Game extends LibGame {
                // If no same-side target remains, the edge point straight ahead decides. When its x
                // lands between 2360 and 3480, the target becomes the opposing keeper: index 5 for
                // a left-side unit and 0 otherwise.
-               int COLUMN = edgeHitX(playerX, playerY, units[lastKicker][4]);
-               if(COLUMN > 2360 && COLUMN < 3480)
+               int edgeX = edgeHitX(playerX, playerY, units[lastKicker][4]);
+               if(edgeX > 2360 && edgeX < 3480)
                {
                   passReceiver = isLeftSide(lastKicker) ? 5 : 0;
                }
@@ -6524,12 +6524,12 @@ public final class Game extends LibGame {
             }
             else
             {
-               final int D = LibGame.distance(playerX, playerY, units[passReceiver][8], units[passReceiver][9]);
+               final int receiverDistance = LibGame.distance(playerX, playerY, units[passReceiver][8], units[passReceiver][9]);
                units[passReceiver][15] = 0;
                // Command 1 gets a long dash of 3840. Command 4 gets it too when the target is
                // within SIGHT and randomInt(3) is 0. Every other case gets 2560 (40 << 6). Either
-               // length is then capped at the target distance D.
-               if(animFrame2 != 0 && (animFrame2 != 4 || D <= SIGHT && LibGame.randomInt(3) <= 0))
+               // length is then capped at the target distance receiverDistance.
+               if(animFrame2 != 0 && (animFrame2 != 4 || receiverDistance <= SIGHT && LibGame.randomInt(3) <= 0))
                {
                   dataLen = SIGHT;
                   dashCurve = 60;
@@ -6542,7 +6542,7 @@ public final class Game extends LibGame {
                   ballDecel = 70;
                }
 
-               dataLen = Math.min(dataLen, D);
+               dataLen = Math.min(dataLen, receiverDistance);
                angleSector = LibGame.angleTo(playerX, playerY, units[passReceiver][8], units[passReceiver][9]);
                units[passReceiver][0] = 0;
                switchControl(passReceiver);
@@ -6555,10 +6555,10 @@ public final class Game extends LibGame {
                // direction of the veer.
                if(!isKeeper(lastKicker) && ballZone != 3 && ballZone != 9)
                {
-                  final int DEVIATION = LibGame.randomInt(2) < 1 ? 1 : -1;
+                  final int veer = LibGame.randomInt(2) < 1 ? 1 : -1;
                   final int SIZE = 64;
-                  final int OFF = (SIZE - getPlayerRating(1, lastKicker)) >> 1;
-                  angleSector = LibGame.normalizeAngle(angleSector + (DEVIATION * OFF));
+                  final int veerAmount = (SIZE - getPlayerRating(1, lastKicker)) >> 1;
+                  angleSector = LibGame.normalizeAngle(angleSector + (veer * veerAmount));
                }
             }
          }
@@ -6594,8 +6594,8 @@ public final class Game extends LibGame {
             }
             // Non-keepers reach half their stat 1 beyond 2880. The distance is also capped at the
             // field edge along angleSector.
-            final int MAXD = 2880 + (isKeeper(lastKicker) ? 0 : getPlayerRating(1, lastKicker) >> 1);
-            dataLen = Math.min(MAXD, LibGame.distance(playerX, playerY, edgeHitX(playerX, playerY, angleSector), edgeHitY(playerX, playerY, angleSector)));
+            final int maxDistance = 2880 + (isKeeper(lastKicker) ? 0 : getPlayerRating(1, lastKicker) >> 1);
+            dataLen = Math.min(maxDistance, LibGame.distance(playerX, playerY, edgeHitX(playerX, playerY, angleSector), edgeHitY(playerX, playerY, angleSector)));
             dashCurve = 30;
             ballDecel = 100;
             if(lastKicker > -1)
@@ -7697,248 +7697,248 @@ public final class Game extends LibGame {
     }
 
     /**
-     * Draws one numbered sprite: n,p is the source origin, command the width and q the height. m
-     * is the last drawSpriteClipped argument, 6 unless the case sets it.
+     * Draws one numbered sprite: srcX,srcY is the source origin, width and height its size. slot
+     * is the sprite slot, 6 unless the case sets it.
      */
-    protected static final void drawIcon(int i, int x, int y) {
-        int m = 6;							// image index
-        int command = 0;
-        int n = 0, p = 0, q = 0;			// source region
-        switch (i) {
+    protected static final void drawIcon(int icon, int x, int y) {
+        int slot = 6;							// image index
+        int width = 0;
+        int srcX = 0, srcY = 0, height = 0;			// source region
+        switch (icon) {
             case 0:
-                n = 0;
-                p = 9;
-                command = 7;
-                q = 7;
-                m = 8;
+                srcX = 0;
+                srcY = 9;
+                width = 7;
+                height = 7;
+                slot = 8;
                 break;
 
             case 1:
-                n = 52;
-                p = 9;
-                command = 10;
-                q = 7;
-                m = 8;
+                srcX = 52;
+                srcY = 9;
+                width = 10;
+                height = 7;
+                slot = 8;
                 break;
 
             case 2:
-                n = 42;
-                p = 9;
-                command = 10;
-                q = 7;
-                m = 8;
+                srcX = 42;
+                srcY = 9;
+                width = 10;
+                height = 7;
+                slot = 8;
                 break;
 
             case 7:
-                n = 0;
-                p = 64;
-                command = 63;
-                q = 58;
+                srcX = 0;
+                srcY = 64;
+                width = 63;
+                height = 58;
                 break;
 
             case 8:
-                n = 63;
-                p = 64;
-                command = 63;
-                q = 57;
+                srcX = 63;
+                srcY = 64;
+                width = 63;
+                height = 57;
                 break;
 
             case 9:
-                n = 111;
-                p = 83;
-                command = 15;
-                q = 38;
+                srcX = 111;
+                srcY = 83;
+                width = 15;
+                height = 38;
                 break;
 
             case 10:
-                n = 133;
-                p = 52;
-                command = 13;
-                q = 24;
+                srcX = 133;
+                srcY = 52;
+                width = 13;
+                height = 24;
                 break;
 
             case 11:
-                n = 32;
-                p = 0;
-                command = 32;
-                q = 32;
+                srcX = 32;
+                srcY = 0;
+                width = 32;
+                height = 32;
                 break;
 
             case 12:
-                n = 0;
-                p = 0;
-                command = 32;
-                q = 32;
+                srcX = 0;
+                srcY = 0;
+                width = 32;
+                height = 32;
                 break;
 
             case 13:
-                n = 0;
-                p = 32;
-                command = 32;
-                q = 31;
+                srcX = 0;
+                srcY = 32;
+                width = 32;
+                height = 31;
                 break;
 
             case 14:
-                n = 32;
-                p = 32;
-                command = 32;
-                q = 31;
+                srcX = 32;
+                srcY = 32;
+                width = 32;
+                height = 31;
                 break;
 
             case 15:
-                n = 126;
-                p = 108;
-                command = 20;
-                q = 10;
+                srcX = 126;
+                srcY = 108;
+                width = 20;
+                height = 10;
                 break;
 
             case 16:
-                n = 96;
-                p = 50;
-                command = 24;
-                q = 14;
+                srcX = 96;
+                srcY = 50;
+                width = 24;
+                height = 14;
                 break;
 
             case 17:
-                n = 126;
-                p = 92;
-                command = 20;
-                q = 16;
+                srcX = 126;
+                srcY = 92;
+                width = 20;
+                height = 16;
                 break;
 
             case 18:
-                n = 120;
-                p = 52;
-                command = 12;
-                q = 12;
+                srcX = 120;
+                srcY = 52;
+                width = 12;
+                height = 12;
                 break;
 
             case 19:
-                n = 64;
-                p = 0;
-                command = 32;
-                q = 64;
+                srcX = 64;
+                srcY = 0;
+                width = 32;
+                height = 64;
                 break;
 
             case 20:
-                n = 96;
-                p = 0;
-                command = 16;
-                q = 48;
+                srcX = 96;
+                srcY = 0;
+                width = 16;
+                height = 48;
                 break;
 
             case 21:
-                n = 126;
-                p = 76;
-                command = 10;
-                q = 16;
+                srcX = 126;
+                srcY = 76;
+                width = 10;
+                height = 16;
                 break;
 
             case 22:
-                n = 118;
-                p = 32;
-                command = 28;
-                q = 20;
+                srcX = 118;
+                srcY = 32;
+                width = 28;
+                height = 20;
                 break;
 
             case 23:
-                n = 112;
-                p = 0;
-                command = 16;
-                q = 8;
+                srcX = 112;
+                srcY = 0;
+                width = 16;
+                height = 8;
                 break;
 
             case 24:
-                n = 112;
-                p = 0;
-                command = 32;
-                q = 32;
+                srcX = 112;
+                srcY = 0;
+                width = 32;
+                height = 32;
                 break;
 
             case 25:
-                n = 117;
-                p = 93;
-                command = 68;
-                q = 32;
-                m = 5;
+                srcX = 117;
+                srcY = 93;
+                width = 68;
+                height = 32;
+                slot = 5;
                 break;
 
             case 26:
-                n = 112;
-                p = 93;
-                command = 5;
-                q = 9;
-                m = 5;
+                srcX = 112;
+                srcY = 93;
+                width = 5;
+                height = 9;
+                slot = 5;
                 break;
 
             case 27:
-                n = 14;
-                p = 9;
-                command = 7;
-                q = 6;
-                m = 8;
+                srcX = 14;
+                srcY = 9;
+                width = 7;
+                height = 6;
+                slot = 8;
                 break;
 
             case 28:
-                n = 0;
-                p = 63;
-                command = 180;
-                q = 30;
-                m = 5;
+                srcX = 0;
+                srcY = 63;
+                width = 180;
+                height = 30;
+                slot = 5;
                 break;
 
             case 29:
-                n = 0;
-                p = 37;
-                command = 240;
-                q = 26;
-                m = 5;
+                srcX = 0;
+                srcY = 37;
+                width = 240;
+                height = 26;
+                slot = 5;
                 break;
 
             case 30:
-                n = 0;
-                p = 107;
-                command = 112;
-                q = 182;
-                m = 5;
+                srcX = 0;
+                srcY = 107;
+                width = 112;
+                height = 182;
+                slot = 5;
                 break;
 
             case 31:
-                n = 0;
-                p = 0;
-                command = 240;
-                q = 37;
-                m = 5;
+                srcX = 0;
+                srcY = 0;
+                width = 240;
+                height = 37;
+                slot = 5;
                 break;
 
             case 32:
-                n = 0;
-                p = 57;
-                command = 150;
-                q = 50;
-                m = 8;
+                srcX = 0;
+                srcY = 57;
+                width = 150;
+                height = 50;
+                slot = 8;
                 break;
 
             case 33:
-                n = 21;
-                p = 9;
-                command = 21;
-                q = 10;
-                m = 8;
+                srcX = 21;
+                srcY = 9;
+                width = 21;
+                height = 10;
+                slot = 8;
                 break;
 
             case 34:
-                n = 7;
-                p = 9;
-                command = 7;
-                q = 7;
-                m = 8;
+                srcX = 7;
+                srcY = 9;
+                width = 7;
+                height = 7;
+                slot = 8;
                 break;
 
             default: {
                 // glyph strip starts at icon 35; icons from 43 on are drawn in a frame
                 int first = 35;
-                if (i >= 43) {
+                if (icon >= 43) {
 
                     drawButtonFrame(x, y);
 
@@ -7954,17 +7954,17 @@ public final class Game extends LibGame {
                     first = 43;
                 }
 
-                n = 13 * (i - first);
-                p = 0;
-                command = 13;
-                q = 9;
-                m = 8;
+                srcX = 13 * (icon - first);
+                srcY = 0;
+                width = 13;
+                height = 9;
+                slot = 8;
                 break;
             }
         }
 
         // draw sprite
-        LibGame.drawSpriteClipped(x, y, n, p, command, q, m);
+        LibGame.drawSpriteClipped(x, y, srcX, srcY, width, height, slot);
     }
 
 
