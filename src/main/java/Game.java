@@ -6890,8 +6890,8 @@ public final class Game extends LibGame {
    protected static final void tryKnockDown(int index, int chance)
    {
       int roll = LibGame.randomInt(chance >> 1);
-      // Keepers are never knocked down, and no unit is while a trick runs (trickType > -1). Only
-      // rolls of 0 or 1 go on.
+      // Keepers are never knocked down, and no unit is knocked down while a trick runs (trickType
+      // > -1). Only rolls of 0 or 1 go on.
       if(isKeeper(index) || roll > 1 || trickType > -1)
       {
          return;
